@@ -1,0 +1,107 @@
+package com.zalverix.zalverix;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.zalverix.lumenateaa.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Entry screen for signed-out users, offering login or sign up.
+ */
+public class Handshake extends d.b_2 {
+
+    Timer timer;
+    /**
+     * Set by the first tap on either option and never cleared here. So only one delayed navigation
+     * is ever scheduled for each instance of this screen, and later taps are ignored.
+     */
+    private boolean transitioning = false;
+
+    private TextView loginText, signUpText;
+    private FirebaseAuth firebaseAuth;
+
+
+    private void openLogin() {
+        Intent intent = new Intent(this, Login.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+
+    private void openRegister() {
+        Intent intent = new Intent(this, Register.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_handshake);
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        loginText = findViewById(R.id.proceedLogin);
+        signUpText = findViewById(R.id.proceedSignUp);
+        ScreenTracker.trackScreen("handshake");
+
+        // Loading typefaces
+        final Typeface tpBold = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface tpRegular = a0.f_2.b(this, R.font.comfortaa);
+
+        loginText.setTypeface(tpRegular);
+        // Sign up is shown in bold and login in regular weight.
+        signUpText.setTypeface(tpBold);
+
+        signUpText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!transitioning) {
+                    transitioning = true;
+
+                    // Opens the sign up screen after a short delay
+                    timer = new Timer();
+                    // The delay is 2000 ms. The task runs on the Timer's own thread, not on the UI
+                    // thread.
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            openRegister();
+                        }
+                    }, 2000);
+                }
+            }
+        });
+
+        loginText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!transitioning) {
+                    transitioning = true;
+
+                    // Opens the login screen after a short delay
+                    timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            openLogin();
+                        }
+                    }, 2000);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        firebaseAuth.getCurrentUser();
+    }
+}

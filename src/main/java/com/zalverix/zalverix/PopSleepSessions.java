@@ -1,0 +1,85 @@
+package com.zalverix.zalverix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import com.zalverix.lumenateaa.R;
+
+/**
+ * Popup for sleep sessions. Like PopOpenSessions, it swaps its title and message when the stored
+ * home-screen profile is not the normal one.
+ */
+public class PopSleepSessions extends Activity {
+    private TextView titleView;
+    private TextView messageView;
+    private Button closeButton;
+    private ImageView badgeImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.popwindowsleep);
+        ScreenTracker.trackScreen("pop_sleep_sessions");
+
+
+        titleView = (TextView) findViewById(R.id.titlePopUp);
+        messageView  = (TextView) findViewById(R.id.textPopUp);
+        closeButton = (Button) findViewById(R.id.closeBtnImage);
+        badgeImage = (ImageView) findViewById(R.id.imageView10);
+
+        Typeface titlefont = ResourcesCompat.getFont(PopSleepSessions.this, R.font.comfortaabold);
+        Typeface normalfont = ResourcesCompat.getFont(PopSleepSessions.this, R.font.comfortaa);
+
+        titleView.setTypeface(titlefont);
+        messageView.setTypeface(normalfont);
+        closeButton.setTypeface(normalfont);
+
+        badgeImage.setImageResource(R.drawable.badge_sleep);
+
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+
+
+        // 80% × 90% of the screen, e.g. 1080×2340 gives 864×2106.
+        getWindow().setLayout((int) (width * .8), (int) (height * .9));
+
+
+        // Shares the "sharedPrefs" file and "normal_home_screen" key with PopOpenSessions, so both
+        // popups change wording together.
+        SharedPreferences sharedPreferencesHomeScreenProfile =
+                getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+
+        // String flag. When the key is absent, the default "true" keeps the layout text.
+        String normal_landing_screen = sharedPreferencesHomeScreenProfile.getString("normal_home_screen", "true");
+
+        // Only the exact string "false" switches the wording. It runs after setContentView, so it
+        // replaces the XML text.
+        if (normal_landing_screen.equals("false")) {
+            titleView.setText("Sleep Better");
+            messageView.setText("Sessions designed to help guide your brain and body to sleep");
+        }
+
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.zalverix.zalverix.journal;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import context.ContextAvailableListener;
+import inject.ComponentHolder;
+import inject.UncheckedCasts;
+import managers.ActivityComponents;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base for NewNote. It builds the component manager on first use and performs one-time member
+ * injection when a context becomes available.
+ */
+abstract class NewNoteActivityBase extends AppCompatActivity implements ComponentHolder {
+  /**
+   * volatile, so the unlocked read in componentManager() sees a manager fully built under the
+   * lock.
+   */
+  private volatile ActivityComponents componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * The listener is added in the constructor, ahead of any context being attached.
+   */
+  NewNoteActivityBase() {
+    registerInjectionListener();
+  }
+
+  /**
+   * The second null check under the lock keeps concurrent first calls from creating two managers.
+   */
+  public final ActivityComponents componentManager() {
+      if (componentManager == null) {
+        synchronized (componentManagerLock) {
+          if (componentManager == null) {
+            componentManager = createComponentManager();
+          }
+        }
+      }
+      return componentManager;
+  };
+
+  protected void injectActivity() {
+    // injected is set first, so a second onAvailable call does nothing.
+    if (!injected) {
+      injected = true;
+      final NewNoteInjector injector = (NewNoteInjector) generatedComponent();
+      // The cast holds only when the running activity is a NewNote.
+      final NewNote unsafeActivity = (NewNote) UncheckedCasts.cast(this);
+      injector.injectNewNote(unsafeActivity);
+    }
+  }
+
+  private void registerInjectionListener() {
+    // Inject once a context is available.
+    addOnContextAvailableListener(new ContextAvailableListener() {
+        @Override
+        public void onAvailable(Context context) {
+            injectActivity();
+        }
+    });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+      return componentManager().getComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected ActivityComponents createComponentManager() {
+      return new ActivityComponents(this);
+  }
+}

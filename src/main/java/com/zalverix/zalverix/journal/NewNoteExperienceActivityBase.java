@@ -1,0 +1,84 @@
+package com.zalverix.zalverix.journal;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import context.ContextAvailableListener;
+import inject.ComponentHolder;
+import inject.UncheckedCasts;
+import managers.ActivityComponents;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base for NewNoteExperience. It keeps one lazily created component manager and injects the
+ * activity's members once a context is available.
+ */
+abstract class NewNoteExperienceActivityBase extends AppCompatActivity implements ComponentHolder {
+  /**
+   * volatile, so threads that bypass the lock see a completely constructed manager.
+   */
+  private volatile ActivityComponents componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * The constructor registers the listener so it exists before any context is attached.
+   */
+  NewNoteExperienceActivityBase() {
+    registerInjectionListener();
+  }
+
+  /**
+   * Checked twice: once without the lock for speed, once inside it so only one manager is ever
+   * created.
+   */
+  public final ActivityComponents componentManager() {
+      if (componentManager == null) {
+        synchronized (componentManagerLock) {
+          if (componentManager == null) {
+            componentManager = createComponentManager();
+          }
+        }
+      }
+      return componentManager;
+  };
+
+  protected void injectActivity() {
+    // Setting the flag before injecting makes repeated callbacks no-ops.
+    if (!injected) {
+      injected = true;
+      final NewNoteExperienceInjector injector = (NewNoteExperienceInjector) generatedComponent();
+      // Fails with ClassCastException unless this is a NewNoteExperience.
+      final NewNoteExperience unsafeActivity = (NewNoteExperience) UncheckedCasts.cast(this);
+      injector.injectNewNoteExperience(unsafeActivity);
+    }
+  }
+
+  private void registerInjectionListener() {
+    // Inject once a context is available.
+    addOnContextAvailableListener(new ContextAvailableListener() {
+        @Override
+        public void onAvailable(Context context) {
+            injectActivity();
+        }
+    });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+      return componentManager().getComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected ActivityComponents createComponentManager() {
+      return new ActivityComponents(this);
+  }
+}

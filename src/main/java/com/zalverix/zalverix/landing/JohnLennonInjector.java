@@ -1,0 +1,9 @@
+package com.zalverix.zalverix.landing;
+
+/**
+ * The component from d() must implement this, or the base's cast fails.
+ */
+public interface JohnLennonInjector {
+
+    public void injectJohnLennon(LandingJohnLennon _this);
+}

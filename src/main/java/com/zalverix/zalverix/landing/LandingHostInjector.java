@@ -1,0 +1,9 @@
+package com.zalverix.zalverix.landing;
+
+/**
+ * LandingComponentActivity.inject casts d() to this, so the component must implement it.
+ */
+public interface LandingHostInjector {
+
+    public void injectHost(AudioLandingActivity _this);
+}

@@ -1,0 +1,9 @@
+package com.zalverix.zalverix.landing;
+
+/**
+ * LandingHostInjectionBase casts d() to this, so the component must implement it.
+ */
+public interface LandingPageInjector {
+
+    public void injectPage(CommonLandingActivity _this);
+}

@@ -1,0 +1,12 @@
+package com.zalverix.zalverix.landing;
+
+import app.launch.SessionCatalog;
+
+public final class StillnessFieldSetter {
+
+    public static void setEventBus(LandingEmotionalExplorationStillness _this, SessionCatalog
+            eventBusStep4) {
+        // Overwrites sessionMetaData with the given catalog. A null is stored unchanged.
+        _this.sessionMetaData = eventBusStep4;
+    }
+}

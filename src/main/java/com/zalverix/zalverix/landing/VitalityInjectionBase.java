@@ -1,0 +1,43 @@
+package com.zalverix.zalverix.landing;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.UnsafeCasts;
+import dl.c_2;
+
+/**
+ * Injects the Vitality page once a context exists. Any other subclass fails the cast in inject.
+ */
+public abstract class VitalityInjectionBase
+        extends CommonLandingActivity {
+
+    VitalityInjectionBase() {
+
+        registerInjectionListener();
+    }
+
+    private boolean injected = false;
+
+    @Override
+    protected void inject() {
+        // Every listener dispatches to this override, and the flag makes repeats no-ops.
+        if (!injected) {
+            injected = true;
+            ((VitalityInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+                    .injectVitality((LandingEmotionalExplorationVitality) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        inject();
+                    }
+                });
+    }
+}

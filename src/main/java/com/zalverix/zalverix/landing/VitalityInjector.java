@@ -1,0 +1,9 @@
+package com.zalverix.zalverix.landing;
+
+/**
+ * The component from d() must implement this, or the base's cast fails.
+ */
+public interface VitalityInjector {
+
+    public void injectVitality(LandingEmotionalExplorationVitality _this);
+}

@@ -1,0 +1,95 @@
+package com.zalverix.zalverix.welcomeJourney;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import e.b_2;
+
+// Base activity that injects DemoExperienceInstructions
+abstract class DemoExperienceInstructionsInjectionActivity extends AppCompatActivity implements dl.c_2 {
+
+    /**
+     * Volatile so the unlocked null check in getComponentManager never sees a partly built
+     * manager.
+     */
+    private volatile al.a_2 componentManager;
+
+    private final Object componentLock = new Object();
+
+    /**
+     * A plain boolean, read and written only in injectIfNecessary.
+     */
+    private boolean injected = false;
+
+    /**
+     * Registering here puts the listener in place before the context is available; the
+     * package-private constructor limits subclasses to this package.
+     */
+    DemoExperienceInstructionsInjectionActivity() {
+        registerInjectionListener();
+    }
+
+    /**
+     * Gets the generated component from the component manager
+     * @return returns the generated component as an object.
+     */
+    @Override
+    public final Object d() {
+        return getComponentManager().d();
+    }
+
+    /**
+     * Overridden so every ViewModel lookup on this activity goes through zk.a_2.a, with super's
+     * factory passed along.
+     */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Lazily creates the component manager once
+     * @return the component manager
+     */
+    public final al.a_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager
+     * @return the component manager
+     */
+    protected al.a_2 createComponentManager() {
+        return new al.a_2(this);
+    }
+
+    /**
+     * The flag is set before inject is called, so a nested call returns at once; an exception from
+     * inject leaves it set.
+     */
+    protected void injectIfNecessary() {
+        if (!injected) {
+            injected = true;
+            ((DemoExperienceInstructionsEntryPoint) d()).inject(
+                    (DemoExperienceInstructions) dl.e_2.a(this));
+        }
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new b_2() {
+            @Override
+            public void a(Context context) {
+                injectIfNecessary();
+            }
+        });
+    }
+}
