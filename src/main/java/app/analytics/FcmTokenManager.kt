@@ -7,7 +7,7 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FieldValue
 import java.util.Calendar
 import logging.AppLog
-import time.Timestamp
+import com.google.firebase.Timestamp
 
 class FcmTokenManager(
     private val db: com.google.firebase.firestore.FirebaseFirestore,

@@ -1,5 +1,5 @@
-// Look-alike of Firebase's Timestamp (seconds and nanoseconds since the epoch), as app/analytics/FcmTokenManager.kt uses it.
-package time;
+// Replaces Firebase's Timestamp (seconds and nanoseconds since the epoch), as app/analytics/FcmTokenManager.kt uses it.
+package com.google.firebase;
 
 import java.util.Date;
 

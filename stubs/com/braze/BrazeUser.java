@@ -1,0 +1,36 @@
+// Stand-in for Braze's BrazeUser: the user events are logged against (no id until changeUser) and its custom attributes.
+package com.braze;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BrazeUser {
+    private final String userId;
+    private final Map<String, Object> attributes = new ConcurrentHashMap<>();
+
+    BrazeUser(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean setCustomUserAttribute(String key, int value) {
+        return set(key, value);
+    }
+
+    public boolean setCustomUserAttribute(String key, String value) {
+        return set(key, value);
+    }
+
+    public boolean setCustomUserAttribute(String key, boolean value) {
+        return set(key, value);
+    }
+
+    private boolean set(String key, Object value) {
+        attributes.put(key, value);
+        android.util.Log.i("Braze", "user " + userId + " " + key + "=" + value);
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for RevenueCat's PackageType.
+package com.revenuecat.purchases;
+
+public enum PackageType {
+    MONTHLY, ANNUAL
+}

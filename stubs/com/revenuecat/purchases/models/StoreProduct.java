@@ -1,0 +1,26 @@
+// Stand-in for RevenueCat's StoreProduct: a store product id and its price as a plain string.
+package com.revenuecat.purchases.models;
+
+public class StoreProduct {
+    private final String id;
+    private final String price;
+
+    public StoreProduct(String id, String price) {
+        this.id = id;
+        this.price = price;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    /** Minified name of the price label getter. */
+    public String k() {
+        return getPrice();
+    }
+
+    @Override
+    public String toString() {
+        return id + " " + price;
+    }
+}

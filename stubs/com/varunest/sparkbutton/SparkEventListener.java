@@ -1,0 +1,12 @@
+// Stand-in for SparkButton's SparkEventListener (UI library, not served).
+package com.varunest.sparkbutton;
+
+import android.widget.ImageView;
+
+public interface SparkEventListener {
+    void onEvent(ImageView button, boolean buttonState);
+
+    void onEventAnimationEnd(ImageView button, boolean buttonState);
+
+    void onEventAnimationStart(ImageView button, boolean buttonState);
+}

@@ -1,0 +1,126 @@
+// Stand-in for Mixpanel's MixpanelAPI under its minified name (analytics service): keeps super properties,
+// the distinct id and the people profile in memory, queues tracked events and logs them on flush.
+package zj;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+public class g_2 {
+    private JSONObject superProperties = new JSONObject();
+    private String distinctId = UUID.randomUUID().toString();
+    private final List<JSONObject> queue = new ArrayList<>();
+    private People people = new People();
+
+    public g_2(Context context, String token) {
+    }
+
+    /** track */
+    public synchronized void H(String eventName, JSONObject properties) {
+        try {
+            JSONObject event = new JSONObject(superProperties.toString());
+            if (properties != null) merge(properties, event);
+            event.put("event", eventName).put("distinct_id", distinctId);
+            queue.add(event);
+        } catch (JSONException e) {
+            Log.w("Mixpanel", "bad properties for " + eventName, e);
+        }
+    }
+
+    /** flush */
+    public synchronized void i() {
+        for (JSONObject event : queue) Log.i("Mixpanel", event.toString());
+        queue.clear();
+    }
+
+    /** registerSuperProperties */
+    public synchronized void D(JSONObject properties) {
+        try {
+            merge(properties, superProperties);
+        } catch (JSONException e) {
+            Log.w("Mixpanel", "bad super properties", e);
+        }
+    }
+
+    /** identify */
+    public synchronized void u(String id) {
+        if (id != null) distinctId = id;
+    }
+
+    /** reset */
+    public synchronized void E() {
+        superProperties = new JSONObject();
+        distinctId = UUID.randomUUID().toString();
+        people = new People();
+    }
+
+    /** getPeople */
+    public synchronized People o() {
+        return people;
+    }
+
+    private static void merge(JSONObject from, JSONObject into) throws JSONException {
+        for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, from.get(key));
+        }
+    }
+
+    /** MixpanelAPI.People: the user's profile properties. */
+    public static class People {
+        private final JSONObject profile = new JSONObject();
+        private String distinctId;
+
+        /** set */
+        public synchronized void c(String property, Object value) {
+            try {
+                profile.put(property, value == null ? JSONObject.NULL : value);
+            } catch (JSONException e) {
+                Log.w("Mixpanel", "bad profile value for " + property, e);
+            }
+        }
+
+        /** union */
+        public synchronized void e(String listName, JSONArray values) {
+            JSONArray list = profile.optJSONArray(listName);
+            if (list == null) list = new JSONArray();
+            for (int n = 0; n < values.length(); n++) {
+                Object v = values.opt(n);
+                if (!contains(list, v)) list.put(v);
+            }
+            c(listName, list);
+        }
+
+        /** remove */
+        public synchronized void b(String listName, Object value) {
+            JSONArray list = profile.optJSONArray(listName);
+            if (list == null) return;
+            JSONArray kept = new JSONArray();
+            for (int n = 0; n < list.length(); n++) if (!String.valueOf(list.opt(n)).equals(String.valueOf(value))) kept.put(list.opt(n));
+            c(listName, kept);
+        }
+
+        /** identify */
+        public synchronized void f(String id) {
+            distinctId = id;
+        }
+
+        private static boolean contains(JSONArray list, Object v) {
+            for (int n = 0; n < list.length(); n++) if (String.valueOf(list.opt(n)).equals(String.valueOf(v))) return true;
+            return false;
+        }
+
+        @Override
+        public synchronized String toString() {
+            return "People(" + distinctId + ", " + profile + ")";
+        }
+    }
+}

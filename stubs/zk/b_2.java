@@ -1,0 +1,22 @@
+// Minified name of Hilt's DefaultViewModelFactories_InternalFactoryFactory_Factory (a = newInstance, keyed by view-model class name).
+package zk;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+
+public final class b_2 {
+    public static a_2.c_2 a(Set<String> keySet, yk.e_2 viewModelComponentBuilder) {
+        Map<Class<?>, Boolean> keys = new HashMap<>();
+        for (String name : keySet) {
+            try {
+                keys.put(Class.forName(name), true);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return new a_2.c_2(DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, viewModelComponentBuilder));
+    }
+}
