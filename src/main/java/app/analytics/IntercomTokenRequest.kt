@@ -1,6 +1,6 @@
 package app.analytics
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Serialized with the field names uid and platform, matching the property names.

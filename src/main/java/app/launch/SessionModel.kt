@@ -70,7 +70,7 @@ class SessionModel(
             for (doc in result.documents) {
                 // Metadata documents are matched to sessions by document id equal to the favourite
                 // key. Documents with no matching session are ignored.
-                val session = sessionMetaData.getSessions().find { it.getFavouriteKey() == doc.id }
+                val session = sessionMetaData.sessions.find { it.favouriteKey == doc.id }
                 session?.let {
                     val weighting = when (timeOfDay) {
                         "morning" -> doc.getLong("suggestionWeightings.morning")
@@ -80,17 +80,17 @@ class SessionModel(
                     }
                     // A missing or non-numeric weighting becomes 0, which leaves that session out
                     // of the draw.
-                    session.setCurrentWeighting(weighting?.toInt() ?: 0)
+                    session.currentWeighting = weighting?.toInt() ?: 0
                 }
             }
             var summedWeightings = 0
 
-            for (session in sessionMetaData.getSessions()) {
-                summedWeightings += session.getCurrentWeighting()
+            for (session in sessionMetaData.sessions) {
+                summedWeightings += session.currentWeighting
             }
 
             if (summedWeightings > 0) {
-                val selectedSession = pickWeightedSession(sessionMetaData.getSessions(), summedWeightings)
+                val selectedSession = pickWeightedSession(sessionMetaData.sessions, summedWeightings)
                 selectedSession?.let { session ->
                     saveCachedSession(session)
                     onResult(session)
@@ -266,7 +266,7 @@ class SessionModel(
                 val key = sharedPreferences.getString("cachedSessionKey", null)
                 // This is null when the stored key matches no current session, in which case a
                 // fresh suggestion is fetched.
-                return sessionMetaData.getSessions().find { it.getFavouriteKey() == key }
+                return sessionMetaData.sessions.find { it.favouriteKey == key }
             }
         }
         return null
@@ -299,7 +299,7 @@ class SessionModel(
         var cumulativeWeight = 0
 
         for (session in sessions) {
-            cumulativeWeight += session.getCurrentWeighting()
+            cumulativeWeight += session.currentWeighting
 
             if (cumulativeWeight >= randomValue) {
                 return session
@@ -310,7 +310,7 @@ class SessionModel(
 
     private fun saveCachedSession(session: SessionCatalog.Session?) {
         sharedPreferences.edit {
-            putString("cachedSessionKey", session?.getFavouriteKey())
+            putString("cachedSessionKey", session?.favouriteKey)
             putLong("cachedSessionTime", Calendar.getInstance().timeInMillis)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsManager
 import app.audio.AudioDownloadUtil
-import app.launch.SessionModels.Session
+import app.launch.SessionCatalog.Session
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions

@@ -30,8 +30,6 @@ import com.zalverix.zalverix.home.views.SessionSuggestionView;
 import com.zalverix.zalverix.home.HomeFieldInjector;
 import com.zalverix.zalverix.journal.JournalFragment;
 import com.zalverix.zalverix.journal.JournalFragmentMembersInjector;
-import com.zalverix.zalverix.journal.LennonCompletionGrid;
-import com.zalverix.zalverix.journal.LennonCompletionGridMembersInjector;
 import com.zalverix.zalverix.journal.NewNote;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.journal.NewNoteExperienceMembersInjector;
@@ -86,8 +84,6 @@ import com.zalverix.zalverix.other.SubscriptionInformation;
 import com.zalverix.zalverix.other.WebPageView;
 import com.zalverix.zalverix.other.WebPageViewFieldInjector;
 import com.zalverix.zalverix.other.SubscriptionInformationFieldInjector;
-import com.zalverix.zalverix.sessionImpactMetric.SessionImpactMetric;
-import com.zalverix.zalverix.sessionImpactMetric.SessionImpactMetricFieldInjector;
 import com.zalverix.zalverix.sessions.CppCommonSessionActivity;
 import com.zalverix.zalverix.sessions.CppDemoExperienceActivity;
 import com.zalverix.zalverix.sessions.CppDemoExperienceActivityFieldInjector;
@@ -103,19 +99,11 @@ import com.zalverix.zalverix.signin.Register;
 import com.zalverix.zalverix.signin.RegisterFieldInjector;
 import com.zalverix.zalverix.splash.MainActivity;
 import com.zalverix.zalverix.splash.MainActivityFieldInjector;
-import com.zalverix.zalverix.stats.ZalverixJourneyStats;
-import com.zalverix.zalverix.stats.ZalverixJourneyStatsFieldInjector;
 import com.zalverix.zalverix.subscription.SubscriptionManager;
 import com.zalverix.zalverix.subscription.UnlockAllContent;
 import com.zalverix.zalverix.subscription.UnlockAllContentFieldInjector;
-import com.zalverix.zalverix.welcomeJourney.CustomerInsightsA2;
-import com.zalverix.zalverix.welcomeJourney.CustomerInsightsA2FieldInjector;
-import com.zalverix.zalverix.welcomeJourney.CustomerInsightsA3;
-import com.zalverix.zalverix.welcomeJourney.CustomerInsightsA3FieldInjector;
 import com.zalverix.zalverix.welcomeJourney.DemoExperienceInstructions;
 import com.zalverix.zalverix.welcomeJourney.DemoExperienceInstructionsFieldInjector;
-import com.zalverix.zalverix.welcomeJourney.GuestPassIntro;
-import com.zalverix.zalverix.welcomeJourney.GuestPassIntroFieldInjector;
 import com.zalverix.zalverix.welcomeJourney.InstructionsA1;
 import com.zalverix.zalverix.welcomeJourney.InstructionsA1FieldInjector;
 import com.zalverix.zalverix.welcomeJourney.InstructionsA2;
@@ -711,11 +699,6 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(ZalverixJourneyStats arg0) {
-      injectZalverixJourneyStats(arg0);
-    }
-
-    @Override
     public void inject(InstructionsA3 arg0) {
       injectInstructionsA3(arg0);
     }
@@ -731,18 +714,13 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(SessionImpactMetric arg0) {
-      injectSessionImpactMetric(arg0);
-    }
-
-    @Override
     public void inject(LandingEmotionalExplorationBittersweet arg0) {
       injectLandingBittersweet(arg0);
     }
 
     @Override
     public void inject(NutopiaPointsIntroduction arg0) {
-      injectNutopiaPointsIntroduction(arg0);
+      injectNutopiaPointsIntroduction2(arg0);
     }
 
     @Override
@@ -815,12 +793,7 @@ public final class AppComponent {
 
     @Override
     public void inject(PopWindowJournalNotRead arg0) {
-      injectPopWindowJournalNotRead(arg0);
-    }
-
-    @Override
-    public void inject(CustomerInsightsA3 arg0) {
-      injectCustomerInsightsA3(arg0);
+      injectPopWindowJournalNotRead2(arg0);
     }
 
     @Override
@@ -838,11 +811,6 @@ public final class AppComponent {
     @Override
     public void inject(LennonInterestCapture arg0) {
       injectLennonInterestCapture(arg0);
-    }
-
-    @Override
-    public void inject(CppSpotifyCYOS arg0) {
-      injectCppSpotifyCYOS(arg0);
     }
 
     @Override
@@ -882,7 +850,7 @@ public final class AppComponent {
 
     @Override
     public void inject(NewNoteExperience arg0) {
-      injectNewNoteExperience(arg0);
+      injectNewNoteExperience2(arg0);
     }
 
     @Override
@@ -898,11 +866,6 @@ public final class AppComponent {
     @Override
     public yk.c_2 getFragmentComponentBuilder() {
       return new AppComponent.FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
-    }
-
-    @Override
-    public void inject(LennonCompletionGrid arg0) {
-      injectLennonCompletionGrid(arg0);
     }
 
     @Override
@@ -936,11 +899,6 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(CustomerInsightsA2 arg0) {
-      injectCustomerInsightsA2(arg0);
-    }
-
-    @Override
     public void inject(AudioLandingActivity arg0) {
       injectAudioLandingActivity(arg0);
     }
@@ -956,18 +914,13 @@ public final class AppComponent {
     }
 
     @Override
-    public void inject(GuestPassIntro arg0) {
-      injectGuestPassIntro(arg0);
-    }
-
-    @Override
     public void inject(CppDemoExperienceActivity arg0) {
       injectCppDemoExperienceActivity(arg0);
     }
 
     @Override
     public void inject(NewNote arg0) {
-      injectNewNote(arg0);
+      injectNewNote2(arg0);
     }
 
     public Set<String> getDispatchedClasses() {
@@ -998,18 +951,6 @@ public final class AppComponent {
     @Override
     public yk.d_2 getViewComponentBuilder() {
       return new AppComponent.ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
-    }
-
-    private CustomerInsightsA2 injectCustomerInsightsA2(CustomerInsightsA2 instance) {
-      CustomerInsightsA2FieldInjector.injectDependency(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
-      CustomerInsightsA2FieldInjector.injectPreferences(instance, getSharedPreferences());
-      return instance;
-    }
-
-    private CustomerInsightsA3 injectCustomerInsightsA3(CustomerInsightsA3 instance) {
-      CustomerInsightsA3FieldInjector.injectDependency(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
-      CustomerInsightsA3FieldInjector.injectPreferences(instance, getSharedPreferences());
-      return instance;
     }
 
     private DemoExperienceInstructions injectDemoExperienceInstructions(
@@ -1048,13 +989,6 @@ public final class AppComponent {
     private EpilepsyWarningScreen injectEpilepsyWarningScreen(EpilepsyWarningScreen instance) {
       EpilepsyWarningScreenFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       EpilepsyWarningScreenFieldInjector.injectSubscriptionManager(instance, createSubscriptionRepo());
-      return instance;
-    }
-
-    private GuestPassIntro injectGuestPassIntro(GuestPassIntro instance) {
-      GuestPassIntroFieldInjector.injectDependency(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
-      GuestPassIntroFieldInjector.injectPreferences(instance, getSharedPreferences());
-      GuestPassIntroFieldInjector.injectOtherDependency(instance, createLocalRepo());
       return instance;
     }
 
@@ -1254,17 +1188,6 @@ public final class AppComponent {
       return instance;
     }
 
-    /**
-     * Repository is a SessionModel and service is a BadgeManager. Both are built fresh for this
-     * grid.
-     */
-    private LennonCompletionGrid injectLennonCompletionGrid(LennonCompletionGrid instance) {
-      LennonCompletionGridMembersInjector.injectRepository(instance, createActivityViewModelProvider());
-      LennonCompletionGridMembersInjector.injectService(instance, createSessionProvider());
-      LennonCompletionGridMembersInjector.injectPreferences(instance, getSharedPreferences());
-      return instance;
-    }
-
     private Login injectLogin(Login instance) {
       LoginFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       LoginFieldInjector.injectAppConfig(instance, di.AppConfigProvider.provide());
@@ -1298,7 +1221,7 @@ public final class AppComponent {
      * The helper field gets a ZalverixRemoteConfig and the config field gets a ProfileManager,
      * despite their field names.
      */
-    private NewNoteExperience injectNewNoteExperience(NewNoteExperience instance) {
+    private NewNoteExperience injectNewNoteExperience2(NewNoteExperience instance) {
       NewNoteExperienceMembersInjector.injectRepository(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       NewNoteExperienceMembersInjector.injectHelper(instance, createStoreProvider());
       NewNoteExperienceMembersInjector.injectPreferences(instance, getSharedPreferences());
@@ -1312,12 +1235,6 @@ public final class AppComponent {
       RegisterFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       RegisterFieldInjector.injectExperimentsManager(instance, createLocalRepo());
       RegisterFieldInjector.injectAppConfig(instance, di.AppConfigProvider.provide());
-      return instance;
-    }
-
-    private SessionImpactMetric injectSessionImpactMetric(SessionImpactMetric instance) {
-      SessionImpactMetricFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
-      SessionImpactMetricFieldInjector.injectPreferences(instance, getSharedPreferences());
       return instance;
     }
 
@@ -1399,14 +1316,6 @@ public final class AppComponent {
       return instance;
     }
 
-    /**
-     * CppSpotifyCYOS needs only an AnalyticsManager.
-     */
-    private CppSpotifyCYOS injectCppSpotifyCYOS(CppSpotifyCYOS instance) {
-      CppSpotifyCYOSFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
-      return instance;
-    }
-
     private DevOptionsActivity injectDevOptionsActivity(DevOptionsActivity instance) {
       // The badge manager field receives a BadgeManager from createSessionProvider().
       DevOptionsActivityFieldInjector.injectBadgeManager(instance, createSessionProvider());
@@ -1448,22 +1357,17 @@ public final class AppComponent {
       return instance;
     }
 
-    private ZalverixJourneyStats injectZalverixJourneyStats(ZalverixJourneyStats instance) {
-      ZalverixJourneyStatsFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
-      return instance;
-    }
-
     private NewBadge injectNewBadge(NewBadge instance) {
       NewBadgeFieldInjector.injectAnalytics(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       return instance;
     }
 
-    private NewNote injectNewNote(NewNote instance) {
+    private NewNote injectNewNote2(NewNote instance) {
       NewNoteMembersInjector.injectRepository(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       return instance;
     }
 
-    private NutopiaPointsIntroduction injectNutopiaPointsIntroduction(
+    private NutopiaPointsIntroduction injectNutopiaPointsIntroduction2(
         NutopiaPointsIntroduction instance) {
       // The repository field receives a fresh SessionModel.
       NutopiaPointsIntroductionMembersInjector.injectRepository(instance, createActivityViewModelProvider());
@@ -1486,7 +1390,7 @@ public final class AppComponent {
       return instance;
     }
 
-    private PopWindowJournalNotRead injectPopWindowJournalNotRead(
+    private PopWindowJournalNotRead injectPopWindowJournalNotRead2(
         PopWindowJournalNotRead instance) {
       PopWindowJournalNotReadMembersInjector.injectRepository(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       return instance;
@@ -1673,7 +1577,7 @@ public final class AppComponent {
 
     @Override
     public void inject(JournalFragment arg0) {
-      injectJournalFragment(arg0);
+      injectJournalFragment2(arg0);
     }
 
     @Override
@@ -1714,7 +1618,7 @@ public final class AppComponent {
       return instance;
     }
 
-    private JournalFragment injectJournalFragment(JournalFragment instance) {
+    private JournalFragment injectJournalFragment2(JournalFragment instance) {
       JournalFragmentMembersInjector.injectRepository(instance, AppComponent.SingletonComponentImpl.getPrimaryRepo(singletonCImpl));
       return instance;
     }

@@ -17,6 +17,8 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.journal.NewNote;
+import com.zalverix.zalverix.journal.Note;
 
 /**
  * Shows the user's notes from the Notebook collection as a live list, where a swipe hands the
@@ -53,18 +55,18 @@ public class Journal extends d.b_2 {
             // Drag directions are 0 and swipes left or right are accepted. Returning false here
             // means no item is ever moved.
             @Override
-            public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target)
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target)
             {
                 return false;
             }
 
             @Override
-            public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction)
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction)
             {
                 // Both swipe directions lead to the same selectSnapshot call.
-                adapter.selectSnapshot(viewHolder.j());
+                adapter.selectSnapshot(viewHolder.getAdapterPosition());
             }
-        }).m(recyclerView);
+        }).attachToRecyclerView(recyclerView);
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.varunest.sparkbutton.SparkButton;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing page for the "A New Day" session, with favourite and download toggles, two voice samples
@@ -161,7 +163,7 @@ public class LandingANewDay extends d.b_2 {
                 secondVoicePlayer.stop();
                 firstVoicePlayer.stop();
 
-                Intent go = new Intent(LandingANewDay.this, CppANewDay.class);
+                Intent go = new Intent(LandingANewDay.this, com.zalverix.zalverix.sessions.CppANewDayActivity.class);
                 startActivity(go);
             }
         });
@@ -190,7 +192,7 @@ public class LandingANewDay extends d.b_2 {
                 secondVoicePlayer.stop();
                 firstVoicePlayer.stop();
 
-                Intent go = new Intent(LandingANewDay.this, GuestEpilepsyWarningScreen.class);
+                Intent go = new Intent(LandingANewDay.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(go);
             }
         });

@@ -24,6 +24,8 @@ import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for the "Achieving Your Goals" session. Access is read from "full_app_access"
@@ -238,7 +240,7 @@ public class LandingAchievingGoals extends BaseActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent navigateIntent = new Intent(LandingAchievingGoals.this, CppAchievingGoals.class);
+                Intent navigateIntent = new Intent(LandingAchievingGoals.this, com.zalverix.zalverix.sessions.CppAchievingGoalsActivity.class);
                 startActivity(navigateIntent);
             }
         });
@@ -259,7 +261,7 @@ public class LandingAchievingGoals extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Guests are sent to the warning screen rather than to the session itself.
-                Intent navigateIntent = new Intent(LandingAchievingGoals.this, GuestEpilepsyWarningScreen.class);
+                Intent navigateIntent = new Intent(LandingAchievingGoals.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(navigateIntent);
             }
         });

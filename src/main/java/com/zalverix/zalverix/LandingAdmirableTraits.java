@@ -24,6 +24,8 @@ import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for "Admirable Traits". No access flag is read here, so favourite and download
@@ -138,7 +140,7 @@ public class LandingAdmirableTraits extends BaseActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent navigateIntent = new Intent(LandingAdmirableTraits.this, CppAdmirableTraits.class);
+                Intent navigateIntent = new Intent(LandingAdmirableTraits.this, com.zalverix.zalverix.sessions.CppAdmirableTraitsActivity.class);
                 startActivity(navigateIntent);
             }
         });
@@ -157,7 +159,7 @@ public class LandingAdmirableTraits extends BaseActivity {
         playGuestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent navigateIntent = new Intent(LandingAdmirableTraits.this, GuestEpilepsyWarningScreen.class);
+                Intent navigateIntent = new Intent(LandingAdmirableTraits.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(navigateIntent);
             }
         });

@@ -25,6 +25,7 @@ import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for "Befriending Sleep". Its repeat option unlocks once "befriending_sleep_done"
@@ -178,9 +179,9 @@ public class LandingBefriendingSleep extends BaseActivity {
                 // The user can tick the checkbox only after the session is marked done. Until
                 // then, play starts CppBefriendingSleep.
                 if(repeatCheckBox.isChecked()) {
-                    navigateIntent = new Intent(LandingBefriendingSleep.this, CppBefriendingSleepRepeat.class);
+                    navigateIntent = new Intent(LandingBefriendingSleep.this, com.zalverix.zalverix.sessions.CppBefriendingSleepActivity.class);
                 } else {
-                    navigateIntent = new Intent(LandingBefriendingSleep.this, CppBefriendingSleep.class);
+                    navigateIntent = new Intent(LandingBefriendingSleep.this, com.zalverix.zalverix.sessions.CppBefriendingSleepActivity.class);
                 }
                 startActivity(navigateIntent);
             }
@@ -192,7 +193,7 @@ public class LandingBefriendingSleep extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Guests are sent to the warning screen rather than to either session version.
-                Intent navigateIntent = new Intent(LandingBefriendingSleep.this, GuestEpilepsyWarningScreen.class);
+                Intent navigateIntent = new Intent(LandingBefriendingSleep.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(navigateIntent);
             }
         });

@@ -26,6 +26,7 @@ import base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for the Negative Thoughts session. Favourite state lives in Firestore under the
@@ -153,7 +154,7 @@ public class LandingNegativeThoughts extends BaseActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LandingNegativeThoughts.this, CppNegativeThoughts.class);
+                Intent intent = new Intent(LandingNegativeThoughts.this, com.zalverix.zalverix.sessions.CppNegativeThoughtsActivity.class);
                 startActivity(intent);
             }
         });
@@ -162,7 +163,7 @@ public class LandingNegativeThoughts extends BaseActivity {
         playGuestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LandingNegativeThoughts.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingNegativeThoughts.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

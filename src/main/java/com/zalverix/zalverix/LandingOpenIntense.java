@@ -159,7 +159,7 @@ public class LandingOpenIntense extends BaseActivity {
         playGuestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LandingOpenIntense.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingOpenIntense.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

@@ -27,6 +27,9 @@ import base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.guest.IntentionSettingTree1a;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for Relaxed Exploration. With full access, the favourite toggle is live and the
@@ -252,7 +255,7 @@ public class LandingOpenRelaxed extends BaseActivity {
         playGuestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LandingOpenRelaxed.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingOpenRelaxed.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

@@ -27,7 +27,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.BaseActivity;
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.guest.IntentionSettingTree1a;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for the own-soundtrack session. It lets the user pick an intensity, toggle
@@ -74,7 +77,7 @@ public class LandingOwnSoundtrack extends BaseActivity {
         // Without this, scrolling past Intense would wrap back round to Meditative.
         intensityPicker.setWrapSelectorWheel(false);
 
-        Typeface comfortaaBold = FontLoader.load(LandingOwnSoundtrack.this, R.font.comfortaabold);
+        Typeface comfortaaBold = ResourcesCompat.getFont(LandingOwnSoundtrack.this, R.font.comfortaabold);
 
         intensityPicker.setTypeface(comfortaaBold);
         intensityPicker.setSelectedTypeface(comfortaaBold);
@@ -220,7 +223,7 @@ public class LandingOwnSoundtrack extends BaseActivity {
             public void onClick(View v) {
                 // Guest play goes through the epilepsy warning rather than straight into the
                 // session.
-                Intent intent = new Intent(LandingOwnSoundtrack.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingOwnSoundtrack.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

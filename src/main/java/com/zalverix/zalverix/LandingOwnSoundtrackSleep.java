@@ -175,7 +175,7 @@ public class LandingOwnSoundtrackSleep extends BaseActivity {
             public void onClick(View v) {
                 // Guest play goes through the epilepsy warning rather than straight into the
                 // session.
-                Intent intent = new Intent(LandingOwnSoundtrackSleep.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingOwnSoundtrackSleep.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

@@ -176,7 +176,7 @@ public class LandingReleasingCreativity extends BaseActivity {
             public void onClick(View v) {
                 // Guest play goes through the epilepsy warning rather than straight into the
                 // session.
-                Intent intent = new Intent(LandingReleasingCreativity.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingReleasingCreativity.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

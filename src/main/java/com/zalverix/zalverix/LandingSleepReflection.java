@@ -177,7 +177,7 @@ public class LandingSleepReflection extends BaseActivity {
             public void onClick(View v) {
                 // Guest play goes through the epilepsy warning rather than straight into the
                 // session.
-                Intent intent = new Intent(LandingSleepReflection.this, GuestEpilepsyWarningScreen.class);
+                Intent intent = new Intent(LandingSleepReflection.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

@@ -168,7 +168,7 @@ public class LandingTimeAllocation extends d.b_2 {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(LandingTimeAllocation.this, GuestEpilepsyWarningScreen.class);
+                Intent i = new Intent(LandingTimeAllocation.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(i);
 
             }

@@ -162,7 +162,7 @@ public class LandingTrueContentment extends d.b_2 {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(LandingTrueContentment.this, GuestEpilepsyWarningScreen.class);
+                Intent i = new Intent(LandingTrueContentment.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(i);
 
             }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.zalverix.lumenateaa.R;
 
 import java.util.Calendar;
+import com.zalverix.zalverix.signin.Handshake;
+import com.zalverix.zalverix.signin.Register;
 
 /**
  * Holding screen with a day countdown and an access-code gate before registration.

@@ -15,6 +15,7 @@ import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.journal.Note;
 
 /**
  * Lists notes from a Firestore query. FirebaseUI keeps the item list in step with the query and

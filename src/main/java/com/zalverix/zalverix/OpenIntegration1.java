@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.journal.NewNoteExperience;
 
 /**
  * First of three intro screens. Next goes to 2, then 3, then NewNoteExperience, and Close jumps

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.journal.NewNoteExperience;
 
 /**
  * Second intro screen. Next leads to OpenIntegration3, and Close skips the remaining steps and

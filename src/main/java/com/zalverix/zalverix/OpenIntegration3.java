@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.journal.NewNoteExperience;
 
 /**
  * Last intro screen. Next and Close both open NewNoteExperience, and only Next fades.

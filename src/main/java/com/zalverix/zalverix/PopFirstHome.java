@@ -20,6 +20,7 @@ import com.zalverix.lumenateaa.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.landing.LandingDemoExperience;
 
 /**
  * Pop-up shown on first arrival at home. It offers the demo experience or a return to the app.

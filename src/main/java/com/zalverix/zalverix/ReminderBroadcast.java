@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.splash.MainActivity;
 
 /**
  * Posts the reminder notification when the scheduled broadcast arrives. Tapping it opens
@@ -57,10 +58,10 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     // On Android 8 and later the "notifyZalverix" channel must already exist, or
                     // the notification is not shown.
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notifyZalverix");
-                    builder.i(pendingIntent).w(R.drawable.ic_experience_icon).k(nameHolder[0] + ", here's a gentle reminder \u2728");
+                    builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_experience_icon).setContentTitle(nameHolder[0] + ", here's a gentle reminder \u2728");
 
-                    builder.j("Why not make time for a Glowmind session later?").t(1).f(true);
-                    final Notification notification = builder.b();
+                    builder.setContentText("Why not make time for a Glowmind session later?").setPriority(1).setAutoCancel(true);
+                    final Notification notification = builder.build();
                     // The fixed id 200 means a new reminder replaces the previous one instead of
                     // adding another.
                     NotificationManagerCompat.from(context).notify(200, notification);
@@ -69,9 +70,9 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     // The user record could not be loaded, so the same notification is posted
                     // without the name.
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notifyZalverix");
-                    builder.i(pendingIntent).w(R.drawable.ic_experience_icon).k("Here's a gentle reminder \u2728");
-                    builder.j("Why not make time for a Glowmind session later?").t(1).f(true);
-                    final Notification notification = builder.b();
+                    builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_experience_icon).setContentTitle("Here's a gentle reminder \u2728");
+                    builder.setContentText("Why not make time for a Glowmind session later?").setPriority(1).setAutoCancel(true);
+                    final Notification notification = builder.build();
                     NotificationManagerCompat.from(context).notify(200, notification);
                 }
             }

@@ -19,6 +19,7 @@ import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.home.Home;
 
 /**
  * Setup activity class

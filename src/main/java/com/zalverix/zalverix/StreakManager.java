@@ -23,6 +23,7 @@ import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.home.Home;
 
 /**
  * Activity class used for managing the reminders within the app

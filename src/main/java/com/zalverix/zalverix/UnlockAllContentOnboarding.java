@@ -26,6 +26,8 @@ import com.revenuecat.purchases.interfaces.ReceiveOfferingsListener;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.splash.MainActivity;
 
 /**
  * Onboarding paywall. Unlike UnlockAllContent, it finishes itself on unlock and offers a skip to

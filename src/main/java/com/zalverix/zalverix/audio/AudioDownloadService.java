@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.audio;
 
 import android.app.Notification;
 import android.content.SharedPreferences;
@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.scheduler.Scheduler;
 import com.google.android.exoplayer2.ui.DownloadNotificationUtil;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.AudioCache;
 
 public class AudioDownloadService extends DownloadService {
     public AudioDownloadService(){

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.badges;
 
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -21,6 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.zalverix.zalverix.Analytics;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.OpenIntegration1;
+import com.zalverix.zalverix.journal.NewNoteExperience;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Screen for a newly unlocked badge. The badge key is read from the "badgeName" preference, which
@@ -29,6 +35,9 @@ import java.util.TimerTask;
  * stays null unless one branch matches.
  */
 public class NewBadge extends d.b_2 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     TextView welldoneText,badgeNameText,explanationText,achievementTitle;
     Button continueButton, secondContinueButton;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.guest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +13,30 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.sessions.CppANewDayActivity;
+import com.zalverix.zalverix.sessions.CppAchievingGoalsActivity;
+import com.zalverix.zalverix.sessions.CppAdmirableTraitsActivity;
+import com.zalverix.zalverix.sessions.CppBefriendingSleepActivity;
+import com.zalverix.zalverix.sessions.CppNegativeThoughtsActivity;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackSleepActivity;
+import com.zalverix.zalverix.sessions.CppReleasingCreativityActivity;
+import com.zalverix.zalverix.sessions.CppTimeAllocationActivity;
+import com.zalverix.zalverix.sessions.CppTrueContentmentActivity;
+import com.zalverix.zalverix.sessions.CppSleepReflectionActivity;
+import com.zalverix.zalverix.welcomeJourney.DemoExperienceInstructions;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.ScreenTracker;
+import javax.inject.Inject;
 
 /**
  * Three-slide introduction shown before a session. Pressing next past the last slide starts the
  * screen for the session saved in the preferences.
  */
 public class GuestExperienceSlider extends d.b_2 {
+
+    @Inject
+    SharedPreferences sharedPreferences;
 
     private Button pageOneButton, pageTwoButton, pageThreeButton, nextButton, returnButton;
     private boolean badgeEarned;
@@ -85,7 +103,7 @@ public class GuestExperienceSlider extends d.b_2 {
             finish();
         }
         if (session.equals("Admirable Traits")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppAdmirableTraits.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppAdmirableTraitsActivity.class);
             startActivity(check);
             finish();
         }
@@ -102,17 +120,17 @@ public class GuestExperienceSlider extends d.b_2 {
             finish();
         }
         if (session.equals("Sleep Reflection")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppVarSleepReflection.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppSleepReflectionActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("Time Allocation")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppTimeAllocation.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppTimeAllocationActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("Achieving Your Goals")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppAchievingGoals.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppAchievingGoalsActivity.class);
             startActivity(check);
             finish();
         }
@@ -127,32 +145,32 @@ public class GuestExperienceSlider extends d.b_2 {
             finish();
         }
         if (session.equals("True Contentment")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppTrueContentment.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppTrueContentmentActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("A New Day")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppANewDay.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppANewDayActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("Befriending Sleep")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppBefriendingSleep.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppBefriendingSleepActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("Releasing Creativity")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppReleasingCreativity.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppReleasingCreativityActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("Negative Thoughts")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppNegativeThoughts.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppNegativeThoughtsActivity.class);
             startActivity(check);
             finish();
         }
         if (session.equals("Choose Your Own Soundtrack - Sleep")) {
-            Intent check = new Intent(GuestExperienceSlider.this, CppOwnSoundtrackSleep.class);
+            Intent check = new Intent(GuestExperienceSlider.this, CppOwnSoundtrackSleepActivity.class);
             startActivity(check);
             finish();
         }

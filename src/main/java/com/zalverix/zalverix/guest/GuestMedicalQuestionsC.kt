@@ -110,7 +110,7 @@ class GuestMedicalQuestionsC : AppCompatActivity() {
         if (questionNumber in 1..10) {
             // Fades in from 0.1, the dimmed alpha this question was given when the one before it
             // was shown.
-            animateLayoutAlpha(questionLayouts[questionNumber - 1], 0.1f, 1.0f, 500)
+            questionLayouts[questionNumber - 1].animateLayoutAlpha(0.1f, 1.0f, 500)
             questionLayouts[questionNumber - 1].alpha = 1.0f
             questionMoreInfos[questionNumber - 1].isClickable = true
             questionConfirms[questionNumber - 1].isClickable = true

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.guest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +11,17 @@ import android.widget.ImageView;
 import com.zalverix.lumenateaa.R;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackIntenseActivity;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackMeditativeActivity;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackRelaxedActivity;
+import com.zalverix.zalverix.sessions.CppOpenIntenseActivity;
+import com.zalverix.zalverix.sessions.CppOpenMeditativeActivity;
+import com.zalverix.zalverix.sessions.CppOpenRelaxedActivity;
+import com.zalverix.zalverix.landing.LandingOpenIntense;
+import com.zalverix.zalverix.landing.LandingOpenMeditative;
+import com.zalverix.zalverix.LandingOpenRelaxed;
+import com.zalverix.zalverix.LandingOwnSoundtrack;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * First intention-setting question. The "session" preference decides which session screen "yes"
@@ -49,19 +60,19 @@ public class IntentionSettingTree1a extends BaseActivity {
                 // The comparisons are exact and case-sensitive. The checks are separate ifs, but
                 // at most one can match because the names differ.
                 if (sessionType.equals("Intense Exploration")) {
-                    Intent intent = new Intent(IntentionSettingTree1a.this, CppVarOpenIntense.class);
+                    Intent intent = new Intent(IntentionSettingTree1a.this, CppOpenIntenseActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
 
                 if (sessionType.equals("Relaxed Exploration")) {
-                    Intent intent = new Intent(IntentionSettingTree1a.this, CppVarOpenRelaxed.class);
+                    Intent intent = new Intent(IntentionSettingTree1a.this, CppOpenRelaxedActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
 
                 if (sessionType.equals("Meditative Exploration")) {
-                    Intent intent = new Intent(IntentionSettingTree1a.this, CppVarOpenMeditative.class);
+                    Intent intent = new Intent(IntentionSettingTree1a.this, CppOpenMeditativeActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
@@ -71,17 +82,17 @@ public class IntentionSettingTree1a extends BaseActivity {
                     // falls back to "relaxed". Any value other than the three names opens nothing.
                     String soundtrackPreference = preferences.getString("OWN_SOUNDTRACK", "relaxed");
                     if (soundtrackPreference.equals("meditative")) {
-                        Intent intent = new Intent(IntentionSettingTree1a.this, CppOwnSoundtrackMeditative.class);
+                        Intent intent = new Intent(IntentionSettingTree1a.this, CppOwnSoundtrackMeditativeActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                     if (soundtrackPreference.equals("relaxed")) {
-                        Intent intent = new Intent(IntentionSettingTree1a.this, CppOwnSoundtrackRelaxed.class);
+                        Intent intent = new Intent(IntentionSettingTree1a.this, CppOwnSoundtrackRelaxedActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                     if (soundtrackPreference.equals("intense")) {
-                        Intent intent = new Intent(IntentionSettingTree1a.this, CppOwnSoundtrackIntense.class);
+                        Intent intent = new Intent(IntentionSettingTree1a.this, CppOwnSoundtrackIntenseActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }

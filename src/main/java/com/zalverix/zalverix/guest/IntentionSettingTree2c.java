@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.guest;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +17,13 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.NonNull;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackIntenseActivity;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackMeditativeActivity;
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackRelaxedActivity;
+import com.zalverix.zalverix.sessions.CppOpenIntenseActivity;
+import com.zalverix.zalverix.sessions.CppOpenMeditativeActivity;
+import com.zalverix.zalverix.sessions.CppOpenRelaxedActivity;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Screen that cycles through five prompt questions, then starts the session named under "session"
@@ -192,17 +199,17 @@ public class IntentionSettingTree2c extends d.b_2 {
                 // Session names must match exactly, case included. At most one branch runs, and
                 // any other value makes the button do nothing.
                 if(session.equals("Intense Exploration")) {
-                    Intent go = new Intent(IntentionSettingTree2c.this, CppVarOpenIntense.class);
+                    Intent go = new Intent(IntentionSettingTree2c.this, CppOpenIntenseActivity.class);
                     startActivity(go);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 if(session.equals("Relaxed Exploration")) {
-                    Intent go = new Intent(IntentionSettingTree2c.this, CppVarOpenRelaxed.class);
+                    Intent go = new Intent(IntentionSettingTree2c.this, CppOpenRelaxedActivity.class);
                     startActivity(go);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 if(session.equals("Meditative Exploration")) {
-                    Intent go = new Intent(IntentionSettingTree2c.this, CppVarOpenMeditative.class);
+                    Intent go = new Intent(IntentionSettingTree2c.this, CppOpenMeditativeActivity.class);
                     startActivity(go);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
@@ -215,17 +222,17 @@ public class IntentionSettingTree2c extends d.b_2 {
                     String choice = getSharedPreferences("sharedPrefs", MODE_PRIVATE).getString("OWN_SOUNDTRACK", "relaxed");
 
                     if(choice.equals("meditative")) {
-                        Intent go = new Intent(IntentionSettingTree2c.this, CppOwnSoundtrackMeditative.class);
+                        Intent go = new Intent(IntentionSettingTree2c.this, CppOwnSoundtrackMeditativeActivity.class);
                         startActivity(go);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                     if(choice.equals("relaxed")) {
-                        Intent go = new Intent(IntentionSettingTree2c.this, CppOwnSoundtrackRelaxed.class);
+                        Intent go = new Intent(IntentionSettingTree2c.this, CppOwnSoundtrackRelaxedActivity.class);
                         startActivity(go);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                     if(choice.equals("intense")) {
-                        Intent go = new Intent(IntentionSettingTree2c.this, CppOwnSoundtrackIntense.class);
+                        Intent go = new Intent(IntentionSettingTree2c.this, CppOwnSoundtrackIntenseActivity.class);
                         startActivity(go);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }

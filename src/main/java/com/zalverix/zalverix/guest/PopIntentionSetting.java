@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.guest;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Explains intention setting. Unlike the other pop-ups it shows no badge image.

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.home;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,18 +28,36 @@ import j6.q_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.journal.JournalFragment;
+import com.zalverix.zalverix.other.OtherFragment;
+import com.zalverix.zalverix.signin.Handshake;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.PopFirstHome;
+import com.zalverix.zalverix.other.PopSetupStreak;
+import com.zalverix.zalverix.PopWindowFirstTimePremium;
+import com.zalverix.zalverix.home.dialogs.PopWindowShareApp;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
+import com.zalverix.zalverix.subscription.SubscriptionManager;
 
 /**
  * Main screen with the bottom navigation and its three fragments. On creation it also refreshes
  * the full-access flag, streak data, reminder pop-ups and minute badges.
  */
-public class Home extends d.b_2 {
+public class Home extends HomeActivityBase {
 
-    private FirebaseAuth auth;
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    SubscriptionManager subscriptionManager;
+
+    @Inject FirebaseAuth auth;
 
     private BottomNavigationView navigationView;
-    private FavouritesHelper experienceFragment;
-    private MoreFragment moreFragment;
+    private JournalFragment experienceFragment;
+    private OtherFragment moreFragment;
     private HomeFragment homeFragment;
 
     private FirebaseAuth.a_2 authListener;
@@ -80,8 +98,8 @@ public class Home extends d.b_2 {
 
         navigationView = findViewById(R.id.mainNav);
         FrameLayout mainFrame = findViewById(R.id.mainFrame);
-        experienceFragment = new FavouritesHelper();
-        moreFragment = new MoreFragment();
+        experienceFragment = new JournalFragment();
+        moreFragment = new OtherFragment();
         homeFragment = new HomeFragment();
 
         navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -481,9 +499,9 @@ public class Home extends d.b_2 {
 
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction t = u().a();
-        t.e(null);
-        t.j(R.id.mainFrame, fragment);
-        t.f();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.addToBackStack(null);
+        t.replace(R.id.mainFrame, fragment);
+        t.commit();
     }
 }

@@ -391,7 +391,7 @@ public class HomeFragment extends HomeBaseFragment {
     // Favourites section is only shown to premium users who have at least one favourite
     private void updateFeatureVisibility() {
         View favouriteRecyclerView = binding.favouriteRecyclerView;
-        View favouriteTitle = binding.favouriteTitle;
+        View favouriteTitle = binding.favouritesText;
         if (isPremium && allAdapter.getItemCount() > 0) {
             favouriteRecyclerView.setVisibility(View.VISIBLE);
             favouriteTitle.setVisibility(View.VISIBLE);
@@ -462,11 +462,11 @@ public class HomeFragment extends HomeBaseFragment {
             isPremium = premium;
             if (getView() != null) {
                 loadSessionCount();
-                creativeAdapter.setSubscribed(isPremium);
-                relaxAdapter.setSubscribed(isPremium);
-                sleepAdapter.setSubscribed(isPremium);
-                featuredAdapter.setSubscribed(isPremium);
-                allAdapter.setSubscribed(isPremium);
+                creativeAdapter.setSubscriptionStatus(isPremium);
+                relaxAdapter.setSubscriptionStatus(isPremium);
+                sleepAdapter.setSubscriptionStatus(isPremium);
+                featuredAdapter.setSubscriptionStatus(isPremium);
+                allAdapter.setSubscriptionStatus(isPremium);
                 if (premium) {
                     setGuideFrame();
                 }
@@ -538,25 +538,25 @@ public class HomeFragment extends HomeBaseFragment {
 
         // Fetched here and again in onStart, so a changed remote value is picked up each time the
         // screen comes back into view.
-        remoteConfig.fetchBoolean("demo_experience", remoteValue -> updateDemoCompleted((boolean) remoteValue));
+        remoteConfig.isBadgeComplete("demo_experience", remoteValue -> updateDemoCompleted((boolean) remoteValue));
 
         loadSessionCount();
         // Read from the global flag before any tile or adapter is built, so the first render uses
         // the current status.
         isPremium = Zalverix.isPremium;
 
-        binding.guidedTitle.setText("Explore Your Mind");
-        binding.openTitle.setText("Relax and De-Stress");
-        binding.sleepTitle.setText("Sleep Better");
+        binding.guidedExperiencesTitle.setText("Explore Your Mind");
+        binding.openExplorationsTitle.setText("Relax and De-Stress");
+        binding.sleepSessionsTitle.setText("Sleep Better");
 
-        creativeCountText = binding.creativeSessionCount;
-        sleepCountText = binding.sleepSessionCount;
-        relaxCountText = binding.relaxSessionCount;
+        creativeCountText = binding.exploreYourMindSessionsCount;
+        sleepCountText = binding.sleepSessionsAvailable;
+        relaxCountText = binding.openExplorationsSessionsAvailable;
 
-        featuredCountText = binding.instructionalSessionCount;
+        featuredCountText = binding.instructionalSessionsAvailable;
 
-        allSessionsLabel = binding.favouriteSessionCount;
-        sparkButton = binding.sparkButton;
+        allSessionsLabel = binding.favouriteSessionsCount;
+        sparkButton = binding.zalverixSpark;
         // Only the first callback is used, and it logs the easter-egg event. The other two are
         // left empty.
         sparkButton.setEventListener(new e_2() {
@@ -572,7 +572,7 @@ public class HomeFragment extends HomeBaseFragment {
             public void c(ImageView buttonView, boolean isChecked) {}
         });
 
-        guidedTile = binding.guidedTile;
+        guidedTile = binding.guidedExperiencesPop;
         guidedTile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
 
@@ -586,7 +586,7 @@ public class HomeFragment extends HomeBaseFragment {
             }
         });
 
-        openTile = binding.openTile;
+        openTile = binding.openExplorationsPopUp;
         openTile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
 
@@ -600,7 +600,7 @@ public class HomeFragment extends HomeBaseFragment {
 
             }
         });
-        sleepTile = binding.sleepTile;
+        sleepTile = binding.sleepSessionsPopUp;
         sleepTile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
 
@@ -614,7 +614,7 @@ public class HomeFragment extends HomeBaseFragment {
 
             }
         });
-        instructionalTile = binding.instructionalTile;
+        instructionalTile = binding.instructionalSessionsPopUp;
         instructionalTile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
 
@@ -629,10 +629,10 @@ public class HomeFragment extends HomeBaseFragment {
             }
         });
 
-        aiFeaturesLayout = binding.aiFeaturesLayout;
-        aiFeaturesLabel = binding.aiFeaturesLabel;
-        hideFeatureButton = binding.hideFeatureButton;
-        guideFrame = binding.guideFrame;
+        aiFeaturesLayout = binding.zalverixGuideLayout;
+        aiFeaturesLabel = binding.helpMeChooseText;
+        hideFeatureButton = binding.zalverixGuideCloseButton;
+        guideFrame = binding.zalverixGuideWidget;
 
         // Hidden by default. updateAiFeatures may show it again for the variant group.
         aiFeaturesLayout.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class HomeFragment extends HomeBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        remoteConfig.fetchBoolean("demo_experience", remoteValue -> updateDemoCompleted((boolean) remoteValue));
+        remoteConfig.isBadgeComplete("demo_experience", remoteValue -> updateDemoCompleted((boolean) remoteValue));
         checkInAppReviewDialog();
     }
 
@@ -820,12 +820,12 @@ public class HomeFragment extends HomeBaseFragment {
     private void updateWelcomeJourney() {
 
         WelcomeJourneyBinding tiles = binding.yourFirstStepsLayout;
-        View theWelcomeLayout           = tiles.welcomeJourneyLayout;
-        TextView yourFirstStepsTextView = tiles.yourFirstStepsText;
-        TextView completePercentageText        = tiles.completePercentage;
-        View theWelcomeLayout2          = tiles.welcomeJourneyCard;
+        View theWelcomeLayout           = tiles.rootLayout;
+        TextView yourFirstStepsTextView = tiles.welcomeJourneyTitle;
+        TextView completePercentageText        = tiles.welcomeJourneyCompletion;
+        View theWelcomeLayout2          = tiles.yourFirstStepsLayout;
 
-        boolean useWelcomeJourney = userState.homescreenWelcomeJourney;
+        boolean useWelcomeJourney = userState.getHomescreenWelcomeJourney();
         boolean isSubscribed = Zalverix.isPremium;
         // Read through the field prefs. The local prefs declared below shadows it from here on,
         // but both point at the same "sharedPrefs" file.
@@ -880,20 +880,20 @@ public class HomeFragment extends HomeBaseFragment {
                 // gives 2, which shows "50% complete".
                 int PartCounter = 0;
 
-                ImageView Part1WidgetImage = tiles.part1Image;
-                TextView Part1Title = tiles.part1Title;
-                TextView Part1Caption  = tiles.part1Caption;
-                ImageView Part1Tick = tiles.part1Tick;
+                ImageView Part1WidgetImage = tiles.welcomeJourneyFirstImage;
+                TextView Part1Title = tiles.welcomeJourneyFirstTitle;
+                TextView Part1Caption  = tiles.welcomeJourneyFirstText;
+                ImageView Part1Tick = tiles.welcomeJourneyFirstTick;
 
                 // Part 1 does not capture a preference, so it opens directly even before the demo
                 // is done.
                 bindTileClick(Part1WidgetImage, Part1Title, Part1Caption, LandingDemoExperience.class, false, false, isSubscribed);
 
 
-                ImageView Part2WidgetImage = tiles.part2Image;
-                TextView Part2Title = tiles.part2Title;
-                TextView Part2Caption  = tiles.part2Caption;
-                ImageView Part2Tick = tiles.part2Tick;
+                ImageView Part2WidgetImage = tiles.welcomeJourneySecondImage;
+                TextView Part2Title = tiles.welcomeJourneySecondTitle;
+                TextView Part2Caption  = tiles.welcomeJourneySecondText;
+                ImageView Part2Tick = tiles.welcomeJourneySecondTick;
 
 
                 // The stored lennon preference swaps part 2's caption, image and target. Otherwise
@@ -907,19 +907,19 @@ public class HomeFragment extends HomeBaseFragment {
                     bindTileClick(Part2WidgetImage, Part2Title, Part2Caption, LandingDeepExploration.class, true, false, isSubscribed);
                 }
 
-                ImageView Part3WidgetImage = tiles.part3Image;
-                TextView Part3Title = tiles.part3Title;
-                TextView Part3Caption  = tiles.part3Caption;
-                ImageView Part3Tick = tiles.part3Tick;
+                ImageView Part3WidgetImage = tiles.welcomeJourneyThirdImage;
+                TextView Part3Title = tiles.welcomeJourneyThirdTitle;
+                TextView Part3Caption  = tiles.welcomeJourneyThirdText;
+                ImageView Part3Tick = tiles.welcomeJourneyThirdTick;
 
 
                 bindTileClick(Part3WidgetImage, Part3Title, Part3Caption, LandingReleasingCreativity.class, true, false, isSubscribed);
 
 
-                ImageView Part4WidgetImage = tiles.part4Image;
-                TextView Part4Title = tiles.part4Title;
-                TextView Part4Caption  = tiles.part4Caption;
-                ImageView Part4Tick = tiles.part4Tick;
+                ImageView Part4WidgetImage = tiles.welcomeJourneyFourthImage;
+                TextView Part4Title = tiles.welcomeJourneyFourthTitle;
+                TextView Part4Caption  = tiles.welcomeJourneyFourthText;
+                ImageView Part4Tick = tiles.welcomeJourneyFourthTick;
 
                 // Part 4 is the only subscription-locked part. Non-subscribers see the locked
                 // image, and their taps go to the upsell.

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.instructionelSeriesJourney;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.zalverix.lumenateaa.R;
 import d.b_2;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.landing.LandingEducationalSeries;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Class to handle the instructional summary page 3

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.instructionelSeriesJourney;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.zalverix.lumenateaa.R;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.landing.LandingEducationalSeries;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Four-slide walkthrough driven by slideIndex. Tapping Next past the last slide leaves for Home.

@@ -45,9 +45,9 @@ public class JournalFragment extends JournalFragmentBase {
 
     private void openStats(View v) {
         if(getFragmentManager() != null){
-            FragmentTransaction manager = getFragmentManager().n();
-            manager.p(R.id.mainFrame, new StatsFragment());
-            manager.h();
+            FragmentTransaction manager = getFragmentManager().beginTransaction();
+            manager.replace(R.id.mainFrame, new StatsFragment());
+            manager.commit();
         }
     }
 
@@ -190,7 +190,7 @@ public class JournalFragment extends JournalFragmentBase {
                 // The selection is taken before the snackbar shows, so UNDO acts on this row.
                 adapter.selectSnapshot(viewHolder.getAdapterPosition());
                 Snackbar.make(recyclerView,"Item Deleted",Snackbar.LENGTH_LONG).
-                        setAction("UNDO", v -> undoDelete(v) ).W();
+                        setAction("UNDO", v -> undoDelete(v) ).show();
             }
 
             // Each swipe replaces the adapter's selection, so after two swipes UNDO restores only

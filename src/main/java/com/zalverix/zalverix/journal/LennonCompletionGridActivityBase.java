@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import context.ContextAvailableListener;
-import inject.ComponentHolder;
-import inject.UncheckedCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import managers.ActivityComponents;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for LennonCompletionGrid. It creates its component manager lazily and injects members once,
  * on the first context-available callback.
  */
-public abstract class LennonCompletionGridActivityBase extends AppCompatActivity implements ComponentHolder {
+public abstract class LennonCompletionGridActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile, so a thread that skips the lock still sees a fully built manager.
    */
@@ -51,16 +51,16 @@ public abstract class LennonCompletionGridActivityBase extends AppCompatActivity
       injected = true;
       final LennonCompletionGridInjector injector = (LennonCompletionGridInjector) generatedComponent();
       // This cast fails unless the runtime class is LennonCompletionGrid or a subclass of it.
-      final LennonCompletionGrid unsafeActivity = (LennonCompletionGrid) UncheckedCasts.cast(this);
+      final LennonCompletionGrid unsafeActivity = (LennonCompletionGrid) UnsafeCasts.unsafeCast(this);
       injector.injectLennonCompletionGrid(unsafeActivity);
     }
   }
 
   private void registerInjectionListener() {
     // Inject once a context is available.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
-        public void onAvailable(Context context) {
+        public void onContextAvailable(Context context) {
             injectActivity();
         }
     });
@@ -73,7 +73,7 @@ public abstract class LennonCompletionGridActivityBase extends AppCompatActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponents createComponentManager() {

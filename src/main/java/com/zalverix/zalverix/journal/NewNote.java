@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.journal;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,12 +23,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.Analytics;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.badges.Badges;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Free journal entry screen. The first save made while the personal journal badge is not found
  * awards the badge and opens NewBadge. Later saves only add the note and close.
  */
-public class NewNote extends d.b_2 {
+public class NewNote extends NewNoteActivityBase {
+
+    @Inject
+    AnalyticsManager repository;
 
 
     private EditText titleEdit;

@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import context.ContextAvailableListener;
-import inject.ComponentHolder;
-import inject.UncheckedCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import managers.ActivityComponents;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for NewNote. It builds the component manager on first use and performs one-time member
  * injection when a context becomes available.
  */
-abstract class NewNoteActivityBase extends AppCompatActivity implements ComponentHolder {
+abstract class NewNoteActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile, so the unlocked read in componentManager() sees a manager fully built under the
    * lock.
@@ -53,16 +53,16 @@ abstract class NewNoteActivityBase extends AppCompatActivity implements Componen
       injected = true;
       final NewNoteInjector injector = (NewNoteInjector) generatedComponent();
       // The cast holds only when the running activity is a NewNote.
-      final NewNote unsafeActivity = (NewNote) UncheckedCasts.cast(this);
+      final NewNote unsafeActivity = (NewNote) UnsafeCasts.unsafeCast(this);
       injector.injectNewNote(unsafeActivity);
     }
   }
 
   private void registerInjectionListener() {
     // Inject once a context is available.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
-        public void onAvailable(Context context) {
+        public void onContextAvailable(Context context) {
             injectActivity();
         }
     });
@@ -75,7 +75,7 @@ abstract class NewNoteActivityBase extends AppCompatActivity implements Componen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponents createComponentManager() {

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.journal;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,18 +25,34 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.Analytics;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.UnlockAllContentOnboarding;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
+import app.analytics.ProfileManager;
+import app.analytics.ZalverixRemoteConfig;
 
 /**
  * Journal screen shown after a session. The title is fixed to the session name stored in the
  * "session" preference. A save always writes a note, even with a blank description, then moves on.
  */
-public class NewNoteExperience extends d.b_2 {
+public class NewNoteExperience extends NewNoteExperienceActivityBase {
+
+    @Inject
+    AnalyticsManager repository;
+    @Inject
+    ProfileManager profileManager;
+    @Inject
+    ZalverixRemoteConfig remoteConfig;
+    @Inject
+    SharedPreferences sharedPreferences;
 
     private EditText titleEdit;
     private EditText descriptionEdit;
     private Button saveButton;
-    private FirebaseFirestore firestore;
-    private FirebaseAuth auth;
+    @Inject FirebaseFirestore firestore;
+    @Inject FirebaseAuth auth;
     private String userId;
     private CollectionReference notebookRef;
     private String sessionName;

@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import context.ContextAvailableListener;
-import inject.ComponentHolder;
-import inject.UncheckedCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import managers.ActivityComponents;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for NewNoteExperience. It keeps one lazily created component manager and injects the
  * activity's members once a context is available.
  */
-abstract class NewNoteExperienceActivityBase extends AppCompatActivity implements ComponentHolder {
+abstract class NewNoteExperienceActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile, so threads that bypass the lock see a completely constructed manager.
    */
@@ -53,16 +53,16 @@ abstract class NewNoteExperienceActivityBase extends AppCompatActivity implement
       injected = true;
       final NewNoteExperienceInjector injector = (NewNoteExperienceInjector) generatedComponent();
       // Fails with ClassCastException unless this is a NewNoteExperience.
-      final NewNoteExperience unsafeActivity = (NewNoteExperience) UncheckedCasts.cast(this);
+      final NewNoteExperience unsafeActivity = (NewNoteExperience) UnsafeCasts.unsafeCast(this);
       injector.injectNewNoteExperience(unsafeActivity);
     }
   }
 
   private void registerInjectionListener() {
     // Inject once a context is available.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
-        public void onAvailable(Context context) {
+        public void onContextAvailable(Context context) {
             injectActivity();
         }
     });
@@ -75,7 +75,7 @@ abstract class NewNoteExperienceActivityBase extends AppCompatActivity implement
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponents createComponentManager() {

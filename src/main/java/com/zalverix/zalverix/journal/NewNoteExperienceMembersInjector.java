@@ -6,7 +6,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.analytics.AnalyticsManager;
-import analytics.AppRemoteConfig;
+import app.analytics.ZalverixRemoteConfig;
 import app.analytics.ProfileManager;
 
 /**
@@ -34,7 +34,7 @@ public final class NewNoteExperienceMembersInjector {
     instance.profileManager = config;
   }
 
-  public static void injectHelper(NewNoteExperience instance, AppRemoteConfig helper) {
+  public static void injectHelper(NewNoteExperience instance, ZalverixRemoteConfig helper) {
     instance.remoteConfig = helper;
   }
 

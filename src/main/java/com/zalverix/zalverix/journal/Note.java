@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.journal;
 
 import androidx.annotation.Keep;
 

@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import context.ContextAvailableListener;
-import inject.ComponentHolder;
-import inject.UncheckedCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import managers.ActivityComponents;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for NutopiaPointsIntroduction. It creates its component manager lazily on first request and
  * injects the activity's members exactly once, when a context first becomes available.
  */
-public abstract class NutopiaPointsIntroductionActivityBase extends AppCompatActivity implements ComponentHolder {
+public abstract class NutopiaPointsIntroductionActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile, so a manager published inside the lock is seen fully built by readers that skip it.
    */
@@ -53,16 +53,16 @@ public abstract class NutopiaPointsIntroductionActivityBase extends AppCompatAct
       injected = true;
       final NutopiaPointsIntroductionInjector injector = (NutopiaPointsIntroductionInjector) generatedComponent();
       // The cast is valid only when the running activity is a NutopiaPointsIntroduction.
-      final NutopiaPointsIntroduction unsafeActivity = (NutopiaPointsIntroduction) UncheckedCasts.cast(this);
+      final NutopiaPointsIntroduction unsafeActivity = (NutopiaPointsIntroduction) UnsafeCasts.unsafeCast(this);
       injector.injectNutopiaPointsIntroduction(unsafeActivity);
     }
   }
 
   private void registerInjectionListener() {
     // Inject once a context is available.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
-        public void onAvailable(Context context) {
+        public void onContextAvailable(Context context) {
             injectActivity();
         }
     });
@@ -75,7 +75,7 @@ public abstract class NutopiaPointsIntroductionActivityBase extends AppCompatAct
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponents createComponentManager() {

@@ -1,6 +1,5 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.journal;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -11,12 +10,18 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Popup-styled activity that only shows a badge and text; closing it returns to whatever screen
  * launched it.
  */
-public class PopWindowJournalNotRead extends Activity {
+public class PopWindowJournalNotRead extends PopWindowJournalNotReadActivityBase {
+
+    @Inject
+    AnalyticsManager repository;
 
     private TextView titleText, bodyText;
     private Button closeButton;

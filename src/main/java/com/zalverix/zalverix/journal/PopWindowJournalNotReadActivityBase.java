@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import context.ContextAvailableListener;
-import inject.ComponentHolder;
-import inject.UncheckedCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import managers.ActivityComponents;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for PopWindowJournalNotRead. It holds one component manager, created on first use, and
  * injects the activity's members a single time once a context is available.
  */
-abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity implements ComponentHolder {
+abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile, so the lock-free null check reads a completely built manager.
    */
@@ -52,16 +52,16 @@ abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity imp
       injected = true;
       final PopWindowJournalNotReadInjector injector = (PopWindowJournalNotReadInjector) generatedComponent();
       // Valid only when the runtime class is PopWindowJournalNotRead.
-      final PopWindowJournalNotRead unsafeActivity = (PopWindowJournalNotRead) UncheckedCasts.cast(this);
+      final PopWindowJournalNotRead unsafeActivity = (PopWindowJournalNotRead) UnsafeCasts.unsafeCast(this);
       injector.injectPopWindowJournalNotRead(unsafeActivity);
     }
   }
 
   private void registerInjectionListener() {
     // Inject once a context is available.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
         @Override
-        public void onAvailable(Context context) {
+        public void onContextAvailable(Context context) {
             injectActivity();
         }
     });
@@ -74,7 +74,7 @@ abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity imp
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected ActivityComponents createComponentManager() {

@@ -28,11 +28,11 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
     /**
      * Example: the title "Sleep: Reflection" gives "Landing Sleep: Reflection".
      */
-    private val trackingTitle: String get() = "Landing $title"
+    private val trackingTitle: String get() = "Landing $sessionName"
 
     protected abstract val titleRes: Int
     protected abstract val sessionId: String
-    protected abstract val title: String
+    protected abstract val sessionName: String
     protected abstract val audioIds: List<String>
 
     @JvmField

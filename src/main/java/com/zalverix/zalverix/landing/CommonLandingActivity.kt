@@ -38,21 +38,35 @@ import rk.e_2
 import vp.a_2
 
 /**
+ * setSessionTypeLabel uses an exhaustive when, so a new value needs its own label branch
+ * there.
+ */
+enum class SessionType {
+    SESSION_TYPE_GUIDED,
+    SESSION_TYPE_OPEN,
+    SESSION_TYPE_UNGUIDED,
+    SESSION_TYPE_SLEEP,
+    SESSION_TYPE_DEMO,
+    SESSION_TYPE_INSTRUCTIONAL,
+    SESSION_TYPE_JOHN_LENNON
+}
+
+/**
  * Subclasses supply the icon, title, description, type and default session activity. Optional
  * features default to off.
  */
 abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGridView.GridViewInteractionListener {
 
     //region serves as an abstract interface
-    protected abstract fun getSessionIconRes(): Int
-    protected abstract fun getSessionType(): SessionType
-    protected abstract fun isPredownloaded(): Boolean
-    protected open fun isWavepathsEnabled(): Boolean = false
-    protected abstract fun getDefaultSessionActivityClass(): Class<*>
-    protected open fun isJohnLennonEnabled(): Boolean = false
-    protected open fun isAiIntentionAvailable(): Boolean = false
-    protected abstract fun getSessionDescriptionRes(): Int
-    protected open fun isWarningRequired(): Boolean = false
+    protected abstract val sessionIconRes: Int
+    protected abstract val sessionType: SessionType
+    protected abstract val isPredownloaded: Boolean
+    protected open val isWavepathsEnabled: Boolean = false
+    protected abstract val defaultSessionActivityClass: Class<*>
+    protected open val isJohnLennonEnabled: Boolean = false
+    protected open val isAiIntentionAvailable: Boolean = false
+    protected abstract val sessionDescriptionRes: Int
+    protected open val isWarningRequired: Boolean = false
     //endregion
 
     @Inject lateinit var firebaseAuth: FirebaseAuth
@@ -61,21 +75,6 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
     @Inject lateinit var experimentsManager: ExperimentsManager
     @Inject lateinit var sharedPreferences: SharedPreferences
 
-    companion object {
-        /**
-         * setSessionTypeLabel uses an exhaustive when, so a new value needs its own label branch
-         * there.
-         */
-        enum class SessionType {
-            SESSION_TYPE_GUIDED,
-            SESSION_TYPE_OPEN,
-            SESSION_TYPE_UNGUIDED,
-            SESSION_TYPE_SLEEP,
-            SESSION_TYPE_DEMO,
-            SESSION_TYPE_INSTRUCTIONAL,
-            SESSION_TYPE_JOHN_LENNON
-        }
-    }
     private var mixSelected = false
     private var gridVisible = false
     protected lateinit var binding: ActivityLandingCommonBinding //"lateinit": We will initialize it later in onCreate().
@@ -92,16 +91,16 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
         binding.backButton.setOnClickListener { onCloseClick(it) }
         binding.aiGuideMoreInfo.setOnClickListener { openLearnMore(it) }
 
-        if (isWavepathsEnabled()) {
+        if (isWavepathsEnabled) {
             showWavepathsButton()
         }
 
-        binding.sessionImage.setImageDrawable(i.a_2.b(this, getSessionIconRes()))
-        binding.sessionTitle.setText(getString(getTitleRes()))
-        binding.landingSessionDescription.setText(getString(getSessionDescriptionRes()))
-        setSessionTypeLabel(getSessionType())
+        binding.sessionImage.setImageDrawable(i.a_2.b(this, sessionIconRes))
+        binding.sessionTitle.setText(getString(titleRes))
+        binding.landingSessionDescription.setText(getString(sessionDescriptionRes))
+        setSessionTypeLabel(sessionType)
 
-        if (isJohnLennonEnabled()){
+        if (isJohnLennonEnabled){
             setupMixScroll()
         } else{
             binding.johnLennonView.visibility = View.GONE
@@ -113,7 +112,7 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
         editor.putString("session","Achieving Your Goals")
         editor.apply()
 
-        if (Zalverix.isSupporter) {
+        if (Zalverix.isPremium) {
             setupFavouriteToggles()
         } else {
             setupMixToggles()
@@ -121,15 +120,15 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
         // Starts unchecked, so BASELINE and unlisted variants always take the non-AI path in
         // handleStartClick.
         binding.aiGuideSwitch.isChecked = false
-        when (experimentsManager.getAiFeaturesVariant()) {
+        when (experimentsManager.aiFeaturesVariant) {
             ExperimentsManager.AiFeaturesVariant.BASELINE -> {
                 binding.aiGuideConstraintLayout.visibility = View.GONE
             }
             ExperimentsManager.AiFeaturesVariant.VARIANTA -> {
-                if (isAiIntentionAvailable()) {
+                if (isAiIntentionAvailable) {
                     binding.aiGuideConstraintLayout.visibility = View.VISIBLE
                     binding.aiGuideAnnotation.visibility = View.GONE
-                    if (Zalverix.isSupporter) {
+                    if (Zalverix.isPremium) {
                         val initial = sharedPreferences.getBoolean("aiIntentionSetting", false)
                         binding.aiGuideSwitch.isChecked = initial
                         // The guest hint takes priority. The AI hint can only appear on a later
@@ -247,7 +246,7 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      * the path taken.
      */
     private fun handleStartClick(v: View) {
-        if (isJohnLennonEnabled()) {
+        if (isJohnLennonEnabled) {
             if (mixSelected && !binding.aiGuideSwitch.isChecked) {
                 sharedPreferences.edit().putBoolean("aiIntentionSetting", false).apply()
                 launchSessionWithWarning()
@@ -275,7 +274,7 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      * landing.
      */
     private fun launchSessionWithWarning(){
-        if (isWarningRequired()) {
+        if (isWarningRequired) {
             showTensionWarningDialog()
         } else {
             launchSession()
@@ -305,18 +304,18 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      * here.
      */
     private fun launchSession() {
-        if (isJohnLennonEnabled()){
+        if (isJohnLennonEnabled){
             a_2.a.h("CommonLandingActivity").f("${getJohnLennonActivityClass()}")
 
             val intent = Intent(this, getJohnLennonActivityClass())
-            intent.putExtra("SESSION_SELECTED_KEY", getSessionId())
-            intent.putExtra("SESSION_SELECTED_TITLE_KEY", getString(getTitleRes()))
+            intent.putExtra("SESSION_SELECTED_KEY", sessionId)
+            intent.putExtra("SESSION_SELECTED_TITLE_KEY", getString(titleRes))
             startActivity(intent)
             finish()
         } else{
-            val intent = Intent(this, getDefaultSessionActivityClass())
-            intent.putExtra("SESSION_SELECTED_KEY", getSessionId())
-            intent.putExtra("SESSION_SELECTED_TITLE_KEY", getString(getTitleRes()))
+            val intent = Intent(this, defaultSessionActivityClass)
+            intent.putExtra("SESSION_SELECTED_KEY", sessionId)
+            intent.putExtra("SESSION_SELECTED_TITLE_KEY", getString(titleRes))
             startActivity(intent)
             finish()
         }
@@ -334,12 +333,12 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      */
     private fun startOpenAiWelcome() {
         val intent = Intent(this, OpenAIWelcomeActivity::class.java)
-        intent.putExtra("SESSION_SELECTED_KEY", getSessionId())
-        intent.putExtra("SESSION_SELECTED_TITLE_KEY", getString(getTitleRes()))
-        if (isJohnLennonEnabled()) {
+        intent.putExtra("SESSION_SELECTED_KEY", sessionId)
+        intent.putExtra("SESSION_SELECTED_TITLE_KEY", getString(titleRes))
+        if (isJohnLennonEnabled) {
             intent.putExtra("SESSION_ACTIVITY_TO_START_KEY", getJohnLennonActivityClass())
         }  else {
-            intent.putExtra("SESSION_ACTIVITY_TO_START_KEY", getDefaultSessionActivityClass())
+            intent.putExtra("SESSION_ACTIVITY_TO_START_KEY", defaultSessionActivityClass)
         }
         startActivity(intent)
         finish()
@@ -400,11 +399,11 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      * While the mix grid is on, continuing is blocked until a mix is chosen.
      */
     private fun handleContinueClick(v: View) {
-        if (isJohnLennonEnabled() && !mixSelected) {
+        if (isJohnLennonEnabled && !mixSelected) {
             android.widget.Toast.makeText(this, "Select a mix to continue", android.widget.Toast.LENGTH_SHORT).show()
             return
         }
-        proceed()
+        openMedicalQuestions()
     }
     private fun setSessionTypeLabel(type: SessionType) {
         binding.sessionType.text = getString(
@@ -445,11 +444,11 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      * session id.
      */
     private fun setupFavouriteToggles() {
-        val id = getSessionId()
+        val id = sessionId
         val mgr: FavouritesManager = favouritesManager
 
         binding.favouriteSession.setChecked(false)
-        mgr.observeFavourite(id) { isFav ->
+        mgr.isFavourite(id) { isFav ->
             binding.favouriteSession.setChecked(isFav)
         }
 
@@ -463,13 +462,13 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
 
         // A predownloaded session shows as downloaded, and clicking only explains why. There is no
         // delete path.
-        if (isPredownloaded()) {
+        if (isPredownloaded) {
             binding.downloadSession.setChecked(true)
             binding.downloadSession.setOnClickListener { showPredownloadedToast(it) }
         } else {
             // The toggle reflects the current download state. Checking downloads all audio and
             // unchecking deletes it.
-            binding.downloadSession.setChecked(isAllAudioDownloaded())
+            binding.downloadSession.setChecked(areAllAudioDownloaded())
             binding.downloadSession.setEventListener(object : e_2 {
                 override fun a(iv: ImageView, isChecked: Boolean) {
                     if (isChecked) downloadAllAudio() else deleteAllAudio()

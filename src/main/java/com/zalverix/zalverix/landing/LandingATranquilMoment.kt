@@ -7,7 +7,7 @@ import com.zalverix.lumenateaa.R
  * All values are compile-time constants, so unlike the catalog-backed landings this page needs no
  * injected lookup.
  */
-class LandingATranquilMoment : LandingBase() {
+class LandingATranquilMoment : CommonLandingActivity() {
 
     override val titleRes: Int = R.string.landing_title_tranquil_moment
 
@@ -27,13 +27,13 @@ class LandingATranquilMoment : LandingBase() {
 
     override val isWavepathsEnabled: Boolean = featured
 
-    override val sessionType: LandingBase.LandingSessionTypes.SessionType = LandingSessionTypes.SessionType.SESSION_TYPE_UNGUIDED
+    override val sessionType: SessionType = SessionType.SESSION_TYPE_UNGUIDED
 
     override val audioIds: List<String> = CppATranquilMomentActivity.urls
 
     override val sessionId: String = key
 
-    override val title: String = name
+    override val sessionName: String = name
 
     companion object {
         private const val name = "A Tranquil Moment"

@@ -8,7 +8,7 @@ import app.launch.SessionCatalog
 class LandingBlissfulCalm : BlissfulCalmInjectionBase() {
     override val titleRes: Int = R.string.session_blissful_calm_title
     override val defaultSessionActivityClass: Class<*> = CppBlissfulCalmActivity::class.java
-    override val sessionType: LandingBase.LandingSessionTypes.SessionType = LandingSessionTypes.SessionType.SESSION_TYPE_UNGUIDED
+    override val sessionType: SessionType = SessionType.SESSION_TYPE_UNGUIDED
 
     @Inject
     lateinit var sessionMetaData: SessionCatalog
@@ -39,7 +39,7 @@ class LandingBlissfulCalm : BlissfulCalmInjectionBase() {
 
     override val sessionId: String get() = sessionData.favouriteKey
 
-    override val title: String get() = sessionData.analyticsTitle
+    override val sessionName: String get() = sessionData.analyticsTitle
 
     companion object {
         private const val enabled = true

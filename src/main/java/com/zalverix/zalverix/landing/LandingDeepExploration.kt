@@ -16,10 +16,10 @@ class LandingDeepExploration : DeepExplorationInjectionBase() {
     override val sessionIconRes = imageRes
     override val isAiIntentionAvailable = enabled
     override val isPredownloaded = completed
-    override val sessionType: LandingBase.LandingSessionTypes.SessionType = LandingSessionTypes.SessionType.SESSION_TYPE_OPEN
+    override val sessionType: SessionType = SessionType.SESSION_TYPE_OPEN
     override val audioIds: List<String> = CppDeepExplorationActivity.DEEP_EXPLORATION_IDS
     override val sessionId = key
-    override val title = name
+    override val sessionName = name
 
     @Inject
     lateinit var sessionsAvailabilityManager: SessionStore
@@ -77,8 +77,8 @@ class LandingDeepExploration : DeepExplorationInjectionBase() {
     private fun updateBadge() {
         // Premium user and premium trial is active
         if (Zalverix.isPremium && isPremiumExtensionActive()) {
-            binding.landingHeader.badge.visibility = View.VISIBLE
-            binding.landingHeader.badge.text = getString(R.string.deep_exploration_landing_badge_premium)
+            binding.landingSessionBadge.textView.visibility = View.VISIBLE
+            binding.landingSessionBadge.textView.text = getString(R.string.deep_exploration_landing_badge_premium)
         }
 
         // Free user and trial is available and still has days left on trial
@@ -86,8 +86,8 @@ class LandingDeepExploration : DeepExplorationInjectionBase() {
             val daysLeft = getDaysLeftOfFreeExtension()
             // At zero or fewer days the badge's visibility is left as it was.
             if (daysLeft > 0) {
-                binding.landingHeader.badge.visibility = View.VISIBLE
-                binding.landingHeader.badge.text = String.format(
+                binding.landingSessionBadge.textView.visibility = View.VISIBLE
+                binding.landingSessionBadge.textView.text = String.format(
                     getString(R.string.deep_exploration_landing_badge_free),
                     daysLeft
                 )
@@ -96,7 +96,7 @@ class LandingDeepExploration : DeepExplorationInjectionBase() {
 
         // Does not satisfy any of the above conditions
         else {
-            binding.landingHeader.badge.visibility = View.GONE
+            binding.landingSessionBadge.textView.visibility = View.GONE
         }
     }
 }

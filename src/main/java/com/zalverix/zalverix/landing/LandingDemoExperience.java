@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.landing;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +21,12 @@ import com.varunest.sparkbutton.SparkButton;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.welcomeJourney.DemoExperienceInstructions;
+import com.zalverix.zalverix.FavouritesHelper;
+import com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Landing screen for the demo session. Nearly every control here behaves differently depending on
@@ -261,7 +267,7 @@ public class LandingDemoExperience extends d.b_2 {
             public void onClick(View view) {
                 Intent intent =
                         new Intent(LandingDemoExperience.this,
-                                GuestEpilepsyWarningScreen.class);
+                                GuestMedicalQuestionsBWarning.class);
                 startActivity(intent);
             }
         });

@@ -13,10 +13,10 @@ class LandingDriftOff : DriftOffInjectionBase() {
     override val sessionDescriptionRes = descRes
     override val sessionIconRes = imageRes
     override val isPredownloaded = completed
-    override val sessionType = LandingSessionTypes.SessionType.SESSION_TYPE_SLEEP
+    override val sessionType = SessionType.SESSION_TYPE_SLEEP
     override val audioIds: List<String> = CppDriftOffActivity.urls
     override val sessionId = key
-    override val title = name
+    override val sessionName = name
 
     companion object {
         private const val name = "Drift Off"

@@ -98,7 +98,7 @@ public class LandingEducationalSeries extends AudioLandingActivity {
     }
 
     @Override
-    protected String getSessionTitle() {
+    protected String getSessionName() {
         return "Instructional Series";
     }
 

@@ -8,7 +8,7 @@ import app.launch.SessionCatalog
 class LandingEmotionalExplorationTension : TensionInjectionBase() {
     override val titleRes: Int = R.string.session_emotional_exploration_tension_title
     override val defaultSessionActivityClass: Class<*> = CppEmotionalExplorationTensionActivity::class.java
-    override val sessionType: LandingBase.LandingSessionTypes.SessionType = LandingSessionTypes.SessionType.SESSION_TYPE_UNGUIDED
+    override val sessionType: SessionType = SessionType.SESSION_TYPE_UNGUIDED
 
     @Inject
     lateinit var sessionMetaData: SessionCatalog
@@ -41,7 +41,7 @@ class LandingEmotionalExplorationTension : TensionInjectionBase() {
 
     override val sessionId: String get() = sessionData.favouriteKey
 
-    override val title: String get() = sessionData.analyticsTitle
+    override val sessionName: String get() = sessionData.analyticsTitle
 
     companion object {
         private const val enabled = true

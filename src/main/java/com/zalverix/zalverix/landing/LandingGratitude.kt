@@ -7,7 +7,7 @@ class LandingGratitude : CommonLandingActivity() {
 
     override val titleRes = R.string.landing_title_gratitude
     override val sessionId = "gratitude"
-    override val title = "Gratitude"
+    override val sessionName = "Gratitude"
     override val sessionType = SessionType.SESSION_TYPE_GUIDED
     /**
      * A getter, so each read returns whatever CppGratitudeActivity.urls holds at that moment.
@@ -24,5 +24,5 @@ class LandingGratitude : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppGratitudeActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppGratitudeActivity::class.java
 }

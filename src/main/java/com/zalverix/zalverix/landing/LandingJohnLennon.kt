@@ -42,7 +42,7 @@ class LandingJohnLennon : JohnLennonInjectionBase() {
      * fails if injection has not run.
      */
     override val sessionId get() = sessionData.favouriteKey
-    override val title get() = sessionData.analyticsTitle
+    override val sessionName get() = sessionData.analyticsTitle
 
     override val audioIds get() = sessionData.urls
 
@@ -51,7 +51,7 @@ class LandingJohnLennon : JohnLennonInjectionBase() {
     override val isWavepathsEnabled = false
     override val isPredownloaded get() = sessionData.isStoredInApp
 
-    override fun getDefaultSessionActivityClass(): Class<*> = CppBlissfulCalmActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppBlissfulCalmActivity::class.java
 
     override val sessionDescriptionRes get() = sessionData.landingDescResId
     override val sessionIconRes get() = sessionData.imageResId

@@ -30,13 +30,13 @@ class LandingLovingKindness : LovingKindnessInjectionBase() {
      * Every override below delegates to sessionData, so reading any of them runs the lookup.
      */
     override val sessionId get() = sessionData.favouriteKey
-    override val title get() = sessionData.analyticsTitle
+    override val sessionName get() = sessionData.analyticsTitle
 
     override val audioIds get() = sessionData.urls
 
     override val isPredownloaded get() = sessionData.isStoredInApp
 
-    override fun getDefaultSessionActivityClass(): Class<*> = CppLovingKindnessActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppLovingKindnessActivity::class.java
 
     override val sessionDescriptionRes get() = sessionData.landingDescResId
     override val sessionIconRes get() = sessionData.imageResId

@@ -12,7 +12,7 @@ class LandingOpenIntense : CommonLandingActivity() {
     /**
      * The screen view is logged as "Landing Intense Exploration".
      */
-    override val title = "Intense Exploration"
+    override val sessionName = "Intense Exploration"
     override val sessionType = SessionType.SESSION_TYPE_OPEN
     /**
      * A getter, so each read reflects the current CppOpenIntenseActivity.urls.
@@ -28,5 +28,5 @@ class LandingOpenIntense : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppOpenIntenseActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppOpenIntenseActivity::class.java
 }

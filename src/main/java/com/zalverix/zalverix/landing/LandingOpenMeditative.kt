@@ -13,7 +13,7 @@ class LandingOpenMeditative : CommonLandingActivity() {
      * The screen view is logged as "Landing Meditative Exploration", so renaming this changes the
      * analytics name.
      */
-    override val title = "Meditative Exploration"
+    override val sessionName = "Meditative Exploration"
     override val sessionType = SessionType.SESSION_TYPE_OPEN
     /**
      * Read anew on every access from CppOpenMeditativeActivity.urls.
@@ -29,5 +29,5 @@ class LandingOpenMeditative : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppOpenMeditativeActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppOpenMeditativeActivity::class.java
 }

@@ -24,7 +24,7 @@ public final class LandingOwnSoundtrackSleep
         descRes = R.string.landing_desc_cyos_sleep;
         imageRes = R.drawable.full_cyossleep;
         key = "own_soundtrack_sleep";
-        sessionType = SessionTypes.SessionType.SESSION_TYPE_SLEEP;
+        sessionType = SessionType.SESSION_TYPE_SLEEP;
         title = "Choose Your Own Soundtrack - Sleep";
     }
 
@@ -36,7 +36,7 @@ public final class LandingOwnSoundtrackSleep
      */
     private boolean highlighted;
     private final String key;
-    private final SessionTypes.SessionType sessionType;
+    private final SessionType sessionType;
     private final String title;
 
     @Override
@@ -60,7 +60,7 @@ public final class LandingOwnSoundtrackSleep
     }
 
     @Override
-    protected SessionTypes.SessionType getSessionType() {
+    protected SessionType getSessionType() {
         return sessionType;
     }
 

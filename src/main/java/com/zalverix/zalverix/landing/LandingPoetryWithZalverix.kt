@@ -11,7 +11,7 @@ class LandingPoetryWithZalverix : CommonLandingActivity() {
      * The screen view is logged as "Landing Poetry With Glowline", so renaming this changes
      * analytics.
      */
-    override val title = "Poetry With Glowline"
+    override val sessionName = "Poetry With Glowline"
     override val sessionType = SessionType.SESSION_TYPE_GUIDED
     /**
      * Computed on each read. Download, delete and the download check all iterate this list.
@@ -25,5 +25,5 @@ class LandingPoetryWithZalverix : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppPoetryWithZalverixActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppPoetryWithZalverixActivity::class.java
 }

@@ -10,7 +10,7 @@ class LandingRelaxedBreathe : CommonLandingActivity() {
      * Logged as "Landing Breathe with Glowline - Relax". The separate sessionId is what goes to
      * the medical questions screen.
      */
-    override val title = "Breathe with Glowline - Relax"
+    override val sessionName = "Breathe with Glowline - Relax"
     override val sessionType = SessionType.SESSION_TYPE_GUIDED
     /**
      * A getter over CppRelaxedBreatheActivity.urls, never a cached copy.
@@ -24,5 +24,5 @@ class LandingRelaxedBreathe : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppRelaxedBreatheActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppRelaxedBreatheActivity::class.java
 }

@@ -20,7 +20,7 @@ public final class LandingReleasingCreativity
         // true.
         highlighted = true;
         key = "releasing_creativity";
-        sessionType = SessionTypes.SessionType.SESSION_TYPE_GUIDED;
+        sessionType = SessionType.SESSION_TYPE_GUIDED;
         title = "Releasing Creativity";
     }
 
@@ -29,7 +29,7 @@ public final class LandingReleasingCreativity
     private final int imageRes;
     private final boolean highlighted;
     private final String key;
-    private final SessionTypes.SessionType sessionType;
+    private final SessionType sessionType;
     private final String title;
 
     @Override
@@ -53,7 +53,7 @@ public final class LandingReleasingCreativity
     }
 
     @Override
-    protected SessionTypes.SessionType getSessionType() {
+    protected SessionType getSessionType() {
         return sessionType;
     }
 

@@ -31,13 +31,13 @@ class LandingSensoryAwareness : SensoryAwarenessInjectionBase() {
      * All of these read sessionData, so the first access performs the lookup.
      */
     override val sessionId get() = sessionData.favouriteKey
-    override val title get() = sessionData.analyticsTitle
+    override val sessionName get() = sessionData.analyticsTitle
 
     override val audioIds get() = sessionData.urls
 
     override val isPredownloaded get() = sessionData.isStoredInApp
 
-    override fun getDefaultSessionActivityClass(): Class<*> = CppSensoryAwarenessActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppSensoryAwarenessActivity::class.java
 
     override val sessionDescriptionRes get() = sessionData.landingDescResId
     override val sessionIconRes get() = sessionData.imageResId

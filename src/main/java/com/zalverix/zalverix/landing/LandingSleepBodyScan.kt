@@ -9,7 +9,7 @@ class LandingSleepBodyScan : CommonLandingActivity() {
     /**
      * The title equals the id here, so the screen view is logged as "Landing sleep_body_scan".
      */
-    override val title = "sleep_body_scan"
+    override val sessionName = "sleep_body_scan"
     override val sessionType = SessionType.SESSION_TYPE_SLEEP
     /**
      * Re-read from CppSleepBodyScanActivity.urls on each access.
@@ -23,5 +23,5 @@ class LandingSleepBodyScan : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppSleepBodyScanActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppSleepBodyScanActivity::class.java
 }

@@ -9,7 +9,7 @@ class LandingSleepReflection : CommonLandingActivity() {
     /**
      * The screen view name becomes "Landing Sleep: Reflection".
      */
-    override val title = "Sleep: Reflection"
+    override val sessionName = "Sleep: Reflection"
     override val sessionType = SessionType.SESSION_TYPE_SLEEP
     override val audioIds: List<String> get() = CppSleepReflectionActivity.urls
 
@@ -23,5 +23,5 @@ class LandingSleepReflection : CommonLandingActivity() {
     override val isPredownloaded: Boolean get() = isPredownloadedSession
     override val sessionDescriptionRes: Int get() = descRes
     override val sessionIconRes: Int get() = imageRes
-    override fun getDefaultSessionActivityClass(): Class<*> = CppSleepReflectionActivity::class.java
+    override val defaultSessionActivityClass: Class<*> = CppSleepReflectionActivity::class.java
 }

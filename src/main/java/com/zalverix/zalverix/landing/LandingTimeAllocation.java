@@ -17,7 +17,7 @@ public final class LandingTimeAllocation
         descRes = R.string.landing_desc_time_allocation;
         imageRes = R.drawable.full_timeallocation;
         key = "time_allocation";
-        sessionType = SessionTypes.SessionType.SESSION_TYPE_GUIDED;
+        sessionType = SessionType.SESSION_TYPE_GUIDED;
         title = "Time Allocation";
     }
 
@@ -29,7 +29,7 @@ public final class LandingTimeAllocation
      */
     private boolean highlighted;
     private final String key;
-    private final SessionTypes.SessionType sessionType;
+    private final SessionType sessionType;
     private final String title;
 
     @Override
@@ -53,7 +53,7 @@ public final class LandingTimeAllocation
     }
 
     @Override
-    protected SessionTypes.SessionType getSessionType() {
+    protected SessionType getSessionType() {
         return sessionType;
     }
 

@@ -17,7 +17,7 @@ public final class LandingTrueContentment
         descRes = R.string.landing_desc_true_contentment;
         imageRes = R.drawable.full_truecontentment;
         key = "true_contentment";
-        sessionType = SessionTypes.SessionType.SESSION_TYPE_GUIDED;
+        sessionType = SessionType.SESSION_TYPE_GUIDED;
         title = "True Contentment";
     }
 
@@ -29,7 +29,7 @@ public final class LandingTrueContentment
      */
     private boolean highlighted;
     private final String key;
-    private final SessionTypes.SessionType sessionType;
+    private final SessionType sessionType;
     private final String title;
 
     @Override
@@ -53,7 +53,7 @@ public final class LandingTrueContentment
     }
 
     @Override
-    protected SessionTypes.SessionType getSessionType() {
+    protected SessionType getSessionType() {
         return sessionType;
     }
 

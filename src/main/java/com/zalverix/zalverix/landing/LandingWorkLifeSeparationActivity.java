@@ -18,7 +18,7 @@ public final class LandingWorkLifeSeparationActivity
         descRes = R.string.session_work_life_separation_desc;
         imageRes = R.drawable.full_worklifeseparation;
         key = "work-life_separation";
-        sessionType = SessionTypes.SessionType.SESSION_TYPE_GUIDED;
+        sessionType = SessionType.SESSION_TYPE_GUIDED;
         title = "work-Work-Life Separation";
     }
 
@@ -30,7 +30,7 @@ public final class LandingWorkLifeSeparationActivity
      */
     private boolean highlighted;
     private final String key;
-    private final SessionTypes.SessionType sessionType;
+    private final SessionType sessionType;
     private final String title;
 
     @Override
@@ -54,7 +54,7 @@ public final class LandingWorkLifeSeparationActivity
     }
 
     @Override
-    protected SessionTypes.SessionType getSessionType() {
+    protected SessionType getSessionType() {
         return sessionType;
     }
 

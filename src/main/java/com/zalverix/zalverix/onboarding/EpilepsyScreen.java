@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.onboarding;
 
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
@@ -29,8 +29,21 @@ import com.zalverix.lumenateaa.R;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.other.EpilepsyPopUp;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.PopWindowGuestOnBoard;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 public class EpilepsyScreen extends AppCompatActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    SharedPreferences sharedPreferences;
     private ImageView questionMarkIcon;
     private Button confirmButton;
     private Button medicalRisksButton;
@@ -50,8 +63,8 @@ public class EpilepsyScreen extends AppCompatActivity {
 
     private ProgressBar uploadProgress;
 
-    private FirebaseAuth auth;
-    private FirebaseFirestore firestore;
+    @Inject FirebaseAuth auth;
+    @Inject FirebaseFirestore firestore;
 
     private FirebaseFirestore db;
 
@@ -84,7 +97,7 @@ public class EpilepsyScreen extends AppCompatActivity {
 
     private void scheduleReminderAlarm(){
         //UPCOMING NOTIFICATION LOGIC
-        Intent alarmIntent = new Intent(this, ReminderReceiver.class);
+        Intent alarmIntent = new Intent(this, ReminderBroadcast.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();

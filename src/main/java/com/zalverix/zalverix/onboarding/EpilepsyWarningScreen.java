@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.onboarding;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,8 +27,17 @@ import com.revenuecat.purchases.Purchases;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
+import com.zalverix.zalverix.subscription.SubscriptionManager;
 
 public class EpilepsyWarningScreen extends AppCompatActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    SubscriptionManager subscriptionManager;
 
     private Button confirmButton;
 

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.other;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -11,8 +11,14 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 public class EpilepsyPopUp extends Activity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     private TextView headingText;
     private TextView bodyText1;

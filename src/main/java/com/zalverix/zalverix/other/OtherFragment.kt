@@ -127,7 +127,7 @@ class OtherFragment : BaseFragment() {
         // The label reflects subscription state only when the view is created.
         // openUnlockAllContent checks the state again on click, so the label and the screen opened
         // can differ if the state changes meanwhile.
-        if (Zalverix.isSubscribed) {
+        if (Zalverix.isPremium) {
             unlockAllContentLabel.text = "Subscription Information"
         } else {
             unlockAllContentLabel.text = "Unlock All Content"
@@ -256,13 +256,13 @@ class OtherFragment : BaseFragment() {
     }
 
     private fun openUnlockAllContent(view: View) {
-        if (Zalverix.isSubscribed) {
+        if (Zalverix.isPremium) {
             val i = Intent(activity, SubscriptionInformation::class.java)
             startActivity(i)
         } else {
             val i = Intent(activity, UnlockAllContent::class.java)
             // Tells the unlock screen it was opened from settings.
-            i.putExtra("STARTED_FROM_KEY", UnlockAllContent.StartedFrom.STARTED_FROM_SETTINGS.key)
+            i.putExtra("STARTED_FROM_KEY", UnlockAllContent.StartedFrom.STARTED_FROM_SETTINGS.value)
             startActivity(i)
         }
     }

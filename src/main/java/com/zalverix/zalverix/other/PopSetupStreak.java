@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.other;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -26,12 +26,19 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Popup where the user picks a session-streak goal of 3 or 7, or declines one. Each choice is
  * saved as fields of the A_Overall_Statistics badge document, then the popup closes.
  */
 public class PopSetupStreak extends Activity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     private TextView titleView;
     private TextView messageView;

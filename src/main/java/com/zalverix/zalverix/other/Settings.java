@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.other;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,11 +21,18 @@ import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.ScreenTracker;
+import com.zalverix.zalverix.Setup;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * The user can change their name and their communication preferences on this screen
  */
 public class Settings extends b_2 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     //Firebase & Firestore references
     private FirebaseAuth auth;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.other;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +21,10 @@ import c5.h_2;
 import d.b_2;
 
 import j6.q_2;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
+import com.zalverix.zalverix.subscription.SubscriptionManager;
 
 /**
  * Activity class to display user subscription data
@@ -28,6 +32,13 @@ import j6.q_2;
 
 public class SubscriptionInformation extends b_2
 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    FirebaseAuth auth;
+    @Inject
+    SubscriptionManager subscriptionManager;
 
     private Button manageButton;
     private TextView statusText;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.other;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,11 +13,17 @@ import android.widget.TextView;
 import com.zalverix.lumenateaa.R;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Shows one of a fixed set of site pages, chosen by the "webPage" preference value.
  */
 public class WebPageView extends BaseActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     private WebView webView;
     private TextView pageTitleTextView;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -37,6 +37,13 @@ import e2.c0_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.journal.NewNoteExperience;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import m3.l_2;
 
@@ -50,7 +57,8 @@ import org.json.JSONObject;
  * with the camera id, shows a progress ring and a 10 s lock countdown, logs analytics and updates
  * the user's badge statistics in Firestore.
  */
-public class CppAdmirableTraits extends d.b_2 {
+public class CppAdmirableTraitsActivity extends d.b_2 {
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.admirableTraitsUrl);
 
     n3.e_2 cacheDataSourceFactory;
     l_2 dataSourceFactory;
@@ -498,7 +506,7 @@ public class CppAdmirableTraits extends d.b_2 {
 
 
                             if (selectedTime == 0) {
-                                AudioCache.cacheAdmirableTraits(CppAdmirableTraits.this);
+                                AudioCache.cacheAdmirableTraits(CppAdmirableTraitsActivity.this);
                                 strobeThread.start();
 
                             }
@@ -618,7 +626,7 @@ public class CppAdmirableTraits extends d.b_2 {
                 // seeking.
                 if (!seeking) {
 
-                    ScreenTracker.logSkipForward(CppAdmirableTraits.this, (int) player.p());
+                    ScreenTracker.logSkipForward(CppAdmirableTraitsActivity.this, (int) player.p());
 
                     seeking = true;
 
@@ -651,7 +659,7 @@ public class CppAdmirableTraits extends d.b_2 {
             {
                 if (!seeking) {
 
-                    ScreenTracker.logSkipBack(CppAdmirableTraits.this, (int) player.p());
+                    ScreenTracker.logSkipBack(CppAdmirableTraitsActivity.this, (int) player.p());
 
                     seeking = true;
                     resetCountdown = true;
@@ -741,11 +749,11 @@ public class CppAdmirableTraits extends d.b_2 {
         } catch(JSONException e){
             e.printStackTrace();
         }
-        ScreenTracker.logSession(CppAdmirableTraits.this, iceStrobeBundle, mixpanelBundle);
+        ScreenTracker.logSession(CppAdmirableTraitsActivity.this, iceStrobeBundle, mixpanelBundle);
 
         if (!downloaded)
         {
-            AudioCache.clearCache(CppAdmirableTraits.this);
+            AudioCache.clearCache(CppAdmirableTraitsActivity.this);
         }
 
         auth = FirebaseAuth.getInstance();
@@ -783,7 +791,7 @@ public class CppAdmirableTraits extends d.b_2 {
             player = null;
         }
         player = null;
-        Intent completeActivity = new Intent(CppAdmirableTraits.this, Home.class);
+        Intent completeActivity = new Intent(CppAdmirableTraitsActivity.this, Home.class);
         startActivity(completeActivity);
         finish();
     }
@@ -947,12 +955,12 @@ public class CppAdmirableTraits extends d.b_2 {
         } catch(JSONException e){
             e.printStackTrace();
         }
-        ScreenTracker.logSession(CppAdmirableTraits.this, iceStrobeBundle, mixpanelBundle);
+        ScreenTracker.logSession(CppAdmirableTraitsActivity.this, iceStrobeBundle, mixpanelBundle);
 
 
         if (!downloaded)
         {
-            AudioCache.clearCache(CppAdmirableTraits.this);
+            AudioCache.clearCache(CppAdmirableTraitsActivity.this);
         }
 
 
@@ -1027,7 +1035,7 @@ public class CppAdmirableTraits extends d.b_2 {
                 player = null;
             }
             player = null;
-            Intent completeActivity = new Intent(CppAdmirableTraits.this, NewBadge.class);
+            Intent completeActivity = new Intent(CppAdmirableTraitsActivity.this, NewBadge.class);
             startActivity(completeActivity);
             finish();
         }
@@ -1094,7 +1102,7 @@ public class CppAdmirableTraits extends d.b_2 {
                 player = null;
             }
             player = null;
-            Intent completeActivity = new Intent(CppAdmirableTraits.this, NewNoteExperience.class);
+            Intent completeActivity = new Intent(CppAdmirableTraitsActivity.this, NewNoteExperience.class);
             startActivity(completeActivity);
             finish();
         }
@@ -1147,12 +1155,12 @@ public class CppAdmirableTraits extends d.b_2 {
 
 
 
-                    Intent intent = new Intent(CppAdmirableTraits.this, ReminderBroadcast.class);
+                    Intent intent = new Intent(CppAdmirableTraitsActivity.this, ReminderBroadcast.class);
 
                     // Both modes use request code 0 with the same intent, so getBroadcast hands
                     // back the same PendingIntent. AlarmManager.set then replaces any alarm
                     // already set for it rather than adding a second one.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAdmirableTraits.this, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAdmirableTraitsActivity.this, 0, intent, 0);
 
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     long timeXDaysFromNow = System.currentTimeMillis() + 20000; //20 seconds
@@ -1172,9 +1180,9 @@ public class CppAdmirableTraits extends d.b_2 {
 
 
 
-                    Intent intent = new Intent(CppAdmirableTraits.this, ReminderBroadcast.class);
+                    Intent intent = new Intent(CppAdmirableTraitsActivity.this, ReminderBroadcast.class);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAdmirableTraits.this, 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAdmirableTraitsActivity.this, 0, intent, 0);
 
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     long timefromNow = System.currentTimeMillis();

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -41,11 +41,19 @@ import o3.y_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.journal.NewNoteExperience;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CppAudioInstructional2 extends d.b_2 {
+public class CppAudioInstructional2Activity extends d.b_2 {
+    public static final java.util.List<String> x0 = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession2Url);
     //Declare variables
     private boolean pausedOnLeave = false, paused, closing, locked, badgeEarned = false, unlockPending = false, started = false, playbackStarted = false, seeking = false, stopped = false, seekPending = false, idle = true;
     private Boolean playing = Boolean.FALSE;
@@ -485,7 +493,7 @@ public class CppAudioInstructional2 extends d.b_2 {
                         //Load the audio file into cache
                         if (sessionTime == 0) {
                             //Load in educational audio files
-                            AudioCache.startCaching(CppAudioInstructional2.this);
+                            AudioCache.startCaching(CppAudioInstructional2Activity.this);
                             //Start strobe thread, which will start thread which will then start playback/initialize caching
                             strobeThread.start();
                         }
@@ -784,7 +792,7 @@ public class CppAudioInstructional2 extends d.b_2 {
             e.printStackTrace();
         }
 
-        ScreenTracker.logSessionEvent(CppAudioInstructional2.this,experienceProperties,props);
+        ScreenTracker.logSessionEvent(CppAudioInstructional2Activity.this,experienceProperties,props);
 
         // Streamed audio only lives in the cache for this session. Downloaded series audio is left
         // in place.
@@ -881,7 +889,7 @@ public class CppAudioInstructional2 extends d.b_2 {
             e.printStackTrace();
         }
 
-        ScreenTracker.logSessionEvent(CppAudioInstructional2.this,experienceProperties,props);
+        ScreenTracker.logSessionEvent(CppAudioInstructional2Activity.this,experienceProperties,props);
 
         if (!seriesDownloaded1) {
             // Clears cache or deletes temp audiofile
@@ -1186,11 +1194,11 @@ public class CppAudioInstructional2 extends d.b_2 {
                         if(streakTracking == 1){
                             // Both modes store streak_cutoff in the same statistics document as
                             // the other totals. The map carries only that one key.
-                            Intent intent = new Intent(CppAudioInstructional2.this, ReminderBroadcast.class);
+                            Intent intent = new Intent(CppAudioInstructional2Activity.this, ReminderBroadcast.class);
                             // Request code 0 and an equal intent are used on every call, so a
                             // later call gets the same PendingIntent back. AlarmManager.set then
                             // replaces the earlier alarm instead of adding a second one.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAudioInstructional2.this, 0, intent, 0);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAudioInstructional2Activity.this, 0, intent, 0);
                             AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
                             // 237600000 ms is 66 hours (66 × 3600000). In this mode the alarm
                             // fires at the same instant that is stored as streak_cutoff.
@@ -1206,8 +1214,8 @@ public class CppAudioInstructional2 extends d.b_2 {
                         }
 
                         if(streakTracking == 2){
-                            Intent intent = new Intent(CppAudioInstructional2.this, ReminderBroadcast.class);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAudioInstructional2.this, 0, intent, 0);
+                            Intent intent = new Intent(CppAudioInstructional2Activity.this, ReminderBroadcast.class);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppAudioInstructional2Activity.this, 0, intent, 0);
                             AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
                             long streakCutoff = System.currentTimeMillis();
                             // The alarm fires 583200000 ms (162 hours, 6.75 days) after now. The

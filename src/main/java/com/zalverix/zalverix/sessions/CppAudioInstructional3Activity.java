@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -37,6 +37,13 @@ import e2.c0_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.journal.NewNoteExperience;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import m3.l_2;
 
@@ -45,7 +52,8 @@ import o3.y_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CppAudioInstructional3 extends d.b_2 {
+public class CppAudioInstructional3Activity extends d.b_2 {
+    public static final java.util.List<String> x0 = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession3Url);
 
     static {System.loadLibrary ("audioinstruction"); }
 
@@ -200,7 +208,7 @@ public class CppAudioInstructional3 extends d.b_2 {
         ScreenTracker.trackScreen("experience_instructional_3");
 
         //Initialising the player
-        player = e2.h_2.a(CppAudioInstructional3.this, new k3.b_2());
+        player = e2.h_2.a(CppAudioInstructional3Activity.this, new k3.b_2());
 
         cacheDataSource = new l_2(this, y_2.x(this, "brightwaveApp"));
         mediaDataSourceFactory = new n3.e_2(AudioCache.getCache(this), cacheDataSource);
@@ -457,7 +465,7 @@ public class CppAudioInstructional3 extends d.b_2 {
                         editor.putString("cacheReady", "false");
                         editor.apply();
                         if (value == 0) {
-                            AudioCache.startCaching(CppAudioInstructional3.this);
+                            AudioCache.startCaching(CppAudioInstructional3Activity.this);
                             playbackThread.start();
                         }
                     }
@@ -621,8 +629,8 @@ public class CppAudioInstructional3 extends d.b_2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ScreenTracker.logSession(CppAudioInstructional3.this, bundle,params);
-        if (cachedMedia == false) {AudioCache.clearCache(CppAudioInstructional3.this);}
+        ScreenTracker.logSession(CppAudioInstructional3Activity.this, bundle,params);
+        if (cachedMedia == false) {AudioCache.clearCache(CppAudioInstructional3Activity.this);}
         auth = FirebaseAuth.getInstance();
         userId = auth.g().N();
         firestore = FirebaseFirestore.e();
@@ -649,7 +657,7 @@ public class CppAudioInstructional3 extends d.b_2 {
             player = null;
         }
         player = null;
-        Intent startIntent = new Intent(CppAudioInstructional3.this, Home.class);
+        Intent startIntent = new Intent(CppAudioInstructional3Activity.this, Home.class);
         startActivity(startIntent);
         finish();
     }
@@ -664,9 +672,9 @@ public class CppAudioInstructional3 extends d.b_2 {
                 long streak = (long) document.f("streak_tracking");
                 if (streak == 1){
                     //short reminder
-                    Intent intent = new Intent(CppAudioInstructional3.this, ReminderBroadcast.class);
+                    Intent intent = new Intent(CppAudioInstructional3Activity.this, ReminderBroadcast.class);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                            CppAudioInstructional3.this, 0, intent, 0);
+                            CppAudioInstructional3Activity.this, 0, intent, 0);
                     AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
                     long currentTime = System.currentTimeMillis();
                     long reminderDelay = (2 * 1000 * 60 * 60 * 24L) + (18 * 1000 * 60 * 60L);
@@ -681,9 +689,9 @@ public class CppAudioInstructional3 extends d.b_2 {
                 }
                 if (streak == 2){
                     //long reminder
-                    Intent intent = new Intent(CppAudioInstructional3.this, ReminderBroadcast.class);
+                    Intent intent = new Intent(CppAudioInstructional3Activity.this, ReminderBroadcast.class);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                            CppAudioInstructional3.this, 0, intent, 0);
+                            CppAudioInstructional3Activity.this, 0, intent, 0);
                     AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
                     long currentTime = System.currentTimeMillis();
                     long reminderDelay = (6 * 1000 * 60 * 60 * 24L) + (18 * 1000 * 60 * 60L);
@@ -807,8 +815,8 @@ public class CppAudioInstructional3 extends d.b_2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ScreenTracker.logSession(CppAudioInstructional3.this, bundle,params);
-        if (cachedMedia == false) {AudioCache.clearCache(CppAudioInstructional3.this);}
+        ScreenTracker.logSession(CppAudioInstructional3Activity.this, bundle,params);
+        if (cachedMedia == false) {AudioCache.clearCache(CppAudioInstructional3Activity.this);}
         if (badgeEarned == false){
             saveBadge(BadgeConstants.instructional3Badge);
             auth = FirebaseAuth.getInstance();
@@ -860,7 +868,7 @@ public class CppAudioInstructional3 extends d.b_2 {
             }
             player = null;
 
-            Intent intent = new Intent(CppAudioInstructional3.this, NewBadge.class);
+            Intent intent = new Intent(CppAudioInstructional3Activity.this, NewBadge.class);
             startActivity(intent);
             finish();
         }
@@ -915,7 +923,7 @@ public class CppAudioInstructional3 extends d.b_2 {
             }
             player = null;
 
-            Intent intent = new Intent(CppAudioInstructional3.this, NewNoteExperience.class);
+            Intent intent = new Intent(CppAudioInstructional3Activity.this, NewNoteExperience.class);
             startActivity(intent);
             finish();
         }

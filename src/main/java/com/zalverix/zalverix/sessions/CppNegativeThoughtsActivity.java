@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -37,6 +37,13 @@ import e2.c0_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.journal.NewNoteExperience;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import m3.l_2;
 
@@ -50,7 +57,8 @@ import org.json.JSONObject;
  * drives the camera strobe. It shows controls that hide themselves after 10 s. It records
  * statistics to Firebase when the session is left or completed.
  */
-public class CppNegativeThoughts extends d.b_2 {
+public class CppNegativeThoughtsActivity extends d.b_2 {
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.negativeThoughtsUrl);
 
     static {
         // The native methods below need this library loaded before their first call. If it is
@@ -596,7 +604,7 @@ public class CppNegativeThoughts extends d.b_2 {
                         // Start caching the audio and start the player thread
                         if (audio_duration == 0)
                         {
-                            AudioCache.prepare(CppNegativeThoughts.this);
+                            AudioCache.prepare(CppNegativeThoughtsActivity.this);
                             strobeThread.start();
                         }
 
@@ -998,14 +1006,14 @@ public class CppNegativeThoughts extends d.b_2 {
         }
 
         // Log session data
-        ScreenTracker.logSessionEvent(CppNegativeThoughts.this,  bundle, jobj);
+        ScreenTracker.logSessionEvent(CppNegativeThoughtsActivity.this,  bundle, jobj);
 
         // An unfinished session still triggers the audio download when it was never completed
         // before.
         if (!audioDownloaded)
         {
             // Ensure the audio is downloaded in the background
-            AudioCache.download(CppNegativeThoughts.this);
+            AudioCache.download(CppNegativeThoughtsActivity.this);
         }
 
         // Getting Overall Statistics - Firebase Connections (Instantiate Authorization & Cloud Firestore)
@@ -1145,12 +1153,12 @@ public class CppNegativeThoughts extends d.b_2 {
 
         // Log session data
         ScreenTracker.recordCompletion();
-        ScreenTracker.logSessionEvent(CppNegativeThoughts.this,  bundle, jobj);
+        ScreenTracker.logSessionEvent(CppNegativeThoughtsActivity.this,  bundle, jobj);
 
         if (!audioDownloaded)
         {
             // Ensure the audio is downloaded in the background
-            AudioCache.download(CppNegativeThoughts.this);
+            AudioCache.download(CppNegativeThoughtsActivity.this);
         }
 
         // badgeEarned is set asynchronously by checkBadgeEarned. If the session completes before
@@ -1383,11 +1391,11 @@ public class CppNegativeThoughts extends d.b_2 {
                 if (streakTrack == 1)
                 {
                     // Schedule reminder alarm
-                    Intent intent = new Intent(CppNegativeThoughts.this, ReminderBroadcast.class);
+                    Intent intent = new Intent(CppNegativeThoughtsActivity.this, ReminderBroadcast.class);
                     // Request code 0 and the same intent give the same PendingIntent each time, so
                     // a new alarm replaces any earlier reminder alarm instead of adding a second
                     // one.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppNegativeThoughts.this,0,intent,0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppNegativeThoughtsActivity.this,0,intent,0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     // 237600000 ms is 66 hours. The stored streak cutoff is the same instant as
                     // the alarm.
@@ -1408,8 +1416,8 @@ public class CppNegativeThoughts extends d.b_2 {
                 if (streakTrack == 2)
                 {
                     // Schedule reminder alarm
-                    Intent intent = new Intent(CppNegativeThoughts.this, ReminderBroadcast.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppNegativeThoughts.this,0,intent,0);
+                    Intent intent = new Intent(CppNegativeThoughtsActivity.this, ReminderBroadcast.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppNegativeThoughtsActivity.this,0,intent,0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     long timeAtButtonClick = System.currentTimeMillis();
                     // 583200000 ms is 162 hours, or 6.75 days, for the alarm. The cutoff below

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -38,6 +38,13 @@ import e2.c0_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeNames;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.OpenIntegration1;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import m3.l_2;
 
@@ -51,7 +58,9 @@ import org.json.JSONObject;
  * overlay with a timed control panel, tracks progress, and records statistics, a badge and a
  * streak reminder on completion.
  */
-public class CppVarOpenMeditative extends d.b_2 {
+public class CppOpenMeditativeActivity extends d.b_2 {
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.meditativeOpen5Url, app.audio.AudioUrls.meditativeOpen10Url, app.audio.AudioUrls.meditativeOpen20Url, app.audio.AudioUrls.meditativeOpenLoopUrl);
+    public static final java.util.List<String> urls = landingUrls;
     //MediaSource variables
     l_2 dataSourceFactory;
     private c0_2 player;
@@ -241,7 +250,7 @@ public class CppVarOpenMeditative extends d.b_2 {
             player.a();
             player=null;}
         player=null;
-        Intent in = new Intent(CppVarOpenMeditative.this, Home.class);
+        Intent in = new Intent(CppOpenMeditativeActivity.this, Home.class);
         startActivity(in);
         finish();
     }
@@ -390,7 +399,7 @@ public class CppVarOpenMeditative extends d.b_2 {
                 player = null;
             }
             player = null;
-            Intent in = new Intent(CppVarOpenMeditative.this, NewBadge.class);
+            Intent in = new Intent(CppOpenMeditativeActivity.this, NewBadge.class);
             startActivity(in);
             finish();
         }
@@ -441,7 +450,7 @@ public class CppVarOpenMeditative extends d.b_2 {
                 player = null;
             }
             player = null;
-            Intent in = new Intent(CppVarOpenMeditative.this, OpenIntegration1.class);
+            Intent in = new Intent(CppOpenMeditativeActivity.this, OpenIntegration1.class);
             startActivity(in);
             finish();
         }
@@ -472,10 +481,10 @@ public class CppVarOpenMeditative extends d.b_2 {
                 long streakToggle = (long) task.o().f("streak_tracking");
                 if(streakToggle == 1) {
                     // reminder after 66 hours, the same time is saved as the streak cutoff
-                    Intent reminderIntent = new Intent(CppVarOpenMeditative.this, ReminderBroadcast.class);
+                    Intent reminderIntent = new Intent(CppOpenMeditativeActivity.this, ReminderBroadcast.class);
                     // The same request code and intent are used on every call, so setting the
                     // alarm replaces any earlier reminder instead of adding one.
-                    PendingIntent reminderPending = PendingIntent.getBroadcast(CppVarOpenMeditative.this, 0, reminderIntent, 0);
+                    PendingIntent reminderPending = PendingIntent.getBroadcast(CppOpenMeditativeActivity.this, 0, reminderIntent, 0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     // 237600000 ms is 66 hours (66 × 3600000), and that same instant is stored as
                     // the streak cutoff.
@@ -489,8 +498,8 @@ public class CppVarOpenMeditative extends d.b_2 {
                 }
                 if(streakToggle == 2) {
                     // reminder after 162 hours, streak cutoff after 7 days
-                    Intent reminderIntent = new Intent(CppVarOpenMeditative.this, ReminderBroadcast.class);
-                    PendingIntent reminderPending = PendingIntent.getBroadcast(CppVarOpenMeditative.this, 0, reminderIntent, 0);
+                    Intent reminderIntent = new Intent(CppOpenMeditativeActivity.this, ReminderBroadcast.class);
+                    PendingIntent reminderPending = PendingIntent.getBroadcast(CppOpenMeditativeActivity.this, 0, reminderIntent, 0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     long timeAtButtonClick = System.currentTimeMillis();
                     // 583200000 ms is 162 hours. The cutoff below is 604800000 ms, 7 days (168
@@ -1006,19 +1015,19 @@ public class CppVarOpenMeditative extends d.b_2 {
                         editor.apply();
 
                         if (sessionChoice == 0) {
-                            AudioCache.downloadFiveMinutes(CppVarOpenMeditative.this);
+                            AudioCache.downloadFiveMinutes(CppOpenMeditativeActivity.this);
                             strobeThread.start();
                         }
                         if (sessionChoice == 1) {
-                            AudioCache.downloadTenMinutes(CppVarOpenMeditative.this);
+                            AudioCache.downloadTenMinutes(CppOpenMeditativeActivity.this);
                             strobeThread.start();
                         }
                         if (sessionChoice == 2) {
-                            AudioCache.downloadTwentyMinutes(CppVarOpenMeditative.this);
+                            AudioCache.downloadTwentyMinutes(CppOpenMeditativeActivity.this);
                             strobeThread.start();
                         }
                         if (sessionChoice == 3) {
-                            AudioCache.downloadEndless(CppVarOpenMeditative.this);
+                            AudioCache.downloadEndless(CppOpenMeditativeActivity.this);
                             strobeThread.start();
                         }
                     }

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -40,6 +40,12 @@ import d.b_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.OpenIntegration1;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +55,8 @@ import org.json.JSONObject;
  * native code drives the camera strobe, tracks progress on a second thread, and records statistics
  * and a badge when the session ends.
  */
-public class CppVarOpenRelaxed extends b_2 {
+public class CppOpenRelaxedActivity extends b_2 {
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.relaxedOpenExploration5Url, app.audio.AudioUrls.relaxedOpenExplorationUrl, app.audio.AudioUrls.relaxedOpenExploration15Url);
 
     public Thread strobeThread;
     private Thread progressThread;
@@ -314,7 +321,7 @@ public class CppVarOpenRelaxed extends b_2 {
 
                         if (sessionChoice == 0) {
 
-                            mediaPlayer = MediaPlayer.create(CppVarOpenRelaxed.this, R.raw.relaxed_open_5);
+                            mediaPlayer = MediaPlayer.create(CppOpenRelaxedActivity.this, R.raw.relaxed_open_5);
                             mediaPlayer.start();
                             // The native strobe receives the camera id found in onCreate, which is
                             // null if the id lookup threw.
@@ -323,14 +330,14 @@ public class CppVarOpenRelaxed extends b_2 {
 
                         if (sessionChoice == 1) {
 
-                            mediaPlayer = MediaPlayer.create(CppVarOpenRelaxed.this, R.raw.relaxed_open_10);
+                            mediaPlayer = MediaPlayer.create(CppOpenRelaxedActivity.this, R.raw.relaxed_open_10);
                             mediaPlayer.start();
                             doStrobeOpenRelaxed10(cameraManager, cameraId);
                         }
 
                         if (sessionChoice == 2) {
 
-                            mediaPlayer = MediaPlayer.create(CppVarOpenRelaxed.this, R.raw.relaxed_open_15);
+                            mediaPlayer = MediaPlayer.create(CppOpenRelaxedActivity.this, R.raw.relaxed_open_15);
                             mediaPlayer.start();
                             doStrobeOpenRelaxed15(cameraManager, cameraId);
                         }
@@ -830,7 +837,7 @@ public class CppVarOpenRelaxed extends b_2 {
 
         mediaPlayer = null;
 
-        Intent intent = new Intent(CppVarOpenRelaxed.this, Home.class);
+        Intent intent = new Intent(CppOpenRelaxedActivity.this, Home.class);
         startActivity(intent);
         finish();
     }
@@ -977,7 +984,7 @@ public class CppVarOpenRelaxed extends b_2 {
 
             mediaPlayer = null;
 
-            Intent intent = new Intent(CppVarOpenRelaxed.this, NewBadge.class);
+            Intent intent = new Intent(CppOpenRelaxedActivity.this, NewBadge.class);
             startActivity(intent);
             finish();
         }
@@ -1054,7 +1061,7 @@ public class CppVarOpenRelaxed extends b_2 {
 
             mediaPlayer = null;
 
-            Intent intent = new Intent(CppVarOpenRelaxed.this, OpenIntegration1.class);
+            Intent intent = new Intent(CppOpenRelaxedActivity.this, OpenIntegration1.class);
             startActivity(intent);
             finish();
         }
@@ -1195,12 +1202,12 @@ public class CppVarOpenRelaxed extends b_2 {
 
                         if (notificationTracking == 1) {
 
-                            Intent notifyIntent = new Intent(CppVarOpenRelaxed.this, ReminderBroadcast.class);
+                            Intent notifyIntent = new Intent(CppOpenRelaxedActivity.this, ReminderBroadcast.class);
                             final int id = 0;
                             // Request code 0 and the same explicit intent are used on every call,
                             // so later calls yield an equal PendingIntent and AlarmManager.set
                             // replaces the pending alarm instead of adding another.
-                            final PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(CppVarOpenRelaxed.this, id, notifyIntent, 0);
+                            final PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(CppOpenRelaxedActivity.this, id, notifyIntent, 0);
 
                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                             long timeAtButtonClick = System.currentTimeMillis();
@@ -1219,9 +1226,9 @@ public class CppVarOpenRelaxed extends b_2 {
 
                         if (notificationTracking == 2) {
 
-                            Intent notifyIntent = new Intent(CppVarOpenRelaxed.this, ReminderBroadcast.class);
+                            Intent notifyIntent = new Intent(CppOpenRelaxedActivity.this, ReminderBroadcast.class);
                             final int id = 0;
-                            final PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(CppVarOpenRelaxed.this, id, notifyIntent, 0);
+                            final PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(CppOpenRelaxedActivity.this, id, notifyIntent, 0);
 
                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                             long timeAtButtonClick = System.currentTimeMillis();
@@ -1301,7 +1308,7 @@ public class CppVarOpenRelaxed extends b_2 {
 
             // The dialog closes on its own after 3500 ms (see the timer below). Every way out
             // re-enters fullscreen only while a session is running and not paused.
-            final AlertDialog backAlert = new AlertDialog.Builder(CppVarOpenRelaxed.this)
+            final AlertDialog backAlert = new AlertDialog.Builder(CppOpenRelaxedActivity.this)
                     .setTitle("Closing Zalverix experience")
                     .setMessage("Are you sure you want to go back?")
 
@@ -1385,7 +1392,7 @@ public class CppVarOpenRelaxed extends b_2 {
 
         if(showUnlockWarning){
 
-            Toast.makeText(CppVarOpenRelaxed.this, "To ensure maximum strobe performance, the phone needs to be unlocked during the experiences!", Toast.LENGTH_LONG).show();
+            Toast.makeText(CppOpenRelaxedActivity.this, "To ensure maximum strobe performance, the phone needs to be unlocked during the experiences!", Toast.LENGTH_LONG).show();
             showUnlockWarning = false;
         }
 

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -40,6 +40,13 @@ import o3.y_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.OpenIntegration1;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +56,7 @@ import org.json.JSONObject;
  * native strobe. A progress thread tracks completion and the unlock countdown. Ending the session
  * writes badge and statistics data to Firestore and leaves for another screen.
  */
-public class CppOwnSoundtrackIntense extends d.b_2 {
+public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
     private long sessionStreak;
     private long totalSessions;
@@ -588,22 +595,22 @@ public class CppOwnSoundtrackIntense extends d.b_2 {
                         editor.apply();
 
                         if (tempString == 0) {
-                            AudioCache.downloadFiveMinuteAudio(CppOwnSoundtrackIntense.this);
+                            AudioCache.downloadFiveMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
 
                         if (tempString == 1) {
-                            AudioCache.downloadTenMinuteAudio(CppOwnSoundtrackIntense.this);
+                            AudioCache.downloadTenMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
 
                         if (tempString == 2) {
-                            AudioCache.downloadTwentyMinuteAudio(CppOwnSoundtrackIntense.this);
+                            AudioCache.downloadTwentyMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
 
                         if (tempString == 3) {
-                            AudioCache.downloadTwentyMinuteAudio(CppOwnSoundtrackIntense.this);
+                            AudioCache.downloadTwentyMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
                     }
@@ -905,11 +912,11 @@ public class CppOwnSoundtrackIntense extends d.b_2 {
 
                         if (streakTracking == 1) {
 
-                            Intent intent = new Intent(CppOwnSoundtrackIntense.this, ReminderBroadcast.class);
+                            Intent intent = new Intent(CppOwnSoundtrackIntenseActivity.this, ReminderBroadcast.class);
                             // Request code 0 with the same explicit intent gives an equal
                             // PendingIntent. So each scheduling replaces the earlier alarm instead
                             // of adding a second one.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppOwnSoundtrackIntense.this, 0, intent, 0);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppOwnSoundtrackIntenseActivity.this, 0, intent, 0);
 
                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                             long timeAtButtonClick = System.currentTimeMillis();
@@ -932,8 +939,8 @@ public class CppOwnSoundtrackIntense extends d.b_2 {
                         }
                         if (streakTracking == 2) {
 
-                            Intent intent = new Intent(CppOwnSoundtrackIntense.this, ReminderBroadcast.class);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppOwnSoundtrackIntense.this, 0, intent, 0);
+                            Intent intent = new Intent(CppOwnSoundtrackIntenseActivity.this, ReminderBroadcast.class);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(CppOwnSoundtrackIntenseActivity.this, 0, intent, 0);
 
                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                             long timeAtButtonClick = System.currentTimeMillis();
@@ -1142,9 +1149,9 @@ public class CppOwnSoundtrackIntense extends d.b_2 {
 
 
         if (ownSoundtrackDownloaded == false) {
-            AudioCache.clearCache(CppOwnSoundtrackIntense.this);
-            AudioCache.clearCacheFiles(CppOwnSoundtrackIntense.this);
-            AudioCache.clearCacheDirectory(CppOwnSoundtrackIntense.this);
+            AudioCache.clearCache(CppOwnSoundtrackIntenseActivity.this);
+            AudioCache.clearCacheFiles(CppOwnSoundtrackIntenseActivity.this);
+            AudioCache.clearCacheDirectory(CppOwnSoundtrackIntenseActivity.this);
         }
 
 
@@ -1390,9 +1397,9 @@ public class CppOwnSoundtrackIntense extends d.b_2 {
 
        // Clear the cache
         if (ownSoundtrackDownloaded == false) {
-            AudioCache.clearCache(CppOwnSoundtrackIntense.this);
-            AudioCache.clearCacheFiles(CppOwnSoundtrackIntense.this);
-            AudioCache.clearCacheDirectory(CppOwnSoundtrackIntense.this);
+            AudioCache.clearCache(CppOwnSoundtrackIntenseActivity.this);
+            AudioCache.clearCacheFiles(CppOwnSoundtrackIntenseActivity.this);
+            AudioCache.clearCacheDirectory(CppOwnSoundtrackIntenseActivity.this);
         }
         // Update total hours and total experiences in firestore
         auth = FirebaseAuth.getInstance();

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.sessions;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -35,6 +35,13 @@ import e2.c0_2;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.AudioCache;
+import com.zalverix.zalverix.BadgeConstants;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.journal.NewNoteExperience;
+import com.zalverix.zalverix.ReminderBroadcast;
+import com.zalverix.zalverix.ScreenTracker;
 
 import m3.l_2;
 
@@ -44,7 +51,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //Guided experience - True Contentment
-public class CppTrueContentment extends d.b_2 {
+public class CppTrueContentmentActivity extends d.b_2 {
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.trueContentmentUrl);
+    public static final java.util.List<String> x0 = landingUrls;
 
 
     private native void syncMe(long position);
@@ -127,7 +136,7 @@ public class CppTrueContentment extends d.b_2 {
         checkBadgeEarned(BadgeConstants.TRUE_CONTENTMENT);
         ScreenTracker.trackScreen("experience_true_contentment");
         //Create the audio player
-        mediaPlayer = e2.h_2.a(CppTrueContentment.this, new k3.b_2());
+        mediaPlayer = e2.h_2.a(CppTrueContentmentActivity.this, new k3.b_2());
 
         //Upstream data source used to load the audio track
         exoPlayerHolder = new l_2(this, y_2.x(this, "lumentateApp"));
@@ -470,7 +479,7 @@ public class CppTrueContentment extends d.b_2 {
                         switch(value)
                         {
                             case 0:
-                                AudioCache.cacheTrueContentment(CppTrueContentment.this);
+                                AudioCache.cacheTrueContentment(CppTrueContentmentActivity.this);
                                 strobeThread.start();
                                 break;
                         }
@@ -661,7 +670,7 @@ public class CppTrueContentment extends d.b_2 {
         // cleared.
         if(wasPausedBeforeStop)
         {
-            Toast.makeText(CppTrueContentment.this, "To ensure maximum strobe performance, the phone needs to be unlocked during the experiences!", Toast.LENGTH_LONG).show();
+            Toast.makeText(CppTrueContentmentActivity.this, "To ensure maximum strobe performance, the phone needs to be unlocked during the experiences!", Toast.LENGTH_LONG).show();
             wasPausedBeforeStop = false;
         }
         if(!strobeStarted)
@@ -872,7 +881,7 @@ public class CppTrueContentment extends d.b_2 {
             // mediaPlayer ends up null on every path through these checks.
             mediaPlayer = null;
             //Goes to the new badge screen
-            Intent intent = new Intent(CppTrueContentment.this, NewBadge.class);
+            Intent intent = new Intent(CppTrueContentmentActivity.this, NewBadge.class);
             startActivity(intent);
             finish();
         }
@@ -932,7 +941,7 @@ public class CppTrueContentment extends d.b_2 {
             }
             mediaPlayer = null;
             //Goes to the note screen
-            Intent intent = new Intent(CppTrueContentment.this, NewNoteExperience.class);
+            Intent intent = new Intent(CppTrueContentmentActivity.this, NewNoteExperience.class);
             startActivity(intent);
             finish();
         }
@@ -1009,7 +1018,7 @@ public class CppTrueContentment extends d.b_2 {
         }
         mediaPlayer = null;
         //Go to the Home activity
-        Intent intent = new Intent(CppTrueContentment.this, Home.class);
+        Intent intent = new Intent(CppTrueContentmentActivity.this, Home.class);
         startActivity(intent);
         finish();
 
@@ -1075,8 +1084,8 @@ public class CppTrueContentment extends d.b_2 {
                 // request code 0, so AlarmManager replaces an earlier alarm set this way.
                 if(streakCheck == 1)
                 {
-                    Intent intent = new Intent(CppTrueContentment.this, ReminderBroadcast.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppTrueContentment.this, 0,intent,0);
+                    Intent intent = new Intent(CppTrueContentmentActivity.this, ReminderBroadcast.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppTrueContentmentActivity.this, 0,intent,0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     // 259200000 ms is 72 hours and 21600000 ms is 6 hours, so the alarm fires 66
                     // hours from now. That same time is stored as streak_cutoff.
@@ -1092,8 +1101,8 @@ public class CppTrueContentment extends d.b_2 {
 
                 if(streakCheck == 2)
                 {
-                    Intent intent = new Intent(CppTrueContentment.this, ReminderBroadcast.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppTrueContentment.this, 0,intent,0);
+                    Intent intent = new Intent(CppTrueContentmentActivity.this, ReminderBroadcast.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(CppTrueContentmentActivity.this, 0,intent,0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     long currentTime = System.currentTimeMillis();
                     //The reminder fires 6 hours before the one-week cutoff

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.signin;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -11,11 +11,23 @@ import com.zalverix.lumenateaa.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import javax.inject.Inject;
+import android.content.SharedPreferences;
 
 /**
  * Entry screen for signed-out users, offering login or sign up.
  */
 public class Handshake extends d.b_2 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ExperimentsManager experimentsManager;
+    @Inject
+    SharedPreferences sharedPreferences;
 
     Timer timer;
     /**

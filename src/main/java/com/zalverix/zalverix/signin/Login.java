@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.signin;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,11 +15,24 @@ import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.splash.MainActivity;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import javax.inject.Inject;
 
 /**
  * Email and password sign-in screen. It also links to registration and password recovery.
  */
 public class Login extends d.b_2 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    FirebaseRemoteConfig appConfig;
+    @Inject
+    ExperimentsManager experimentsManager;
 
     private Button loginButton;
     private Button setupButton;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.signin;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -19,11 +19,17 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Pop-up that takes an email address and reports the outcome of the call made with it in a toast.
  */
 public class PopForgottenPassword extends AppCompatActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     private EditText emailField;
     private Button submitButton;

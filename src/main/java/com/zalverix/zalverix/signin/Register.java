@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.signin;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -33,12 +33,26 @@ import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.onboarding.EpilepsyWarningScreen;
+import com.zalverix.zalverix.PopMarketingComms;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import javax.inject.Inject;
 
 /**
  * Email sign-up screen. On success it writes the user record and the relevant-comms opt-in, adds
  * the marketing opt-in only if ticked, then moves to EpilepsyWarningScreen.
  */
 public class Register extends b_2 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ExperimentsManager experimentsManager;
+    @Inject
+    FirebaseRemoteConfig appConfig;
     /*This code is used to allow new users to register with the app via email*/
 
     private EditText nameField, emailField, passwordField;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.splash;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +27,17 @@ import j6.q_2;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.zalverix.zalverix.onboarding.EpilepsyWarningScreen;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.welcomeJourney.InstructionsA1;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.FcmTokenManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import javax.inject.Inject;
+import app.launch.SessionModel;
+import com.zalverix.zalverix.subscription.SubscriptionManager;
+import app.analytics.ZalverixRemoteConfig;
 
 /**
  * Splash screen shown on every launch. onStart picks the next screen, opens it after 2500 ms and
@@ -34,13 +45,30 @@ import java.util.TimerTask;
  */
 public class MainActivity extends d.b_2 {
 
-    private FirebaseAuth auth;
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ZalverixRemoteConfig remoteConfig;
+    @Inject
+    FcmTokenManager fcmTokenManager;
+    @Inject
+    FirebaseFirestore db;
+    @Inject
+    SharedPreferences sharedPreferences;
+    @Inject
+    SubscriptionManager subscriptionManager;
+    @Inject
+    SessionModel sessionModel;
+    @Inject
+    FirebaseRemoteConfig appConfig;
+
+    @Inject FirebaseAuth auth;
     private String userId;
     Timer timer;
     private String instructionsCompleted;
     private String epilepsyCompleted;
     private String userName;
-    private FirebaseFirestore firestore;
+    @Inject FirebaseFirestore firestore;
 
     /**
      * Logs the link only when link_name is present. getBooleanQueryParameter returns false for a

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.subscription;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,12 +26,56 @@ import com.revenuecat.purchases.interfaces.ReceiveOfferingsListener;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.splash.MainActivity;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import javax.inject.Inject;
+import android.content.SharedPreferences;
 
 /**
  * Paywall offering the monthly and annual packages of the current offering. An active "unlocked"
  * entitlement sends the user on to MainActivity.
  */
 public class UnlockAllContent extends BaseActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ExperimentsManager experimentsManager;
+    @Inject
+    SubscriptionManager subscriptionManager;
+    @Inject
+    SharedPreferences sharedPreferences;
+
+    /**
+     * Where the paywall was opened from, passed as the "STARTED_FROM_KEY" extra.
+     */
+    public enum StartedFrom {
+        STARTED_FROM_HOME_SCREEN("home_screen"),
+        STARTED_FROM_JOURNAL_ENTRIES_LIST("journal_entries_list"),
+        STARTED_FROM_SETTINGS("settings");
+
+        private final String value;
+
+        StartedFrom(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * How far into the demo experience the user was when the paywall is shown.
+     */
+    public enum ExperienceStage {
+        STARTED_AFTER_DISCOVER_ZALVERIX,
+        STARTED_AFTER_SESSION_1,
+        STARTED_AFTER_SESSION_2
+    }
+
     /**
      * True means the yearly option is highlighted and annualPackage is bought. False means the
      * monthly option is highlighted and monthlyPackage is bought.

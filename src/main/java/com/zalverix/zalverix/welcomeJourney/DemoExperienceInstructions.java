@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.welcomeJourney;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,11 +7,21 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.sessions.CppDemoExperienceActivity;
+import com.zalverix.zalverix.landing.LandingDemoExperience;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import javax.inject.Inject;
 
-public class DemoExperienceInstructions extends AppCompatActivity {
+public class DemoExperienceInstructions extends DemoExperienceInstructionsInjectionActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ExperimentsManager experimentsManager;
     private int currentPage = 1;
 
     private ImageView slideImage;
@@ -62,7 +72,7 @@ public class DemoExperienceInstructions extends AppCompatActivity {
         }
 
         if(currentPage>3){
-            Intent loginIntent =new Intent(com.zalverix.zalverix.DemoExperienceInstructions.this, CppDemoExperience.class);
+            Intent loginIntent =new Intent(DemoExperienceInstructions.this, CppDemoExperienceActivity.class);
             startActivity(loginIntent);
             finish();
         }
@@ -107,7 +117,7 @@ public class DemoExperienceInstructions extends AppCompatActivity {
 
         closeImage.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                Intent loginIntent =new Intent(com.zalverix.zalverix.DemoExperienceInstructions.this, LandingDemoExperience.class);
+                Intent loginIntent =new Intent(DemoExperienceInstructions.this, LandingDemoExperience.class);
                 startActivity(loginIntent);
             }
 

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.welcomeJourney;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,11 +7,17 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * First welcome slide. Tapping the button or swiping left moves on to InstructionsA2.
  */
 public class InstructionsA1 extends d.b_2 {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     private Button tapAnywhereButton;
     /**

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.welcomeJourney;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,12 +9,24 @@ import android.widget.Button;
 import com.zalverix.lumenateaa.R;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import javax.inject.Inject;
+import android.content.SharedPreferences;
 
 /**
  * Second onboarding slide. Swiping right opens InstructionsA1, swiping left or tapping the button
  * opens InstructionsA3.
  */
 public class InstructionsA2 extends BaseActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ExperimentsManager experimentsManager;
+    @Inject
+    SharedPreferences sharedPreferences;
 
     private Button tapAnywhereButton;
     float startX;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.welcomeJourney;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,13 +8,25 @@ import android.widget.Button;
 
 import com.zalverix.lumenateaa.R;
 
-import base.BaseActivity;
+import com.zalverix.zalverix.signin.Handshake;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import app.analytics.ExperimentsManager;
+import javax.inject.Inject;
+import android.content.SharedPreferences;
 
 /**
  * Third and last onboarding slide. Swiping right returns to InstructionsA2, swiping left or
  * tapping opens Handshake.
  */
-public class InstructionsA3 extends BaseActivity {
+public class InstructionsA3 extends InstructionsA3InjectionActivity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
+    @Inject
+    ExperimentsManager experimentsManager;
+    @Inject
+    SharedPreferences sharedPreferences;
     private Button tapAnywhereButton;
     float startX;
     float endX;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.home.dialogs;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +20,8 @@ import com.zalverix.lumenateaa.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.landing.LandingDemoExperience;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Dialog-style pop-up that offers the demo experience. It writes the same onboarding flag as

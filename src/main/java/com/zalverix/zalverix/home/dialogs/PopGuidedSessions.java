@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.home.dialogs;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Explains the guided sessions. Its title and body depend on the normal_home_screen preference.

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.home.dialogs;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Explains the instructional sessions with the setting badge. It has no preference-dependent text.

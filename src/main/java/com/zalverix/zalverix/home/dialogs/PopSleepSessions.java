@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.home.dialogs;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Popup for sleep sessions. Like PopOpenSessions, it swaps its title and message when the stored

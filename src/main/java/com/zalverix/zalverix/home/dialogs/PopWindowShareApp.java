@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.home.dialogs;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,12 +20,18 @@ import com.zalverix.lumenateaa.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.ScreenTracker;
+import app.analytics.AnalyticsManager;
+import javax.inject.Inject;
 
 /**
  * Share prompt. Opening it records state in Firestore and on the device, whether or not the user
  * goes on to share.
  */
 public class PopWindowShareApp extends Activity {
+
+    @Inject
+    AnalyticsManager analyticsManager;
 
     private TextView titleText, bodyText;
     private Button closeButton, shareButton;

@@ -1,4 +1,4 @@
-package com.zalverix.zalverix;
+package com.zalverix.zalverix.landing.dialogs;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.ScreenTracker;
 
 /**
  * Static popup with the share badge that reads and writes no stored state. PopWindowGuestOnBoard

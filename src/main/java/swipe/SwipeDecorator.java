@@ -1,4 +1,4 @@
-// Small stand-in for a RecyclerView swipe-decorator library (not on the class path): paints a colour and an icon behind a row being swiped.
+// Draws the swipe background colour and icon behind a swiped journal row.
 package swipe;
 
 import android.graphics.Canvas;

@@ -1,0 +1,65 @@
+package app.launch
+
+import com.zalverix.zalverix.sessions.CppANewDayActivity
+import com.zalverix.zalverix.sessions.CppATranquilMomentActivity
+import com.zalverix.zalverix.sessions.CppAchievingGoalsActivity
+import com.zalverix.zalverix.sessions.CppAdmirableTraitsActivity
+import com.zalverix.zalverix.sessions.CppAudioInstructional1Activity
+import com.zalverix.zalverix.sessions.CppBefriendingSleepActivity
+import com.zalverix.zalverix.sessions.CppBlissfulCalmActivity
+import com.zalverix.zalverix.sessions.CppClassicalExplorationActivity
+import com.zalverix.zalverix.sessions.CppDeepExplorationActivity
+import com.zalverix.zalverix.sessions.CppDemoExperienceActivity
+import com.zalverix.zalverix.sessions.CppEmotionalExplorationBittersweetActivity
+import com.zalverix.zalverix.sessions.CppEmotionalExplorationStillnessActivity
+import com.zalverix.zalverix.sessions.CppEmotionalExplorationTensionActivity
+import com.zalverix.zalverix.sessions.CppEmotionalExplorationVitalityActivity
+import com.zalverix.zalverix.sessions.CppEuphoricReleaseActivity
+import com.zalverix.zalverix.sessions.CppGratitudeActivity
+import com.zalverix.zalverix.sessions.CppLovingKindnessActivity
+import com.zalverix.zalverix.sessions.CppNegativeThoughtsActivity
+import com.zalverix.zalverix.sessions.CppOpenIntenseActivity
+import com.zalverix.zalverix.sessions.CppOpenMeditativeActivity
+import com.zalverix.zalverix.sessions.CppOpenRelaxedActivity
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackRelaxedActivity
+import com.zalverix.zalverix.sessions.CppOwnSoundtrackSleepActivity
+import com.zalverix.zalverix.sessions.CppPoetryWithZalverixActivity
+import com.zalverix.zalverix.sessions.CppRelaxedBreatheActivity
+import com.zalverix.zalverix.sessions.CppReleasingCreativityActivity
+import com.zalverix.zalverix.sessions.CppSleepBodyScanActivity
+import com.zalverix.zalverix.sessions.CppSleepReflectionActivity
+import com.zalverix.zalverix.sessions.CppTimeAllocationActivity
+import com.zalverix.zalverix.sessions.CppWorkLifeSeparationActivity
+
+// Session players of the catalog sessions.
+internal object LaunchCppATranquilMomentActivity : ScreenLauncher(CppATranquilMomentActivity::class.java)
+internal object LaunchCppClassicalExplorationActivity : ScreenLauncher(CppClassicalExplorationActivity::class.java)
+internal object LaunchCppEmotionalExplorationBittersweetActivity : ScreenLauncher(CppEmotionalExplorationBittersweetActivity::class.java)
+internal object CppEmotionalExplorationStillnessLauncher : ScreenLauncher(CppEmotionalExplorationStillnessActivity::class.java)
+internal object CppEmotionalExplorationTensionLauncher : ScreenLauncher(CppEmotionalExplorationTensionActivity::class.java)
+internal object CppEmotionalExplorationVitalityLauncher : ScreenLauncher(CppEmotionalExplorationVitalityActivity::class.java)
+internal object CppReleasingCreativityLauncher : ScreenLauncher(CppReleasingCreativityActivity::class.java)
+internal object CppWorkLifeSeparationLauncher : ScreenLauncher(CppWorkLifeSeparationActivity::class.java)
+internal object LaunchCppGratitudeActivity : ScreenLauncher(CppGratitudeActivity::class.java)
+internal object LaunchCppPoetryWithZalverixActivity : ScreenLauncher(CppPoetryWithZalverixActivity::class.java)
+internal object LaunchCppNegativeThoughtsActivity : ScreenLauncher(CppNegativeThoughtsActivity::class.java)
+internal object LaunchCppAchievingGoalsActivity : ScreenLauncher(CppAchievingGoalsActivity::class.java)
+internal object LaunchCppANewDayActivity : ScreenLauncher(CppANewDayActivity::class.java)
+internal object CppAdmirableTraitsLauncher : ScreenLauncher(CppAdmirableTraitsActivity::class.java)
+internal object CppTimeAllocationLauncher : ScreenLauncher(CppTimeAllocationActivity::class.java)
+internal object CppDeepExplorationLauncher : ScreenLauncher(CppDeepExplorationActivity::class.java)
+internal object CppOpenRelaxedLauncher : ScreenLauncher(CppOpenRelaxedActivity::class.java)
+internal object CppOpenIntenseLauncher : ScreenLauncher(CppOpenIntenseActivity::class.java)
+internal object LaunchCppRelaxedBreatheActivity : ScreenLauncher(CppRelaxedBreatheActivity::class.java)
+internal object LaunchCppOpenMeditativeActivity : ScreenLauncher(CppOpenMeditativeActivity::class.java)
+internal object LaunchCppOwnSoundtrackRelaxedActivity : ScreenLauncher(CppOwnSoundtrackRelaxedActivity::class.java)
+internal object LaunchCppSleepReflectionActivity : ScreenLauncher(CppSleepReflectionActivity::class.java)
+internal object LaunchCppSleepBodyScanActivity : ScreenLauncher(CppSleepBodyScanActivity::class.java)
+internal object CppBefriendingSleepLauncher : ScreenLauncher(CppBefriendingSleepActivity::class.java)
+internal object CppOwnSoundtrackSleepLauncher : ScreenLauncher(CppOwnSoundtrackSleepActivity::class.java)
+internal object CppDemoExperienceLauncher : ScreenLauncher(CppDemoExperienceActivity::class.java)
+internal object CppEuphoricReleaseLauncher : ScreenLauncher(CppEuphoricReleaseActivity::class.java)
+internal object CppBlissfulCalmLauncher : ScreenLauncher(CppBlissfulCalmActivity::class.java)
+internal object LaunchCppLovingKindnessActivity : ScreenLauncher(CppLovingKindnessActivity::class.java)
+internal object LaunchCppLovingKindnessActivityAlt : ScreenLauncher(CppLovingKindnessActivity::class.java)
+internal object LaunchCppAudioInstructional1Activity : ScreenLauncher(CppAudioInstructional1Activity::class.java)

@@ -1,0 +1,57 @@
+package com.zalverix.zalverix.sessions
+
+import android.hardware.camera2.CameraManager
+import android.net.Uri
+import app.audio.AudioUrls
+import com.zalverix.lumenateaa.R
+
+class CppSleepBodyScanActivity : CppCommonSessionActivity() {
+    companion object {
+        init {
+            System.loadLibrary("sleepbodyscan-lib")
+        }
+
+        @JvmField
+        val landingUrls: List<String> = listOf(AudioUrls.sleepBodyScan10MinUrl, AudioUrls.sleepBodyScan15MinUrl, AudioUrls.sleepBodyScan30MinUrl)
+        @JvmField
+        val urls: List<String> = landingUrls
+    }
+
+    private var strobeActive: Boolean = false
+
+    override val welcomeTrack: String = ""
+    override val titleResId: Int = R.string.session_sleep_body_scan_title
+    override val subtitleResId: Int = R.string.session_type_sleep
+    override val sessionTitle: String = "Sleep Body Scan"
+    override val artistKey: String = ""
+    override val sessionKey: String = "sleep_body_scan"
+    override val guidanceMode: String = "sleep"
+    override val sessionType: String = "sleep_session"
+    override val sessionItems: List<LandingSessionBase> by lazy {
+        listOf(10, 15, 30).mapIndexed { i, minutes ->
+            LandingSessionBase("$minutes mins", minutes, Uri.parse(landingUrls[i]), shouldEnforceProgressionLock = false, trackTag = "$minutes")
+        }
+    }
+    override val isStrobing: Boolean
+        get() = strobeActive
+
+    override fun strobeCamera(cameraManager: CameraManager?, cameraId: String?) {
+        // If either value is null, no strobe happens; doStrobe accepts only non-null arguments.
+        if (cameraManager != null && cameraId != null) {
+            strobeActive = true
+            doStrobe(cameraManager, cameraId)
+            strobeActive = false
+        }
+    }
+
+    override fun onSyncTime(time: Long) = syncMe(time)
+    override fun onPauseSession() = onPauseJNI()
+    override fun onResumeSession() = onPlayResumeJNI()
+    override fun onStopSession() = onStopJNI()
+
+    private external fun onPauseJNI()
+    private external fun onStopJNI()
+    private external fun onPlayResumeJNI()
+    private external fun syncMe(time: Long)
+    private external fun doStrobe(manager: CameraManager, cameraId: String)
+}
