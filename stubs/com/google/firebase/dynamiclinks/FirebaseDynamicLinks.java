@@ -1,4 +1,4 @@
-// Stand-in for Firebase Dynamic Links: no link service, so every intent carries no dynamic link (result null).
+// Stand-in for Firebase Dynamic Links: no link service; a long link in the intent's data gives its deep link (d7.a_2).
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -8,5 +8,5 @@ import c5.h_2;
 public class FirebaseDynamicLinks {
     public static FirebaseDynamicLinks getInstance() { return d7.a_2.b(); }
 
-    public h_2<PendingDynamicLinkData> getDynamicLink(Intent intent) { return h_2.done(null, null); }
+    public h_2<PendingDynamicLinkData> getDynamicLink(Intent intent) { return h_2.done(d7.a_2.link(intent), null); }
 }

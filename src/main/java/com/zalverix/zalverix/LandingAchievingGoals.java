@@ -84,7 +84,7 @@ public class LandingAchievingGoals extends BaseActivity {
         CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
 
         // Setting up fav button
-        favouritesRef.document("demo_experience").get()
+        favouritesRef.document("achieving_goals").get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {

@@ -2,6 +2,7 @@ package com.zalverix.zalverix;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
@@ -53,6 +54,19 @@ public class Zalverix extends Application implements c_2 {
         isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         ((SingletonComponent) d()).inject(this);
         registerActivityLifecycleCallbacks(new ScreenInjector());
+        SharedPreferences prefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
+        prefs.registerOnSharedPreferenceChangeListener(accessListener);
+        setPremium("true".equals(prefs.getString("full_app_access", "false")));
+    }
+
+    /** The access checks (splash, Home) store their result as "full_app_access"; the flag follows it. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener accessListener = (prefs, key) -> {
+        if ("full_app_access".equals(key)) setPremium("true".equals(prefs.getString(key, "false")));
+    };
+
+    private static void setPremium(boolean premium) {
+        isPremium = premium;
+        premiumStatus.liveData.setValue(premium);
     }
 
     @Override

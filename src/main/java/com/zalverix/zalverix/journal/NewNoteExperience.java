@@ -29,6 +29,7 @@ import com.zalverix.zalverix.Analytics;
 import com.zalverix.zalverix.home.Home;
 import com.zalverix.zalverix.UnlockAllContentOnboarding;
 import app.analytics.AnalyticsManager;
+import app.analytics.InAppReviewManager;
 import javax.inject.Inject;
 import app.analytics.ProfileManager;
 import app.analytics.ZalverixRemoteConfig;
@@ -56,6 +57,7 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
     private String userId;
     private CollectionReference notebookRef;
     private String sessionName;
+    private InAppReviewManager reviewManager;
     private CollectionReference badgesRef;
     private ImageView saveIcon;
 
@@ -79,6 +81,8 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
             nextIntent = new Intent(this,UnlockAllContentOnboarding.class);
         } else {
             nextIntent = new Intent(this,Home.class);
+            // Home asks for an in-app review once enough sessions are done.
+            nextIntent.putExtra("show_in_app_review_dialog", reviewManager.shouldRequestReview());
         }
 
         startActivity(nextIntent);
@@ -184,6 +188,8 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
         firestore = FirebaseFirestore.e();
         notebookRef = firestore.a("Users").v(userId).c("Notebook");
         badgesRef = firestore.a("Users").v(userId).c("Badges");
+        // Loads the user's completed sessions for the review check on save.
+        reviewManager = new InAppReviewManager(remoteConfig, sharedPreferences, firestore, auth);
 
         //advances the stored session number of the series
         if(sessionName.equals("Emotional Blocks: 1")) {

@@ -357,6 +357,8 @@ public class MainActivity extends d.b_2 {
             // Runs alongside the user lookup; the access pref may still be unset when the next
             // screen opens.
             checkLifetimeAccess();
+            // Stores the push token for the user (at most once in 30 days).
+            fcmTokenManager.refreshFcmTokenIfNeeded();
             firestore = FirebaseFirestore.e();
             userId = auth.g().N();
             firestore.a("Users").v(userId).f().h(new e_2<DocumentSnapshot>() {
