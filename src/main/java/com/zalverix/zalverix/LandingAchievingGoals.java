@@ -106,16 +106,16 @@ public class LandingAchievingGoals extends BaseActivity {
                     // Button is active
                     // Creating document with ID being session title and calling it title
                     Map<String, Object> star = new HashMap<>();
-                    star.put("title", "demo_experience");
+                    star.put("title", "achieving_goals");
                     // Adding session to the user's Favourites collection
-                    favouritesRef.document("demo_experience").set(star, SetOptions.merge());
-                    FavouritesHelper.addFavourite("demo_experience");
+                    favouritesRef.document("achieving_goals").set(star, SetOptions.merge());
+                    FavouritesHelper.addFavourite("achieving_goals");
 
                 } else {
                     // Button is not active
                     // Removes session from Users Favourites collection
-                    favouritesRef.document("demo_experience").delete();
-                    FavouritesHelper.removeFavourite("demo_experience");
+                    favouritesRef.document("achieving_goals").delete();
+                    FavouritesHelper.removeFavourite("achieving_goals");
                 }
             }
 

@@ -350,6 +350,7 @@ public class MainActivity extends d.b_2 {
         // Runs on every onStart, so the server values are refreshed each time the activity becomes
         // visible.
         fetchNegativeThoughtsStatus();
+        remoteConfig.fetchConfig(this);
 
         q_2 firebaseUser = auth.g();
 

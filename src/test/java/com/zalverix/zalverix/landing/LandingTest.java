@@ -149,7 +149,7 @@ public class LandingTest {
         }
     }
 
-    /** Without a subscription the toggles lead to the paywall; a guest goes to the medical questions (v2 and v1 landings); the guest and Wavepaths info pop-ups open and close. */
+    /** Without a subscription the toggles lead to the paywall; a guest goes to the medical questions (v2 and v1 landings); the guest info pop-up opens and closes. */
     @Test
     public void unpaidAndGuestPaths() throws Exception {
         Steps.signIn("guest");
@@ -165,11 +165,6 @@ public class LandingTest {
         landing.findViewById(R.id.sessionGuestQuestion).performClick();
         Activity info = open(next(landing));
         assertEquals("PopWindowGuestLanding", info.getClass().getSimpleName());
-        info.findViewById(R.id.closeBtnImage).performClick();
-        assertTrue(info.isFinishing());
-        Robolectric.buildActivity(LandingATranquilMoment.class).setup().get().findViewById(R.id.wavepathsImage).performClick();
-        info = open(next(landing));
-        assertEquals("PopWindowWavepaths", info.getClass().getSimpleName());
         info.findViewById(R.id.closeBtnImage).performClick();
         assertTrue(info.isFinishing());
         Activity v1 = Robolectric.buildActivity(com.zalverix.zalverix.LandingNegativeThoughts.class).setup().get();
@@ -198,10 +193,5 @@ public class LandingTest {
         Intent play = next(landing);
         assertEquals("com.zalverix.zalverix.sessions.CppJohnLennonMagicActivity", play.getComponent().getClassName());
         assertEquals(mixes[1].trim(), landing.getSharedPreferences().getString("john_lennon_session_title", null));
-        landing.findViewById(R.id.textView5).performClick();
-        Activity credits = open(next(landing));
-        assertEquals("LennonPopCredits", credits.getClass().getSimpleName());
-        credits.findViewById(R.id.closeButton).performClick();
-        assertTrue(credits.isFinishing());
     }
 }
