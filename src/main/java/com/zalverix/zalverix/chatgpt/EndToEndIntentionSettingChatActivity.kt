@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 import app.analytics.ExperimentsManager
 import app.launch.SessionCatalog
-import com.zalverix.zalverix.ActivityComponent
 import com.zalverix.lumenateaa.R
 import javax.inject.Inject
 
@@ -21,9 +20,6 @@ class EndToEndIntentionSettingChatActivity : ChatActivity() {
 
     private var suggested: SessionCatalog.Session? = null
 
-    init {
-        addOnContextAvailableListener { (al.a_2(this).d() as ActivityComponent).inject(this) }
-    }
 
     override val prompt: String get() = experimentsManager.chatgptEndToEndPrompt
 

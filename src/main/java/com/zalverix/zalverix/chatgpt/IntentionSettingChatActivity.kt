@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsManager
 import app.analytics.ExperimentsManager
-import com.zalverix.zalverix.ActivityComponent
 import com.zalverix.lumenateaa.R
 import javax.inject.Inject
 
@@ -18,9 +17,6 @@ class IntentionSettingChatActivity : ChatActivity() {
     @Inject lateinit var experimentsManager: ExperimentsManager
     @Inject lateinit var analyticsManager: AnalyticsManager
 
-    init {
-        addOnContextAvailableListener { (al.a_2(this).d() as ActivityComponent).inject(this) }
-    }
 
     override val prompt: String get() = experimentsManager.chatgptInitialPrompt
 

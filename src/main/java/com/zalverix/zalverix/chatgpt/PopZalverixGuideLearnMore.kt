@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsManager
-import com.zalverix.zalverix.ActivityComponent
 import com.zalverix.lumenateaa.R
 import javax.inject.Inject
 
@@ -13,9 +12,6 @@ class PopZalverixGuideLearnMore : AppCompatActivity() {
 
     @Inject lateinit var analytics: AnalyticsManager
 
-    init {
-        addOnContextAvailableListener { (al.a_2(this).d() as ActivityComponent).inject(this) }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.analytics.BadgeManager
 import app.databinding.DeveloperOptionsActivityBinding
 import com.google.firebase.messaging.FirebaseMessaging
-import com.zalverix.zalverix.ActivityComponent
 import javax.inject.Inject
 
 /** Developer options: clear all badges, show and copy the push token, mark the demo completed. */
@@ -17,9 +16,6 @@ class DevOptionsActivity : AppCompatActivity() {
 
     @Inject lateinit var badgeManager: BadgeManager
 
-    init {
-        addOnContextAvailableListener { (al.a_2(this).d() as ActivityComponent).inject(this) }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

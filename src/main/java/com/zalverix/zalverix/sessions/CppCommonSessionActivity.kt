@@ -24,12 +24,10 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.shawnlin.numberpicker.NumberPicker
 import com.zalverix.lumenateaa.R
-import com.zalverix.zalverix.ActivityComponent
 import com.zalverix.zalverix.OpenIntegration1
 import com.zalverix.zalverix.badges.NewBadge
 import com.zalverix.zalverix.home.Home
 import com.zalverix.zalverix.journal.NewNoteExperience
-import dagger.hilt.android.internal.managers.ActivityComponentManager
 import java.util.Calendar
 import javax.inject.Inject
 import kotlin.concurrent.thread
@@ -106,15 +104,7 @@ abstract class CppCommonSessionActivity : AppCompatActivity() {
         }
     }
 
-    init {
-        addOnContextAvailableListener { inject() }
-    }
-
     fun sessionManager(): SessionManager = sessionManager
-
-    protected open fun inject() {
-        (ActivityComponentManager(this).generatedComponent() as ActivityComponent).inject(this)
-    }
 
     /** Selects the track shown in the picker. */
     open fun onSessionSelected() {

@@ -5,8 +5,6 @@ import android.hardware.camera2.CameraManager
 import android.net.Uri
 import app.audio.AudioUrls
 import com.zalverix.lumenateaa.R
-import com.zalverix.zalverix.ActivityComponent
-import dagger.hilt.android.internal.managers.ActivityComponentManager
 import javax.inject.Inject
 
 class CppDemoExperienceActivity : CppCommonSessionActivity() {
@@ -22,10 +20,6 @@ class CppDemoExperienceActivity : CppCommonSessionActivity() {
     private var strobeActive: Boolean = false
 
     @Inject lateinit var preferences: SharedPreferences
-
-    override fun inject() {
-        (ActivityComponentManager(this).generatedComponent() as ActivityComponent).inject(this)
-    }
 
     override val welcomeTrack: String = "welcomePart1"
     override val titleResId: Int = R.string.session_discover_zalverix_title
