@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,13 +24,12 @@ import com.revenuecat.purchases.Billing;
 import com.revenuecat.purchases.Purchases;
 import com.zalverix.lumenateaa.R;
 import com.zalverix.zalverix.badges.NewBadge;
+import com.zalverix.zalverix.Steps;
 import com.zalverix.zalverix.home.Home;
 import com.zalverix.zalverix.subscription.UnlockAllContent;
 
 import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,15 +44,7 @@ public class JournalFragmentTest {
     /** As the start leaves it: billing configured, a new user signed in, the statistics the medical screening writes. */
     public static String signIn(String name) {
         Purchases.configure(RuntimeEnvironment.getApplication(), "test");
-        FirebaseAuth.getInstance().e(name + System.nanoTime() + "@t11.test", "secret1");
-        String uid = FirebaseAuth.getInstance().getUid();
-        Map<String, Object> stats = new HashMap<>();
-        for (String k : new String[]{"total_minutes", "total_sessions", "streak_tracking", "session_streak", "streak_cutoff"}) stats.put(k, 0);
-        stats.put("z_first_time_home", "false");
-        stats.put("z_first_time_session_log", "true");
-        stats.put("z_setup_session_streak", "false");
-        badges(uid).document("A_Overall_Statistics").set(stats);
-        return uid;
+        return Steps.signIn(name);
     }
 
     public static CollectionReference badges(String uid) {
@@ -65,14 +55,12 @@ public class JournalFragmentTest {
         return FirebaseFirestore.getInstance().collection("Users").document(uid).collection("Notebook");
     }
 
-    /** A read of the Firestore replacement, settled on the main looper. */
     public static <T> T now(com.google.android.gms.tasks.Task<T> task) {
-        idle();
-        return task.getResult();
+        return Steps.now(task);
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
     }
 
     private static View withText(View v, String text) {
