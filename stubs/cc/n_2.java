@@ -8,18 +8,14 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.offline.DownloadService;
 
-public abstract class n_2 extends DownloadService {
-    protected n_2(int foregroundNotificationId, long foregroundNotificationUpdateInterval, String channelId, int channelName) {
-        super(foregroundNotificationId, foregroundNotificationUpdateInterval, channelId, channelName);
-    }
-
+public final class n_2 {
     public static void w(Context context, Class<? extends DownloadService> service, m_2 request, boolean foreground) {
-        start(context, new Intent(context, service).setAction(ACTION_ADD)
-                .putExtra(KEY_CONTENT_ID, request.id).putExtra(KEY_URI, request.uri.toString()), foreground);
+        start(context, new Intent(context, service).setAction(DownloadService.ACTION_ADD)
+                .putExtra(DownloadService.KEY_CONTENT_ID, request.id).putExtra(DownloadService.KEY_URI, request.uri.toString()), foreground);
     }
 
     public static void x(Context context, Class<? extends DownloadService> service, String id, boolean foreground) {
-        start(context, new Intent(context, service).setAction(ACTION_REMOVE).putExtra(KEY_CONTENT_ID, id), foreground);
+        start(context, new Intent(context, service).setAction(DownloadService.ACTION_REMOVE).putExtra(DownloadService.KEY_CONTENT_ID, id), foreground);
     }
 
     private static void start(Context context, Intent intent, boolean foreground) {

@@ -12,7 +12,7 @@ import java.io.IOException;
 import z2.g_2;
 
 public class c0_2 {
-    public static final int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3, STATE_ENDED = 4;
+    private static final int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3, STATE_ENDED = 4;
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
     private MediaPlayer player;
     private int state = STATE_IDLE;

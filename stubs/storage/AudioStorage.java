@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public final class AudioStorage {
     /** The setting: host[:port] that stands in for the storage hosts. Unset, the local server is started and used. */
-    public static final String HOST_PROPERTY = "zalverix.audio.host";
+    private static final String HOST_PROPERTY = "zalverix.audio.host";
     private static final Set<String> STORAGE_HOSTS = Set.of("firebasestorage.googleapis.com", "storage.cloud.google.com");
     private static final int RATE = 8000, SECONDS = 10;
     private static HttpServer server;
@@ -34,7 +34,7 @@ public final class AudioStorage {
         return "http://" + host() + u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
     }
 
-    public static synchronized String host() {
+    private static synchronized String host() {
         String host = System.getProperty(HOST_PROPERTY);
         if (host != null && !host.isEmpty()) return host;
         if (server == null) start();

@@ -15,7 +15,7 @@ public interface e_2 extends ViewModelComponentBuilder {
 
     @Override
     default ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-        return b(new y0_2(handle));
+        return b(new y0_2());
     }
 
     @Override

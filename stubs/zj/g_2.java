@@ -77,7 +77,6 @@ public class g_2 {
     /** MixpanelAPI.People: the user's profile properties. */
     public static class People {
         private final JSONObject profile = new JSONObject();
-        private String distinctId;
 
         /** set */
         public synchronized void c(String property, Object value) {
@@ -109,18 +108,13 @@ public class g_2 {
         }
 
         /** identify */
-        public synchronized void f(String id) {
-            distinctId = id;
+        public void f(String id) {
+            Log.i("Mixpanel", "people identify " + id);
         }
 
         private static boolean contains(JSONArray list, Object v) {
             for (int n = 0; n < list.length(); n++) if (String.valueOf(list.opt(n)).equals(String.valueOf(v))) return true;
             return false;
-        }
-
-        @Override
-        public synchronized String toString() {
-            return "People(" + distinctId + ", " + profile + ")";
         }
     }
 }

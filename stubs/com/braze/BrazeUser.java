@@ -1,12 +1,8 @@
-// Stand-in for Braze's BrazeUser: the user events are logged against (no id until changeUser) and its custom attributes.
+// Stand-in for Braze's BrazeUser: the user events are logged against (no id until changeUser); custom attributes are logged.
 package com.braze;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class BrazeUser {
     private final String userId;
-    private final Map<String, Object> attributes = new ConcurrentHashMap<>();
 
     BrazeUser(String userId) {
         this.userId = userId;
@@ -29,7 +25,6 @@ public class BrazeUser {
     }
 
     private boolean set(String key, Object value) {
-        attributes.put(key, value);
         android.util.Log.i("Braze", "user " + userId + " " + key + "=" + value);
         return true;
     }

@@ -7,7 +7,7 @@ public class PurchaseParams {
     final Activity activity;
     final Package packageToPurchase;
 
-    public PurchaseParams(Activity activity, Package packageToPurchase) {
+    PurchaseParams(Activity activity, Package packageToPurchase) {
         this.activity = activity;
         this.packageToPurchase = packageToPurchase;
     }

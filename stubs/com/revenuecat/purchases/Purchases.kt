@@ -13,10 +13,7 @@ import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener
 import com.revenuecat.purchases.models.StoreTransaction
 import java.util.UUID
 
-class Purchases private constructor(appUserID: String) {
-    var appUserID: String = appUserID
-        private set
-
+class Purchases private constructor() {
     fun getPurchaserInfo(listener: ReceivePurchaserInfoListener) = post { listener.onReceived(PurchaserInfo()) }
 
     fun getCustomerInfo(callback: ReceiveCustomerInfoCallback) = post { callback.onReceived(PurchaserInfo()) }
@@ -30,10 +27,8 @@ class Purchases private constructor(appUserID: String) {
     fun restorePurchases(listener: ReceivePurchaserInfoListener) =
         post { listener.onError(PurchasesError(PurchasesErrorCode.StoreProblemError, "No purchases to restore")) }
 
-    @JvmOverloads
     fun logIn(newAppUserID: String, callback: LogInCallback? = null) {
         val created = knownUsers.add(newAppUserID)
-        appUserID = newAppUserID
         lastAppUserID = newAppUserID
         post { callback?.onReceived(PurchaserInfo(), created) }
     }
@@ -59,7 +54,7 @@ class Purchases private constructor(appUserID: String) {
             val id = appUserID ?: lastAppUserID ?: "\$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "")
             knownUsers.add(id)
             lastAppUserID = id
-            return Purchases(id).also { instance = it }
+            return Purchases().also { instance = it }
         }
     }
 }

@@ -17,9 +17,4 @@ public class PurchasesError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "PurchasesError(" + code + ", " + message + ")";
-    }
 }

@@ -14,10 +14,6 @@ public class SparkButton extends FrameLayout {
     private boolean checked;
     private SparkEventListener listener;
 
-    public SparkButton(Context context) {
-        this(context, null);
-    }
-
     public SparkButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);
@@ -25,7 +21,7 @@ public class SparkButton extends FrameLayout {
         setOnClickListener(v -> {
             setChecked(!checked);
             if (listener != null) listener.onEvent(imageView, checked);
-            if (checked) playAnimation();
+            if (checked) f();
         });
         setClickable(true);
         showState();
@@ -49,8 +45,8 @@ public class SparkButton extends FrameLayout {
         this.listener = listener;
     }
 
-    /** A short pulse of the image; the listener hears its start and end. */
-    public void playAnimation() {
+    /** playAnimation: a short pulse of the image; the listener hears its start and end. */
+    public void f() {
         imageView.animate().cancel();
         imageView.setScaleX(0.8f);
         imageView.setScaleY(0.8f);
@@ -58,11 +54,6 @@ public class SparkButton extends FrameLayout {
                 .withStartAction(() -> { if (listener != null) listener.onEventAnimationStart(imageView, checked); })
                 .withEndAction(() -> { if (listener != null) listener.onEventAnimationEnd(imageView, checked); })
                 .start();
-    }
-
-    /** Minified name of playAnimation. */
-    public void f() {
-        playAnimation();
     }
 
     /** Checked shows the image as it is, unchecked greys it out. */

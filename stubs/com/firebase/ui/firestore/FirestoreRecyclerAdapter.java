@@ -36,13 +36,11 @@ public abstract class FirestoreRecyclerAdapter<T, VH extends RecyclerView.ViewHo
 
     public ObservableSnapshotArray<T> getSnapshots() { return snapshots; }
 
-    public T getItem(int position) { return snapshots.get(position); }
-
     @Override
     public int getItemCount() { return snapshots.size(); }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) { onBindViewHolder(holder, position, getItem(position)); }
+    public void onBindViewHolder(VH holder, int position) { onBindViewHolder(holder, position, snapshots.get(position)); }
 
     protected abstract void onBindViewHolder(VH holder, int position, T model);
 }

@@ -10,13 +10,9 @@ public class StoreProduct {
         this.price = price;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
     /** Minified name of the price label getter. */
     public String k() {
-        return getPrice();
+        return price;
     }
 
     @Override

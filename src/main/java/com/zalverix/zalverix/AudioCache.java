@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.zalverix.zalverix.sessions.CppAudioInstructional3Activity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -136,10 +137,9 @@ public final class AudioCache {
     public static void prepare(Context context) { stream(context, AUDIO_URL); }
     public static void download(Context context) { prepare(context); }
 
-    /** Called by the instructional 2 and 3 players (named CppAudioInstructional3 in v1, ...3Activity in v2). */
+    /** Called by the instructional 2 and 3 players. */
     public static void startCaching(Context context) {
-        boolean third = context.getClass().getSimpleName().startsWith("CppAudioInstructional3");
-        stream(context, third ? instructional3Url : INSTRUCTIONAL_2_AUDIO);
+        stream(context, context instanceof CppAudioInstructional3Activity ? instructional3Url : INSTRUCTIONAL_2_AUDIO);
     }
 
     public static void downloadFiveMinuteAudio(Context context) { stream(context, fiveMinuteAudioUrl); }

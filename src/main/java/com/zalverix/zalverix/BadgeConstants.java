@@ -13,12 +13,8 @@ public final class BadgeConstants {
     public static final String TRUE_CONTENTMENT = BadgeKeys.GUIDED_BADGE;
     public static final String OWN_SOUNDTRACK_INTENSE_BADGE = BadgeKeys.OPEN_EXPLORE_BADGE;
     public static final String OPEN_RELAXED_BADGE = BadgeKeys.OPEN_EXPLORE_BADGE;
-    public static final String badgeOne = BadgeKeys.instructionalSession1;
-    public static final String badgeTwo = BadgeKeys.instructionalSession2;
-    public static final String INSTRUCTIONAL_2 = badgeTwo;
-    public static final String badgeThree = BadgeKeys.instructionalSession3;
-    public static final String instructional3Badge = badgeThree;
-    public static final String badgeFour = BadgeKeys.instructionalSession4;
+    public static final String INSTRUCTIONAL_2 = BadgeKeys.instructionalSession2;
+    public static final String instructional3Badge = BadgeKeys.instructionalSession3;
     public static final String BADGE_60_MINUTES = BadgeKeys.ONE_HOUR_BADGE;
     public static final String BADGE_120_MINUTES = "two_hour_sessions";
     public static final String BADGE_240_MINUTES = "four_hour_sessions";

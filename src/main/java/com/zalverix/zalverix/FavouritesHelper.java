@@ -51,19 +51,11 @@ public final class FavouritesHelper {
         addDownload(sessionName);
     }
 
-    public static void recordDownload(String sessionName) {
-        addDownload(sessionName);
-    }
-
     public static void logDownloadStarted(String sessionName) {
         addDownload(sessionName);
     }
 
     public static void unmarkDownloaded(String sessionName) {
-        removeDownload(sessionName);
-    }
-
-    public static void recordDownloadRemoval(String sessionName) {
         removeDownload(sessionName);
     }
 

@@ -44,7 +44,7 @@ public class DownloadManager {
     public synchronized void addDownload(String id, Uri uri) {
         TaskState s = getTaskState(id);
         if (s != null && s.state <= TaskState.STATE_COMPLETED) return;
-        update(id, uri, TaskState.STATE_QUEUED, null);
+        update(id, TaskState.STATE_QUEUED, null);
         worker.execute(() -> download(id, uri));
     }
 
@@ -52,15 +52,14 @@ public class DownloadManager {
     public void removeDownload(String id) {
         worker.execute(() -> {
             cache.getFile(id).delete();
-            TaskState s = getTaskState(id);
-            update(id, s == null ? null : s.uri, TaskState.STATE_CANCELED, null);
+            update(id, TaskState.STATE_CANCELED, null);
         });
     }
 
     /** The task for id, or null if none was made; a file downloaded earlier reads completed. */
     public synchronized TaskState getTaskState(String id) {
         TaskState s = tasks.get(id);
-        if (s == null && cache.getFile(id).exists()) s = new TaskState(id, null, TaskState.STATE_COMPLETED, null);
+        if (s == null && cache.getFile(id).exists()) s = new TaskState(id, TaskState.STATE_COMPLETED, null);
         return s;
     }
 
@@ -83,7 +82,7 @@ public class DownloadManager {
     }
 
     private void download(String id, Uri uri) {
-        update(id, uri, TaskState.STATE_STARTED, null);
+        update(id, TaskState.STATE_STARTED, null);
         File target = cache.getFile(id), part = new File(target.getPath() + ".part");
         HttpURLConnection connection = null;
         try {
@@ -95,18 +94,18 @@ public class DownloadManager {
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             }
             if (!part.renameTo(target)) throw new IOException("cannot store " + target);
-            update(id, uri, TaskState.STATE_COMPLETED, null);
+            update(id, TaskState.STATE_COMPLETED, null);
         } catch (IOException | RuntimeException e) {
             part.delete();
-            update(id, uri, TaskState.STATE_FAILED, e);
+            update(id, TaskState.STATE_FAILED, e);
         } finally {
             if (connection != null) connection.disconnect();
         }
     }
 
     /** Records the new state at once and tells the listeners on the main thread. */
-    private void update(String id, Uri uri, int state, Exception error) {
-        TaskState s = new TaskState(id, uri, state, error);
+    private void update(String id, int state, Exception error) {
+        TaskState s = new TaskState(id, state, error);
         synchronized (this) {
             tasks.put(id, s);
         }
@@ -123,20 +122,13 @@ public class DownloadManager {
     public static class TaskState {
         public static final int STATE_QUEUED = 0, STATE_STARTED = 1, STATE_COMPLETED = 2, STATE_CANCELED = 3, STATE_FAILED = 4;
         public final String id;
-        public final Uri uri;
         public final int state;
         public final Exception error;
 
-        TaskState(String id, Uri uri, int state, Exception error) {
+        TaskState(String id, int state, Exception error) {
             this.id = id;
-            this.uri = uri;
             this.state = state;
             this.error = error;
-        }
-
-        @Override
-        public String toString() {
-            return "TaskState(" + id + ", state=" + state + ")";
         }
     }
 }

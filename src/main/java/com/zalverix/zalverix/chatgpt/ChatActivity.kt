@@ -60,7 +60,7 @@ abstract class ChatActivity : AppCompatActivity() {
         }
     }
 
-    protected fun addMessage(text: String) {
+    private fun addMessage(text: String) {
         messages.addView(TextView(this).apply { this.text = text })
     }
 

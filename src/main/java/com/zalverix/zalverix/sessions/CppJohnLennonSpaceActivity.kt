@@ -12,9 +12,6 @@ class CppJohnLennonSpaceActivity : CppCommonSessionActivity() {
             // this library; if loading fails, the class cannot be used at all.
             System.loadLibrary("johnlennonspace-lib")
         }
-
-        @JvmField
-        val sessionTags: List<String> = emptyList()
     }
 
     private var strobeActive: Boolean = false

@@ -12,9 +12,6 @@ class CppJohnLennonSurrenderActivity : CppCommonSessionActivity() {
             // this library; if loading fails, the class cannot be used at all.
             System.loadLibrary("johnlennonsurrender-lib")
         }
-
-        @JvmField
-        val sessionTags: List<String> = emptyList()
     }
 
     private var strobeActive: Boolean = false

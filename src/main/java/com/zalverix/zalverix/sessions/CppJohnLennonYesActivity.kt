@@ -12,9 +12,6 @@ class CppJohnLennonYesActivity : CppCommonSessionActivity() {
             // this library; if loading fails, the class cannot be used at all.
             System.loadLibrary("johnlennonyes-lib")
         }
-
-        @JvmField
-        val sessionTags: List<String> = emptyList()
     }
 
     private var strobeActive: Boolean = false

@@ -8,7 +8,7 @@ import android.net.Uri
  */
 class LandingSessionBase(
     val label: String,
-    val minutes: Int,
+    minutes: Int,
     val uri: Uri,
     val shouldEnforceProgressionLock: Boolean,
     val trackTag: String
