@@ -16,6 +16,6 @@ public final class BadgeConstants {
     public static final String INSTRUCTIONAL_2 = BadgeKeys.instructionalSession2;
     public static final String instructional3Badge = BadgeKeys.instructionalSession3;
     public static final String BADGE_60_MINUTES = BadgeKeys.ONE_HOUR_BADGE;
-    public static final String BADGE_120_MINUTES = "two_hour_sessions";
-    public static final String BADGE_240_MINUTES = "four_hour_sessions";
+    public static final String BADGE_120_MINUTES = BadgeKeys.FIVE_HOUR_BADGE;
+    public static final String BADGE_240_MINUTES = BadgeKeys.TEN_HOUR_BADGE;
 }

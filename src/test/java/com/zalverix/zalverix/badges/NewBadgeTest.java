@@ -21,7 +21,10 @@ import com.varunest.sparkbutton.SparkButton;
 import com.zalverix.lumenateaa.R;
 import com.zalverix.zalverix.OpenIntegration1;
 import com.zalverix.zalverix.UnlockAllContentOnboarding;
+import com.zalverix.zalverix.home.Home;
 import com.zalverix.zalverix.journal.NewNoteExperience;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +88,21 @@ public class NewBadgeTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.continueButton2).getVisibility());
         assertEquals("true", now(badges(uid).document("A_Overall_Statistics").get()).getString("z_setup_session_streak"));
         assertEquals(OpenIntegration1.class.getName(), continueFrom(screen).getComponent().getClassName());
+    }
+
+    /** Home awards the badge of a user past 120 minutes who holds the hour's: NewBadge names it and Continue leads on to Home. */
+    @Test
+    public void badgePast120MinutesIsShownAndLeadsHome() throws Exception {
+        String uid = signIn("minutes");
+        badges(uid).document("A_Overall_Statistics").update("total_minutes", 130L);
+        badges(uid).document(BadgeKeys.ONE_HOUR_BADGE).set(Map.of("completed", "true"));
+        Activity home = Robolectric.buildActivity(Home.class).setup().get();
+        idle();
+        Intent started;
+        while ((started = shadowOf(home).getNextStartedActivity()) != null && !started.getComponent().getClassName().equals(NewBadge.class.getName())) { }
+        assertTrue(started != null);
+        Activity screen = showBadge(prefs().getString("badgeName", null));
+        assertEquals(Badges.FIVE_HOURS_BADGE_NAME, ((TextView) screen.findViewById(R.id.badgeName)).getText().toString());
+        assertEquals(Home.class.getName(), continueFrom(screen).getComponent().getClassName());
     }
 }
