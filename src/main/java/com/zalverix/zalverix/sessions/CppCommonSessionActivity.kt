@@ -153,7 +153,7 @@ abstract class CppCommonSessionActivity : AppCompatActivity() {
         findViewById<View>(R.id.playButton).visibility = View.INVISIBLE
         findViewById<View>(R.id.bufferingProgress).visibility = View.VISIBLE
         player = MediaPlayer().apply {
-            setDataSource(item.uri.toString())
+            setDataSource(this@CppCommonSessionActivity, item.uri)
             setOnPreparedListener { started(it) }
             setOnCompletionListener { end(true) }
             prepareAsync()

@@ -2,7 +2,6 @@ package com.zalverix.zalverix.sessions
 
 import android.hardware.camera2.CameraManager
 import android.net.Uri
-import app.audio.AudioUrls
 import com.zalverix.lumenateaa.R
 
 class CppReleasingCreativityActivity : CppCommonSessionActivity() {
@@ -11,8 +10,9 @@ class CppReleasingCreativityActivity : CppCommonSessionActivity() {
             System.loadLibrary("releasingcreativity-lib")
         }
 
+        // The track ships inside the app (the catalog's isStoredInApp), as a raw resource.
         @JvmField
-        val landingUrls: List<String> = listOf(AudioUrls.emptyUrl)
+        val landingUrls: List<String> = listOf("android.resource://com.zalverix.lumenateaa/" + R.raw.releasing_creativity)
         @JvmField
         val x0: List<String> = landingUrls
     }

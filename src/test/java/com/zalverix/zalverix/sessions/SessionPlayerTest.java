@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import com.google.firebase.auth.FirebaseAuth;
@@ -218,5 +220,17 @@ public class SessionPlayerTest {
         lengths(CppOpenIntenseActivity.landingUrls, 5);
         Intent end = playToEnd(start(CppOpenIntenseActivity.class, null), 0, 5);
         assertEquals(Home.class.getName(), end.getComponent().getClassName());
+    }
+
+    /** The free guided session's track ships in the app: its player is given the raw resource, which opens. */
+    @Test
+    public void releasingCreativityPlaysTheTrackInTheApp() throws Exception {
+        String track = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.releasing_creativity;
+        assertEquals(List.of(track), CppReleasingCreativityActivity.landingUrls);
+        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(track)).read() >= 0);
+        lengths(CppReleasingCreativityActivity.landingUrls, 15);
+        CppReleasingCreativityActivity player = start(CppReleasingCreativityActivity.class, null);
+        click(player, R.id.playButton);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.pauseButton).getVisibility());
     }
 }
