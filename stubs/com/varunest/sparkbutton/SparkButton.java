@@ -18,6 +18,8 @@ public class SparkButton extends FrameLayout {
         super(context, attrs);
         imageView = new ImageView(context);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        // The layout's android:src is the image (the library's own image attributes aren't declared here).
+        if (attrs != null) imageView.setImageResource(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0));
         setOnClickListener(v -> {
             setChecked(!checked);
             if (listener != null) listener.onEvent(imageView, checked);

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +39,24 @@ public class MoreTabTest {
         Steps.reset();
     }
 
+    /** A row a user can see and tap: it has height and shows a word (a row of several views, in its first child). */
+    private static void assertLabelled(View row) {
+        assertTrue(row.getHeight() > 0);
+        View label = row instanceof ViewGroup ? ((ViewGroup) row).getChildAt(0) : row;
+        assertFalse(((TextView) label).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void everyRowOfTheMoreTabShowsItsLabel() {
+        Steps.signIn("rows");
+        Home home = Steps.moreTab();
+        for (int id : new int[] {R.id.aboutUsView, R.id.frequentlyAskedQsView, R.id.joinCommunityView, R.id.logoutText, R.id.medicalRiskView,
+                R.id.ourSupportersView, R.id.privacyView, R.id.rateAppView, R.id.setReminderView, R.id.settingsView, R.id.shareWithFriendView,
+                R.id.supportButton, R.id.termsView, R.id.testimonialsView, R.id.theScienceView, R.id.unlockAllContentView}) {
+            assertLabelled(home.findViewById(id));
+        }
+    }
+
     @Test
     public void settingsStoreCommunicationChoicesAndTheNewName() throws Exception {
         String uid = Steps.signIn("settings");
@@ -54,6 +74,7 @@ public class MoreTabTest {
         idle();
         assertNull(doc("Communication - Marketing", email));
 
+        assertLabelled(settings.findViewById(R.id.changeNameView));
         settings.findViewById(R.id.changeNameView).performClick();
         Setup setup = open(next(settings));
         ((EditText) setup.findViewById(R.id.setupName)).setText("Ada");
