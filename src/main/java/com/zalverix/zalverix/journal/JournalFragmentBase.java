@@ -1,60 +1,14 @@
 package com.zalverix.zalverix.journal;
 
-import android.content.Context;
+import com.zalverix.zalverix.other.BaseFragment;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-/**
- * Base for JournalFragment. It is an o_2, the fragment type that AppComponent's fragment
- * builder takes; its component is built under the host activity's one, and it injects once,
- * on attach.
- */
-public abstract class JournalFragmentBase extends o_2 implements GeneratedComponentManager<Object> {
-
-    private volatile FragmentComponentManager componentManager;
-
-    private final Object componentLock = new Object();
-
-    private boolean injected = false;
+/** Base for JournalFragment: the injecting fragment base, with JournalFragment's injection. */
+public abstract class JournalFragmentBase extends BaseFragment {
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        inject();
-    }
-
-    protected void inject() {
-        if (!injected) {
-            injected = true;
-            ((JournalFragmentInjector) generatedComponent()).injectJournalFragment((JournalFragment) UnsafeCasts.unsafeCast(this));
-        }
-    }
-
-    public final FragmentComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
-    }
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    protected void injectInto(Object component) {
+        ((JournalFragmentInjector) component).injectJournalFragment((JournalFragment) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -14,9 +14,10 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for OtherFragment. It is an o_2, the fragment type that AppComponent's fragment
- * builder takes; its component is built under the host activity's one, and it injects once,
- * on attach.
+ * Base of the tab fragments that AppComponent injects: OtherFragment, and HomeFragment and
+ * JournalFragment through HomeBaseFragment and JournalFragmentBase. It is an o_2, the fragment
+ * type that AppComponent's fragment builder takes; its component is built under the host
+ * activity's one, and it injects once, on attach.
  */
 public abstract class BaseFragment extends o_2 implements GeneratedComponentManager<Object> {
 
@@ -35,8 +36,13 @@ public abstract class BaseFragment extends o_2 implements GeneratedComponentMana
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentComponent) generatedComponent()).inject((OtherFragment) UnsafeCasts.unsafeCast(this));
+            injectInto(generatedComponent());
         }
+    }
+
+    /** Hands this fragment to its component: OtherFragment's injection, which the other bases replace. */
+    protected void injectInto(Object component) {
+        ((FragmentComponent) component).inject((OtherFragment) UnsafeCasts.unsafeCast(this));
     }
 
     public final FragmentComponentManager componentManager() {
