@@ -777,7 +777,7 @@ class AnalyticsManager(
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         val createdProperty = JSONObject()
         try {
-            properties.put("time-example", sdf.format(Date()))
+            createdProperty.put("time-example", sdf.format(Date()))
         } catch (e: Exception) {
             a_2.a.h(TAG).d(e, "Time formatting exception")
         }
@@ -1199,7 +1199,7 @@ class AnalyticsManager(
             val params =
                 Bundle().apply {
                     putString("conversation_type", conversation_type)
-                    putString("conversation_outcome", "session_started")
+                    putString("conversation_outcome", conversation_outcome)
                     putInt("user_messages_sent", userMessagesSent)
                     putString("session_title", session_title)
                 }
