@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import vp.AppLog
@@ -70,9 +71,9 @@ class BadgeManager2 (db: FirebaseFirestore, firebaseAuth: FirebaseAuth) {
         getStatsAndExecute({
                 val loggedMinutes: Long? = it.result.get("total_minutes") as? Long
                 Log.i("BADGES", "updateTotalMinutes loggedMinutes = "+(loggedMinutes ?: 0))
-                // Read, add, then write: 30 stored plus 15 added writes 45. Merge keeps the
+                // The server adds the amount to the stored total: 30 stored plus 15 added gives 45. Merge keeps the
                 // document's other fields.
-                val loggedMinutesSum = hashMapOf("total_minutes" to ((loggedMinutes ?: 0)+minutesAdded))
+                val loggedMinutesSum = hashMapOf("total_minutes" to FieldValue.increment(minutesAdded))
                 this.badgesRef?.document("A_Overall_Statistics")?.set(loggedMinutesSum, SetOptions.merge()) },
             {AppLog.instance.forTag("BADGES").debug("updateTotalMinutes error")}
             )
