@@ -113,6 +113,7 @@ class FcmTokenManager(
                     saveTokenHash(newFcmToken.hashCode())
                 } catch (e: Exception) {
                     AppLog.logger.tag("FCMTokenManager").error(e)
+                    return@addOnSuccessListener
                 }
             } else {
                 AppLog.logger.tag("FCMTokenManager").warn("documentSnapshot did not exist, now it does, creating tokens array...")
@@ -136,7 +137,10 @@ class FcmTokenManager(
             )
         ).addOnSuccessListener {
             AppLog.logger.tag("FCMTokenManager").info("tokens array added")
-        }.addOnFailureListener(::logAddTokensError)
+        }.addOnFailureListener { e ->
+            logAddTokensError(e)
+            removeLastUpdate()
+        }
     }
 
     private fun addFcmEntry(
@@ -149,7 +153,10 @@ class FcmTokenManager(
             FieldValue.arrayUnion(value)
         ).addOnSuccessListener {
             AppLog.logger.tag("FCMTokenManager").info("FCM added remotely")
-        }.addOnFailureListener(::logWriteError)
+        }.addOnFailureListener { e ->
+            logWriteError(e)
+            removeLastUpdate()
+        }
     }
 
     private fun updateTokensArray(
