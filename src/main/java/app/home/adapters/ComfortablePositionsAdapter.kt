@@ -48,7 +48,7 @@ class ComfortablePositionsAdapter(
             comfortablePositions.maxBy { it.bodyText.length }
         viewHolder.bind(
             ComfortablePosition(
-                imageResId = 2131231456,
+                imageResId = R.drawable.comfortable_position,
                 bulletText = longestPosition.bulletText,
                 bodyText = longestPosition.bodyText,
                 tagText = "Great For Creating Darkness" // Simulate with a tag if applicable
