@@ -141,6 +141,9 @@ class HomeSessionAdapter(
                 sessionImage.alpha = 1.0f
 
                 downloadButton.isChecked = checkAudioDownloaded(session.urls)
+                favouriteButton.isEnabled = true
+                favouriteButton.alpha = 1.0f
+                downloadButton.alpha = 1.0f
 
 
             } else {
