@@ -42,6 +42,8 @@ class SessionModel(
                     println("Error getting documents: $exception")
                     callback(emptyList()) // In case of error, return empty list
                 }
+        } else {
+            callback(emptyList()) // Not signed in
         }
     }
 
@@ -56,10 +58,10 @@ class SessionModel(
 
         val calendar = Calendar.getInstance()
         val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
-        // Branches are tested in order, so hour 12 falls under morning.
+        // The hour bands match getTimeOfDay, which the cache uses.
         val timeOfDay = when (currentHour) {
-            in 6..12 -> "morning"
-            in 12..20 -> "afternoon"
+            in 6..10 -> "morning"
+            in 11..18 -> "afternoon"
             else -> "night"
         }
 
@@ -154,9 +156,11 @@ class SessionModel(
                         // The dotted path changes only mind_games inside the map and leaves its
                         // other keys as they are.
                         userDocRef.update(updates)
-                        AppLog.tag("SessionSuggestion - Model").info("Added the title '$title' to the mind games.")
+                            .addOnSuccessListener {
+                                AppLog.tag("SessionSuggestion - Model").info("Added the title '$title' to the mind games.")
 
-                        sharedPreferences.edit().putBoolean("nutopia_lennon_show", true).apply()
+                                sharedPreferences.edit().putBoolean("nutopia_lennon_show", true).apply()
+                            }
 
                     } else {
                         AppLog.tag("SessionSuggestion - Model").info("Document does not exist!")
