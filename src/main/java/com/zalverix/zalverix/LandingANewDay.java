@@ -63,6 +63,13 @@ public class LandingANewDay extends d.b_2 {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        firstVoicePlayer.release();
+        secondVoicePlayer.release();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing_a_new_day);
@@ -160,8 +167,8 @@ public class LandingANewDay extends d.b_2 {
             public void onClick(View v) {
 
                 //Stop voice samples
-                secondVoicePlayer.stop();
-                firstVoicePlayer.stop();
+                if(secondVoicePlayer.isPlaying()) secondVoicePlayer.pause();
+                if(firstVoicePlayer.isPlaying()) firstVoicePlayer.pause();
 
                 Intent go = new Intent(LandingANewDay.this, com.zalverix.zalverix.sessions.CppANewDayActivity.class);
                 startActivity(go);
@@ -174,8 +181,8 @@ public class LandingANewDay extends d.b_2 {
             public void onClick(View v) {
 
                 //Stop voice samples
-                secondVoicePlayer.stop();
-                firstVoicePlayer.stop();
+                if(secondVoicePlayer.isPlaying()) secondVoicePlayer.pause();
+                if(firstVoicePlayer.isPlaying()) firstVoicePlayer.pause();
 
                 Intent goback = new Intent(LandingANewDay.this, Home.class);
                 startActivity(goback);
@@ -189,8 +196,8 @@ public class LandingANewDay extends d.b_2 {
             public void onClick(View v) {
 
                 //Stop voice samples
-                secondVoicePlayer.stop();
-                firstVoicePlayer.stop();
+                if(secondVoicePlayer.isPlaying()) secondVoicePlayer.pause();
+                if(firstVoicePlayer.isPlaying()) firstVoicePlayer.pause();
 
                 Intent go = new Intent(LandingANewDay.this, com.zalverix.zalverix.guest.GuestMedicalQuestionsBWarning.class);
                 startActivity(go);
