@@ -211,9 +211,9 @@ public class LandingOpenMeditative extends BaseActivity {
 
                     // Remove the cached files when download is unselected
                     AudioCache.removeMeditativeOne(LandingOpenMeditative.this);
-                    AudioCache.removeMeditativeOne(LandingOpenMeditative.this);
                     AudioCache.removeMeditativeTwo(LandingOpenMeditative.this);
                     AudioCache.removeMeditativeThree(LandingOpenMeditative.this);
+                    AudioCache.removeMeditativeFour(LandingOpenMeditative.this);
 
                     SessionAnalytics.trackDownloadRemoved("meditative_exploration");
                 }
