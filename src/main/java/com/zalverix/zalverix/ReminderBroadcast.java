@@ -42,6 +42,9 @@ public class ReminderBroadcast extends BroadcastReceiver {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
         // Requires a signed-in user at the moment the broadcast fires.
+        if (firebaseAuth.getCurrentUser() == null) {
+            return;
+        }
         String userId = firebaseAuth.getCurrentUser().N();
 
         // One-element array so the anonymous listener can assign to it, since a plain local would
@@ -58,7 +61,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     // On Android 8 and later the "notifyZalverix" channel must already exist, or
                     // the notification is not shown.
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notifyZalverix");
-                    builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_experience_icon).setContentTitle(nameHolder[0] + ", here's a gentle reminder \u2728");
+                    builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_experience_icon).setContentTitle(nameHolder[0] != null ? nameHolder[0] + ", here's a gentle reminder \u2728" : "Here's a gentle reminder \u2728");
 
                     builder.setContentText("Why not make time for a Glowmind session later?").setPriority(1).setAutoCancel(true);
                     final Notification notification = builder.build();

@@ -68,5 +68,8 @@ public class PopSetupStreakTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("reminder", opened.getStringExtra("notification_name"));
+
+        FirebaseAuth.getInstance().signOut(); // a reminder that fires after signing out posts nothing
+        new ReminderBroadcast().onReceive(app, fired);
     }
 }
