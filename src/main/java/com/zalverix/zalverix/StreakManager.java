@@ -109,10 +109,10 @@ public class StreakManager extends b_2
 
                 AlarmManager reminderAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-                // The alarm fires 10 * 1000 = 10,000 ms (10 seconds) after confirming, and the
-                // picked interval does not enter this time. RTC_WAKEUP wakes the device if it is
-                // asleep.
-                reminderAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10 * 1000, reminderPending);
+                // The alarm first fires one picked interval (3 or 7 days) after confirming and then
+                // repeats at that interval. RTC_WAKEUP wakes the device if it is asleep.
+                long intervalMillis = (streakInterval == 0 ? 3 : 7) * AlarmManager.INTERVAL_DAY;
+                reminderAlarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervalMillis, intervalMillis, reminderPending);
 
                 // Save the streak interval to firestore
                 saveStreakInterval();

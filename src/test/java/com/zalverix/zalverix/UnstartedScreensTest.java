@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The screens nothing in this version starts, each started directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,10 @@ public class UnstartedScreensTest {
         idle();
         assertEquals(1L, Steps.now(stats(uid).get()).get("streak_tracking"));
         AlarmManager alarms = streak.getSystemService(AlarmManager.class);
-        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+        // the picked "Every 7 days": first in seven days, then every seven days
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(7 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertTrue(alarm.getTriggerAtMs() >= System.currentTimeMillis() + 6 * AlarmManager.INTERVAL_DAY);
         assertEquals(Home.class.getName(), next(streak).getComponent().getClassName());
     }
 
