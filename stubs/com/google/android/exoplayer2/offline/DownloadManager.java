@@ -44,7 +44,7 @@ public class DownloadManager {
     public synchronized void addDownload(String id, Uri uri) {
         TaskState s = getTaskState(id);
         if (s != null && s.state <= TaskState.STATE_COMPLETED) return;
-        update(id, TaskState.STATE_QUEUED, null);
+        update(id, TaskState.STATE_QUEUED, null, false);
         worker.execute(() -> download(id, uri));
     }
 
@@ -52,14 +52,14 @@ public class DownloadManager {
     public void removeDownload(String id) {
         worker.execute(() -> {
             cache.getFile(id).delete();
-            update(id, TaskState.STATE_CANCELED, null);
+            update(id, TaskState.STATE_CANCELED, null, true);
         });
     }
 
     /** The task for id, or null if none was made; a file downloaded earlier reads completed. */
     public synchronized TaskState getTaskState(String id) {
         TaskState s = tasks.get(id);
-        if (s == null && cache.getFile(id).exists()) s = new TaskState(id, TaskState.STATE_COMPLETED, null);
+        if (s == null && cache.getFile(id).exists()) s = new TaskState(id, TaskState.STATE_COMPLETED, null, new DownloadAction(false));
         return s;
     }
 
@@ -82,7 +82,7 @@ public class DownloadManager {
     }
 
     private void download(String id, Uri uri) {
-        update(id, TaskState.STATE_STARTED, null);
+        update(id, TaskState.STATE_STARTED, null, false);
         File target = cache.getFile(id), part = new File(target.getPath() + ".part");
         HttpURLConnection connection = null;
         try {
@@ -94,18 +94,18 @@ public class DownloadManager {
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             }
             if (!part.renameTo(target)) throw new IOException("cannot store " + target);
-            update(id, TaskState.STATE_COMPLETED, null);
+            update(id, TaskState.STATE_COMPLETED, null, false);
         } catch (IOException | RuntimeException e) {
             part.delete();
-            update(id, TaskState.STATE_FAILED, e);
+            update(id, TaskState.STATE_FAILED, e, false);
         } finally {
             if (connection != null) connection.disconnect();
         }
     }
 
     /** Records the new state at once and tells the listeners on the main thread. */
-    private void update(String id, int state, Exception error) {
-        TaskState s = new TaskState(id, state, error);
+    private void update(String id, int state, Exception error, boolean remove) {
+        TaskState s = new TaskState(id, state, error, new DownloadAction(remove));
         synchronized (this) {
             tasks.put(id, s);
         }
@@ -124,11 +124,13 @@ public class DownloadManager {
         public final String id;
         public final int state;
         public final Exception error;
+        public final DownloadAction action;
 
-        TaskState(String id, int state, Exception error) {
+        TaskState(String id, int state, Exception error, DownloadAction action) {
             this.id = id;
             this.state = state;
             this.error = error;
+            this.action = action;
         }
     }
 }

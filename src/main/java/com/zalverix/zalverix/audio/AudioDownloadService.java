@@ -31,7 +31,7 @@ public class AudioDownloadService extends DownloadService {
     protected void onTaskStateChanged(DownloadManager.TaskState state) {
         Log.d("TAG",state.state+"");
         // 2: task completed
-        if(state.state==2){
+        if(state.state==2 && !state.action.isRemoveAction){
             Log.d("TAG", "onTaskStateChanged: ");
             SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
             SharedPreferences.Editor myEdit = sharedPreferences.edit();
