@@ -403,4 +403,12 @@ public class NewBadge extends d.b_2 {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
