@@ -34,9 +34,10 @@ class GuestMedicalQuestionsC : AppCompatActivity() {
 
     // Returns the user to the previous screen when back is pressed
     override fun onBackPressed() {
-        // Opens a new warning screen with no session extras attached.
-        startActivity(Intent(this, GuestMedicalQuestionsBWarning::class.java))
+        // Opens the warning screen with this screen's session extras attached.
+        startActivity(Intent(this, GuestMedicalQuestionsBWarning::class.java).putExtras(intent))
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -234,7 +235,7 @@ class GuestMedicalQuestionsC : AppCompatActivity() {
         moreInfoButton.visibility = View.VISIBLE
         // Hides the progress bar once the last question is confirmed.
         questionProgress.visibility = View.GONE
-        scrollTo(questionLayouts[1])
+        scrollTo(confirmationButton)
     }
 
     // Retrieves the resource ID for a given resource name and type.
