@@ -127,6 +127,9 @@ public class Home extends HomeActivityBase {
         //Making Experience item checked
         navigationView.getMenu().findItem(R.id.nav_experience).setChecked(true);
 
+        if (auth.getCurrentUser() == null) {
+            return;
+        }
         final String userId = auth.getCurrentUser().N();
         // Single-element arrays let the anonymous callbacks below reassign these references, since
         // captured locals must be effectively final. The inner badge callbacks do replace
@@ -142,6 +145,9 @@ public class Home extends HomeActivityBase {
                 // Both fields are cast to Long and unboxed, so they must be present as numbers in
                 // A_Overall_Statistics. streak_cutoff is compared with System.currentTimeMillis(),
                 // so it is epoch milliseconds, and 0 means no cutoff is set.
+                if (!task.s()) {
+                    return;
+                }
                 final long streakCutOff = (Long) task.o().get("streak_cutoff");
                 final long sessionStreakTracking = (Long) task.o().get("streak_tracking");
 
@@ -381,7 +387,7 @@ public class Home extends HomeActivityBase {
     private void checkLifetimeAccess() {
         final FirebaseAuth auth = FirebaseAuth.getInstance();
         final q_2 user = auth.getCurrentUser();
-        auth.getCurrentUser().N();
+        if (user != null) user.N();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
         if (user != null) {
