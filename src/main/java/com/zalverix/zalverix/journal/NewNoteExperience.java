@@ -255,9 +255,11 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
         badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
             @Override
             public void a(c5.h_2<DocumentSnapshot> task) {
-                DocumentSnapshot str = task.o();
-                String test = str.p("z_first_time_session_log");
-                test.equals("true");
+                if (task.s()) {
+                    DocumentSnapshot str = task.o();
+                    String test = str.p("z_first_time_session_log");
+                    "true".equals(test);
+                }
             }
         });
 
