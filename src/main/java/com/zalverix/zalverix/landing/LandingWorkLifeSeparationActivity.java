@@ -19,7 +19,7 @@ public final class LandingWorkLifeSeparationActivity
         imageRes = R.drawable.full_worklifeseparation;
         key = "work-life_separation";
         sessionType = SessionType.SESSION_TYPE_GUIDED;
-        title = "work-Work-Life Separation";
+        title = "Work-Life Separation";
     }
 
     private final int titleRes;
