@@ -293,14 +293,14 @@ class JohnLennonGridView @JvmOverloads constructor(
     }
 
     private fun playSample(sampleResId: Int) {
-        // Only a player that is currently playing is stopped and released here.
+        // A player that is currently playing is stopped here, and any existing player is released.
         mediaPlayer?.let {
             if (it.isPlaying) {
                 it.stop()
-                it.release()
                 sampleProgressBar.visibility = View.INVISIBLE
                 lottieAnimationView.visibility = View.INVISIBLE
             }
+            it.release()
         }
 
         // This clears every pending updateProgress tick on mainHandler. Without it, the previous
@@ -495,7 +495,7 @@ class JohnLennonGridView @JvmOverloads constructor(
         super<DefaultLifecycleObserver>.onDestroy(owner)
         mediaPlayer?.release()
         mediaPlayer = null
-        owner.lifecycle.addObserver(this)
+        owner.lifecycle.removeObserver(this)
     }
 
     /**
