@@ -123,6 +123,7 @@ public class EpilepsyScreen extends AppCompatActivity {
     public void onBackPressed() {
         Intent backIntent = new Intent(this, EpilepsyWarningScreen.class);
         startActivity(backIntent);
+        finish();
 
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -160,7 +161,7 @@ public class EpilepsyScreen extends AppCompatActivity {
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(statementOneChecked==true && statementTwoChecked==true && statementThreeChecked==true && statementFourChecked==true && statementFiveChecked==true){
+                if(statementCheckBox1.isChecked() && statementCheckBox2.isChecked() && statementCheckBox3.isChecked() && statementCheckBox4.isChecked() && statementCheckBox5.isChecked()){
                     SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
                     SharedPreferences.Editor myEdit = sharedPreferences.edit();
                     myEdit.putString("badgeName", BadgeConstants.BADGE_NAME);
