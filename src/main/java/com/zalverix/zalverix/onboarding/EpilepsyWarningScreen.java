@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -70,7 +71,7 @@ public class EpilepsyWarningScreen extends AppCompatActivity {
                             if(timeOfDay<=16){
                                 hoursToAdd=19-timeOfDay;
                             } else {
-                                hoursToAdd = 42-timeOfDay;
+                                hoursToAdd = 43-timeOfDay;
                             }
 
 
@@ -141,11 +142,19 @@ public class EpilepsyWarningScreen extends AppCompatActivity {
                         db.collection("Referral").document(referredByUid).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(Task<DocumentSnapshot> task) {
-                                long totalReferrals = (long) task.getResult().get("total_referrals");
-                                long targetReferrals = (long) task.getResult().get("target_referrals");
+                                if (!task.isSuccessful() || task.getResult() == null) {
+                                    return;
+                                }
+                                Long totalReferralsValue = task.getResult().getLong("total_referrals");
+                                Long targetReferralsValue = task.getResult().getLong("target_referrals");
+                                if (totalReferralsValue == null || targetReferralsValue == null) {
+                                    return;
+                                }
+                                long totalReferrals = totalReferralsValue;
+                                long targetReferrals = targetReferralsValue;
 
                                 Map<String, Object> retentionContent= new HashMap<>();
-                                retentionContent.put("total_referrals", (int) totalReferrals+1);
+                                retentionContent.put("total_referrals", FieldValue.increment(1));
                                 db.collection("Referral").document(referredByUid).set(retentionContent, SetOptions.merge());
 
                                 //GET FIREBASE ANALYTICS INSTANCE
