@@ -222,9 +222,8 @@ class OtherFragment : BaseFragment() {
         // Account Email
         val emailTextView = view.findViewById<TextView>(R.id.accountEmailText)
         val user = mAuth.currentUser
-        val email = user?.email
-        // With no signed-in user or no email, string concatenation renders this as "Email Address:
-        // null".
+        val email = user?.email ?: ""
+        // With no signed-in user or no email, the address after "Email Address:" is left blank.
         emailTextView.text = "Email Address: " + email
 
         return view
