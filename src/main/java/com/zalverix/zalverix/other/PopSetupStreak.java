@@ -99,7 +99,7 @@ public class PopSetupStreak extends Activity {
         long teninMillis = 63080000L * 5000L;
         long alarmTime = timeAtButtonClick + teninMillis;
 
-        alarmManager.set(AlarmManager.RTC_WAKEUP, timeAtButtonClick + alarmTime, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 
     }
 
