@@ -288,8 +288,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                     // Re-reads the preference on every pass, so playback and strobing only begin
                     // while the cache still reads "true".
                     cacheReady = isCacheReady();
+                    final c0_2 strobePlayer = player;
                     // If audio is buffered, hide buffering progress bar and start the playback and start the strobe
-                    if ((player.g() == 3) && cacheReady){
+                    if ((strobePlayer != null) && (strobePlayer.g() == 3) && cacheReady){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -320,7 +321,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                             }
                         });
                         //Start player playback
-                        player.b(true);
+                        strobePlayer.b(true);
                         //Begin strobe playback
                         playing = true;
                         // The picker only ever yields 0, so this branch is the only path that
@@ -444,7 +445,8 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                         }
                     }
                     //Double check if experience is finished
-                    if (player != null && (((double) player.p() / (double) player.l()) * 10000 >= 9970)) {
+                    final c0_2 checkPlayer = player;
+                    if (checkPlayer != null && (((double) checkPlayer.p() / (double) checkPlayer.l()) * 10000 >= 9970)) {
                         //The progress bar is filled completely, the experience has finished
                         completeSession();
                         // completeSession nulls player, so once a finish has happened this check
@@ -741,6 +743,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         circularProgress.setProgress(0);
         overridePendingTransition(0, 0);
         startActivity(getIntent());
+        finish();
         overridePendingTransition(0, 0);
     }
 
