@@ -62,7 +62,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     public long syncedPosition = 0;
 
     //Media Variables
-    private c0_2 player;
+    private volatile c0_2 player;
     private ProgressBar circularProgressBar;
     private int progressPercent;
 
@@ -278,7 +278,10 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         final CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         cameraId = null;
         try {
-            cameraId = cameraManager.getCameraIdList()[0];
+            String[] cameraIds = cameraManager.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -431,8 +434,9 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                             }
                         }
                     }
-                    if (player != null) {
-                        if (((double) player.p() / player.l()) * (10000.0) >= 9970) {
+                    c0_2 currentPlayer = player;
+                    if (currentPlayer != null) {
+                        if (((double) currentPlayer.p() / currentPlayer.l()) * (10000.0) >= 9970) {
                             completeSession();
                             finished = true;
                         }
@@ -991,6 +995,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         circularProgressBar.setProgress(0);
         overridePendingTransition(0, 0);
         startActivity(getIntent());
+        finish();
         overridePendingTransition(0, 0);
     }
 
@@ -1005,6 +1010,17 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                 player.b(false);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        finished = true; //This causes the threads to break
+        if (player != null) {
+            onStopJNI();
+            player.a();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     @Override
