@@ -156,6 +156,7 @@ abstract class CppCommonSessionActivity : AppCompatActivity() {
             setDataSource(this@CppCommonSessionActivity, item.uri)
             setOnPreparedListener { started(it) }
             setOnCompletionListener { end(true) }
+            setOnErrorListener { _, _, _ -> end(false); true }
             prepareAsync()
         }
     }

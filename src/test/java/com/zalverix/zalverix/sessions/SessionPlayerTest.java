@@ -222,6 +222,20 @@ public class SessionPlayerTest {
         assertEquals(Home.class.getName(), end.getComponent().getClassName());
     }
 
+    /** A track that fails while playing ends the session at Home, not as a finished one. */
+    @Test
+    public void failingTrackIsNotCountedAsFinished() {
+        String uid = signIn();
+        lengths(CppGratitudeActivity.landingUrls, 10, 15);
+        for (String url : CppGratitudeActivity.landingUrls)
+            ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(url)).scheduleErrorAtOffset(60_000, 1, 0);
+        CppGratitudeActivity player = start(CppGratitudeActivity.class, null);
+        click(player, R.id.playButton);
+        idle(Duration.ofMinutes(2));
+        started(player, Home.class);
+        assertEquals(0L, doc(badges(uid).document("A_Overall_Statistics")).get("total_sessions"));
+    }
+
     /** The free guided session's track ships in the app: its player is given the raw resource, which opens. */
     @Test
     public void releasingCreativityPlaysTheTrackInTheApp() throws Exception {
