@@ -49,6 +49,7 @@ class CppJohnLennonYesActivity : CppCommonSessionActivity() {
     override fun strobeCamera(cameraManager: CameraManager?, cameraId: String?) {
         // If either value is null, no strobe happens; doStrobe accepts only non-null arguments.
         if (cameraManager != null && cameraId != null) {
+            strobeActive = true
             doStrobe(cameraManager, cameraId)
         }
     }
@@ -56,7 +57,10 @@ class CppJohnLennonYesActivity : CppCommonSessionActivity() {
     override fun onSyncTime(time: Long) = syncMe(time)
     override fun onPauseSession() = onPauseJNI()
     override fun onResumeSession() = onPlayResumeJNI()
-    override fun onStopSession() = onStopJNI()
+    override fun onStopSession() {
+        strobeActive = false
+        onStopJNI()
+    }
 
     private external fun onPauseJNI()
     private external fun onStopJNI()
