@@ -323,9 +323,9 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                 // Set audio file to player
                 boolean complete = false;
 
-                // Holds this thread until the cacheReady preference reads "true". Nothing else
-                // ends this loop, so the session cannot start before then.
-                while (!complete) {
+                // Holds this thread until the cacheReady preference reads "true" or the session
+                // ends, so the session cannot start before then.
+                while (!complete && !sessionEnded) {
                     if (!isCacheReady()) {
                         complete = false;
                     }
@@ -360,7 +360,9 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                                 durationPicker.setVisibility(View.INVISIBLE);
                                 sessionTimeFinal.setVisibility(View.VISIBLE);
                                 paused = false;
-                                countdownThread.start();
+                                if (countdownThread.getState() == Thread.State.NEW) {
+                                    countdownThread.start();
+                                }
 
                                 // Show correct buttons
                                 playButton.setVisibility(View.INVISIBLE);
@@ -545,7 +547,8 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                 }
 
                 // Complete the session if playback is nearly finished
-                if (player != null && (((double) player.p() / player.l()) * 10000) >= 9970)
+                c0_2 currentPlayer = player;
+                if (currentPlayer != null && (((double) currentPlayer.p() / currentPlayer.l()) * 10000) >= 9970)
                 {
                     completeSession();
                     sessionEnded = true;
@@ -882,6 +885,20 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        boolean wasRunning = running && !sessionEnded;
+        sessionEnded = true;
+        if (wasRunning) {
+            onStopJNI();
+        }
+        if (player != null) {
+            player.a();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
     // Hides system UI by setting Immersive mode
     private void hideSystemUi() {
         // fullscreen mode
@@ -960,6 +977,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         // A transition of 0, 0 on both sides makes the restart show no animation.
         overridePendingTransition(0, 0);
         startActivity(getIntent());
+        finish();
         overridePendingTransition(0, 0);
     }
 
@@ -1029,10 +1047,13 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
             @Override
             public void a( c5.h_2<DocumentSnapshot> task) {
-                DocumentSnapshot document = task.o();
-                // total_minutes must exist as a whole number, or the unboxing cast throws. This
-                // runs later than the code below it, after finish() has already been called, and
-                // it reads sessionMinutes as it was set just above.
+                DocumentSnapshot document = task.s() ? task.o() : null;
+                // Nothing is updated when the read fails or total_minutes is not a whole number.
+                // This runs later than the code below it, after finish() has already been called,
+                // and it reads sessionMinutes as it was set just above.
+                if (document == null || !(document.get("total_minutes") instanceof Long)) {
+                    return;
+                }
                 totalMinutes = (long) document.get("total_minutes");
                 updateTotalMinutes();
             }
