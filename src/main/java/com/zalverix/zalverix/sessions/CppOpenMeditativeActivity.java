@@ -236,8 +236,10 @@ public class CppOpenMeditativeActivity extends d.b_2 {
             public void a(c5.h_2<DocumentSnapshot> task) {
                 // The field is read asynchronously; updateTotalMinutes writes the sum back with a
                 // merge, so the other statistics fields are kept.
-                totalMinutes = (long) task.o().f("total_minutes");
-                updateTotalMinutes();
+                if (task.s() && task.o().f("total_minutes") != null) {
+                    totalMinutes = (long) task.o().f("total_minutes");
+                    updateTotalMinutes();
+                }
             }
         });
         // After either branch the player has been released once and is null. The second check only
@@ -465,6 +467,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         circularProgressBar.setProgress(0);
         overridePendingTransition(0, 0);
         startActivity(getIntent());
+        finish();
         overridePendingTransition(0, 0);
     }
 
@@ -793,7 +796,9 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                                 durationPicker.setVisibility(View.INVISIBLE);
                                 sessionTimeFinal.setVisibility(View.VISIBLE);
                                 paused = false;
-                                progressThread.start();
+                                if (progressThread.getState() == Thread.State.NEW) {
+                                    progressThread.start();
+                                }
                                 playButton.setVisibility(View.INVISIBLE);
                                 pauseButton.setVisibility(View.INVISIBLE);
                                 goBack15Button.setVisibility(View.INVISIBLE);
@@ -950,14 +955,15 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
                     // This is a third check per cycle, after the lock countdown, so completion and
                     // the endless loop-back are still caught while the countdown runs.
-                    if (player != null) {
-                        double percentage = ((double) player.p() / (double) player.l())*10000.0;
+                    c0_2 currentPlayer = player;
+                    if (currentPlayer != null) {
+                        double percentage = ((double) currentPlayer.p() / (double) currentPlayer.l())*10000.0;
                         if (percentage >= 9970.0 && durationPicker.getValue() != 3) {
                             completeSession();
                             sessionEnded = true;
                         }
                         if (percentage >= 9783.0 && durationPicker.getValue() == 3) {
-                            player.n(480000);
+                            currentPlayer.n(480000);
                             syncPosition();
                         }
                     }
