@@ -299,7 +299,7 @@ public class CppOpenRelaxedActivity extends b_2 {
                             paused = false;
                             // progressThread is started from this UI post made by the strobe
                             // thread, not by the play button.
-                            progressThread.start();
+                            if (progressThread.getState() == Thread.State.NEW) progressThread.start();
 
                             playButton.setVisibility(View.INVISIBLE);
                             pauseButton.setVisibility(View.INVISIBLE);
@@ -486,18 +486,22 @@ public class CppOpenRelaxedActivity extends b_2 {
                         // Controls are hidden again only if the full 10 seconds ran out, no new
                         // long press came in and audio is still playing. While paused, the
                         // unlocked controls stay up.
-                        if (mediaPlayer != null && System.currentTimeMillis() - startTime > 10000 && !countdownRequested && mediaPlayer.isPlaying()) {
+                        synchronized (CppOpenRelaxedActivity.this) {
+                            if (mediaPlayer != null && System.currentTimeMillis() - startTime > 10000 && !countdownRequested && mediaPlayer.isPlaying()) {
 
-                            resetLockUi();
+                                resetLockUi();
+                            }
                         }
                     }
 
                     // Reads the player directly, without the started and playing flags used above,
                     // so completion is also caught right after a countdown pass.
-                    if (mediaPlayer != null && ((double) mediaPlayer.getCurrentPosition()/ (double) mediaPlayer.getDuration()) * 10000 >= 9970) {
+                    synchronized (CppOpenRelaxedActivity.this) {
+                        if (mediaPlayer != null && ((double) mediaPlayer.getCurrentPosition()/ (double) mediaPlayer.getDuration()) * 10000 >= 9970) {
 
-                        completeSession();
-                        finished = true;
+                            completeSession();
+                            finished = true;
+                        }
                     }
                 }
             }
@@ -507,7 +511,7 @@ public class CppOpenRelaxedActivity extends b_2 {
             @Override
             public void onClick(View v) {
 
-                if(!running) {
+                if(!running && strobeThread.getState() == Thread.State.NEW) {
 
                     infoText.setVisibility(View.INVISIBLE);
 
@@ -629,9 +633,11 @@ public class CppOpenRelaxedActivity extends b_2 {
                 if (!stopped) {
 
                     stopped = true;
-                    if (mediaPlayer.isPlaying()) mediaPlayer.pause();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    synchronized (CppOpenRelaxedActivity.this) {
+                        if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                     circularProgress.setProgress(0);
 
                     finished = true;
@@ -657,9 +663,11 @@ public class CppOpenRelaxedActivity extends b_2 {
                     // stays true, so later taps do nothing.
                     if (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() <= 16000) {
 
-                        completeSession();
+                        synchronized (CppOpenRelaxedActivity.this) {
+                            if (mediaPlayer != null) completeSession();
 
-                        finished = true;
+                            finished = true;
+                        }
                     }
 
                     else {
@@ -821,6 +829,7 @@ public class CppOpenRelaxedActivity extends b_2 {
         finished = true;
 
         // Whichever branch runs, the player is released once and left null.
+        synchronized (CppOpenRelaxedActivity.this) {
         if(mediaPlayer != null) {
 
             if (mediaPlayer.isPlaying()) {
@@ -833,6 +842,7 @@ public class CppOpenRelaxedActivity extends b_2 {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+        }
         }
 
         mediaPlayer = null;
@@ -1261,6 +1271,7 @@ public class CppOpenRelaxedActivity extends b_2 {
 
         overridePendingTransition(0, 0);
         startActivity(getIntent());
+        finish();
         overridePendingTransition(0, 0);
     }
 
