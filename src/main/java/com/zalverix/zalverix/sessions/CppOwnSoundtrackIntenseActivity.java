@@ -73,7 +73,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
     private Thread progressThread;
     private ProgressBar circularProgress;
     public long duration = 0;
-    private c0_2 player;
+    private volatile c0_2 player;
     public String cameraId = null;
     private boolean finished = false;
     private ImageView playButton;
@@ -273,7 +273,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 int isCacheReady = 0;
 
                 // Wait for the cache to be ready
-                while (isCacheReady == 0) {
+                while (isCacheReady == 0 && finished == false) {
                     if (isCacheReady() == false) {
                         isCacheReady = 0;
                     }
@@ -307,8 +307,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                     }
                 }
 
-                // Keeps polling until finished is set by completion, stop, close or back. When g()
-                // returns 3 and the cache preference reads "true", it does three things. It
+                // Keeps polling until finished is set by completion, stop, close or back, or until
+                // the native strobe routine returns. When g() returns 3 and the cache preference
+                // reads "true", it does three things. It
                 // switches the UI to the locked view, calls b(true), and then stays inside the
                 // native strobe routine for the picked duration until that routine returns.
                 while (finished == false) {
@@ -365,6 +366,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        break;
                     }
                 }
             }
@@ -506,12 +508,13 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
 
                     // Recalculate the completion, as it is not updated while the unlock countdown is skipped
-                    if (player != null) {
+                    c0_2 currentPlayer = player;
+                    if (currentPlayer != null) {
                         // This runs on every outer pass, including right after a countdown that
                         // exited early. So the completion thresholds are still checked even when
                         // the checks inside the loop were skipped. It does not depend on playing,
                         // idle or sessionStarted.
-                        double recalc_completion = (double) player.p() / player.l() * 10000;
+                        double recalc_completion = (double) currentPlayer.p() / currentPlayer.l() * 10000;
                         if ((recalc_completion >= 9970) && (durationPicker.getValue() != 3)) {
                             completeSession();
                             finished = true;
@@ -519,7 +522,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
                         if ((recalc_completion >= 9075) && (durationPicker.getValue() == 3)) {
 
-                            player.n(110000);
+                            currentPlayer.n(110000);
                             syncDuration();
                         }
                     }
@@ -906,6 +909,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                     @Override
                     public void a(c5.h_2<DocumentSnapshot> task) {
 
+                        if (!task.s() || task.o().get("streak_tracking") == null) {
+                            return;
+                        }
                         // A streak_tracking of 1 schedules the shorter reminder, 2 the weekly one,
                         // and any other value schedules nothing.
                         long streakTracking = (long) task.o().get("streak_tracking");
@@ -1177,6 +1183,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 @Override
                 public void a(c5.h_2<DocumentSnapshot> task) {
 
+                    if (!task.s() || task.o().get("total_minutes") == null) {
+                        return;
+                    }
                     // Set the variable to the value of total minutes
                     totalMinutes = (long) task.o().get("total_minutes");
 
@@ -1190,6 +1199,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 @Override
                 public void a(c5.h_2<DocumentSnapshot> task) {
 
+                    if (!task.s() || task.o().get("total_sessions") == null) {
+                        return;
+                    }
                     // Set the variable to the value of total sessions
                     totalSessions = (long) task.o().get("total_sessions");
 
@@ -1203,6 +1215,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 public void a(c5.h_2<DocumentSnapshot> task) {
 
 
+                    if (!task.s() || task.o().get("session_streak") == null || task.o().get("streak_tracking") == null) {
+                        return;
+                    }
                     sessionStreak = (long) task.o().get("session_streak");
                     long streakTracking = (long) task.o().get("streak_tracking");
 
@@ -1265,6 +1280,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 @Override
                 public void a(c5.h_2<DocumentSnapshot> task) {
 
+                    if (!task.s() || task.o().get("total_minutes") == null) {
+                        return;
+                    }
                     // Set the variable to the value of total minutes
                     totalMinutes = (long) task.o().get("total_minutes");
 
@@ -1278,6 +1296,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 @Override
                 public void a(c5.h_2<DocumentSnapshot> task) {
 
+                    if (!task.s() || task.o().get("total_sessions") == null) {
+                        return;
+                    }
                     // Set the variable to the value of total sessions
                     totalSessions = (long) task.o().get("total_sessions");
 
@@ -1291,6 +1312,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 public void a(c5.h_2<DocumentSnapshot> task) {
 
 
+                    if (!task.s() || task.o().get("session_streak") == null || task.o().get("streak_tracking") == null) {
+                        return;
+                    }
                     sessionStreak = (long) task.o().get("session_streak");
                     long streakTracking = (long) task.o().get("streak_tracking");
 
@@ -1424,6 +1448,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             @Override
             public void a(c5.h_2<DocumentSnapshot> task) {
 
+                if (!task.s() || task.o().get("total_minutes") == null) {
+                    return;
+                }
                 // Set the variable to the value of total minutes
                 totalMinutes = (long) task.o().get("total_minutes");
 
@@ -1544,10 +1571,25 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         circularProgress.setProgress(0);
         overridePendingTransition(0, 0);
         startActivity(getIntent());
+        finish();
         overridePendingTransition(0, 0);
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        // Ends both worker loops and the native strobe, and releases the player, when the
+        // activity goes away without stop, close or completion.
+        if (finished == false) {
+            finished = true;
+            onStopJNI();
+        }
+        if (player != null) {
+            player.a();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {
