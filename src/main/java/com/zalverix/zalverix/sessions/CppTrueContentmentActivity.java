@@ -126,6 +126,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
     private double completionPercent;
     private String userId;
     private boolean badgeEarned = false;
+    private boolean sessionCompleted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -431,7 +432,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
 
                     // Checked once per outer pass, without the strobeActive or sessionStarted
                     // guards used above.
-                    if(mediaPlayer != null && ((double)mediaPlayer.p() / (double)mediaPlayer.l()) * 10000.000000 >= 9970)
+                    c0_2 currentPlayer = mediaPlayer;
+                    if(currentPlayer != null && ((double)currentPlayer.p() / (double)currentPlayer.l()) * 10000.000000 >= 9970)
                     {
                         completeSession();
                         finished = true;
@@ -781,6 +783,12 @@ public class CppTrueContentmentActivity extends d.b_2 {
     //Update the user's session information when the session is completed
     private void completeSession()
     {
+        synchronized (this) {
+            if (sessionCompleted || mediaPlayer == null) {
+                return;
+            }
+            sessionCompleted = true;
+        }
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Calendar c = Calendar.getInstance();
         int timeZone = c.get(Calendar.HOUR_OF_DAY);
@@ -840,7 +848,11 @@ public class CppTrueContentmentActivity extends d.b_2 {
             badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
                 @Override
                 public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                    if (!task.s()) {
+                        return;
+                    }
+                    Object storedMinutes = task.o().f("total_minutes");
+                    totalMinutes = storedMinutes != null ? (long) storedMinutes : 0;
                     updateTotalMinutes();
                 }
             });
@@ -866,9 +878,9 @@ public class CppTrueContentmentActivity extends d.b_2 {
                 }
             });
             //Cleanly dispose of strobe and streaming players
-            onStopJNI();
             // Set so that both worker loops exit.
             finished = true;
+            onStopJNI();
             if (mediaPlayer.f()) {
                 mediaPlayer.b(false);
                 mediaPlayer.a();
@@ -902,7 +914,11 @@ public class CppTrueContentmentActivity extends d.b_2 {
             badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
                 @Override
                 public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                    if (!task.s()) {
+                        return;
+                    }
+                    Object storedMinutes = task.o().f("total_minutes");
+                    totalMinutes = storedMinutes != null ? (long) storedMinutes : 0;
                     updateTotalMinutes();
                 }
             });
@@ -928,8 +944,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
                 }
             });
             //Cleanly dispose of strobe and streaming players
-            onStopJNI();
             finished = true;
+            onStopJNI();
             if (mediaPlayer.f()) {
                 mediaPlayer.b(false);
                 mediaPlayer.a();
@@ -999,13 +1015,17 @@ public class CppTrueContentmentActivity extends d.b_2 {
         badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
             @Override
             public void a(c5.h_2<DocumentSnapshot> task) {
-                totalMinutes = (long) task.o().f("total_minutes");
+                if (!task.s()) {
+                    return;
+                }
+                Object storedMinutes = task.o().f("total_minutes");
+                totalMinutes = storedMinutes != null ? (long) storedMinutes : 0;
                 updateTotalMinutes();
             }
         });
         //Dispose strobe and streaming players
-        onStopJNI();
         finished = true;
+        onStopJNI();
         if(mediaPlayer.f()) {
             mediaPlayer.b(false);
             mediaPlayer.a();
@@ -1182,6 +1202,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         // Zero transitions suppress the animation around the relaunch.
         overridePendingTransition(0, 0);
         startActivity(intent);
+        finish();
         overridePendingTransition(0, 0);
     }
 
