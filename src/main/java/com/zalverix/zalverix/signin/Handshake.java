@@ -85,6 +85,7 @@ public class Handshake extends d.b_2 {
                         @Override
                         public void run() {
                             openRegister();
+                            timer.cancel();
                         }
                     }, 2000);
                 }
@@ -104,6 +105,7 @@ public class Handshake extends d.b_2 {
                         @Override
                         public void run() {
                             openLogin();
+                            timer.cancel();
                         }
                     }, 2000);
                 }
@@ -115,5 +117,13 @@ public class Handshake extends d.b_2 {
     protected void onStart() {
         super.onStart();
         firebaseAuth.getCurrentUser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
