@@ -377,7 +377,7 @@ public class MainActivity extends d.b_2 {
                         instructionsCompleted = documentSnapshot.p("instructions_completed");
                         epilepsyCompleted = documentSnapshot.p("epilepsy_completed");
                         boolean epilepsyTrue = false;
-                        if (epilepsyCompleted.equals("true")) {
+                        if ("true".equals(epilepsyCompleted)) {
                             epilepsyTrue = true;
                         }
                         // Called before the null defaults below, so it receives
@@ -468,5 +468,14 @@ public class MainActivity extends d.b_2 {
         // the activity restarts.
         handleDynamicLink();
         handleNotificationIntent();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

@@ -67,6 +67,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void userWithoutScreeningFieldsIsSentToScreening() throws Exception {
+        FirebaseAuth.getInstance().e("splash-unscreened@example.com", "secret1");
+        FirebaseFirestore.getInstance().collection("Users").document(FirebaseAuth.getInstance().getUid()).set(Map.of("name", "Di"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(EpilepsyWarningScreen.class.getName(), next(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
+    }
+
+    @Test
     public void greetingFollowsTheHour() {
         signUp("splash-hours@example.com", "Cy", "false", "false");
         String[][] cases = {{"2", "Welcome back Cy"}, {"14", "Good afternoon Cy"}, {"20", "Good evening Cy"}};
