@@ -539,7 +539,7 @@ class StatsFragment : Fragment() {
         badgesColRef?.document("A_Overall_Statistics")
             ?.get()
             ?.addOnSuccessListener { documentSnapshot ->
-                val num = documentSnapshot.get("total_sessions") as Long
+                val num = documentSnapshot.get("total_sessions") as? Long ?: return@addOnSuccessListener
                 val numString = java.lang.Long.toString(num)
                 sessionsTracker?.text = numString
             }
@@ -553,7 +553,7 @@ class StatsFragment : Fragment() {
             ?.get()
             ?.addOnSuccessListener { documentSnapshot ->
                 // update minute tracker with total number of minutes
-                val num = documentSnapshot.get("total_minutes") as Long
+                val num = documentSnapshot.get("total_minutes") as? Long ?: return@addOnSuccessListener
                 val numString = java.lang.Long.toString(num)
                 minutesTracker?.text = numString
             }
@@ -567,9 +567,9 @@ class StatsFragment : Fragment() {
             ?.get()
             ?.addOnSuccessListener { documentSnapshot ->
                 // update streak tracker with the session streak while streak tracking is on
-                val streakTracking = documentSnapshot.get("streak_tracking") as Long
+                val streakTracking = documentSnapshot.get("streak_tracking") as? Long ?: return@addOnSuccessListener
                 if (streakTracking != 0L) {
-                    val streak = documentSnapshot.get("session_streak") as Long
+                    val streak = documentSnapshot.get("session_streak") as? Long ?: return@addOnSuccessListener
                     val streakString = java.lang.Long.toString(streak)
                     streakTracker?.text = streakString
                 }
@@ -625,10 +625,11 @@ class StatsFragment : Fragment() {
 
             // NewBadge starts whether or not the Firestore write succeeds, because no listener is
             // attached to set().
-            val badgeIntent = Intent(activity, NewBadge::class.java)
+            val host = activity ?: return
+            val badgeIntent = Intent(host, NewBadge::class.java)
             // Awarding here does not change the badge view or the counter. The badge appears on
             // the next refresh of this screen once its document exists.
-            startActivity(badgeIntent)
+            host.startActivity(badgeIntent)
         }
         if (badgeKeyName == BadgeKeys.FIREBASETITLE_5a) {
             val sharedPreferences =
@@ -647,8 +648,9 @@ class StatsFragment : Fragment() {
             val badgesColRef = userId?.let { db.collection("Users").document(it).collection("Badges") }
             badgesColRef?.document(BadgeKeys.FIREBASETITLE_5a)?.set(completed, SetOptions.merge())
 
-            val badgeIntent = Intent(activity, NewBadge::class.java)
-            startActivity(badgeIntent)
+            val host = activity ?: return
+            val badgeIntent = Intent(host, NewBadge::class.java)
+            host.startActivity(badgeIntent)
         }
     }
 
