@@ -233,7 +233,8 @@ public class UnlockAllContent extends BaseActivity {
             @Override
             public void onReceived(@NonNull Offerings offerings) {
                 Log.d("offerings", String.valueOf(offerings));
-                if (offerings.getCurrent() != null) {
+                if (offerings.getCurrent() != null && offerings.getCurrent().getMonthly() != null
+                        && offerings.getCurrent().getAnnual() != null) {
                     yearlyCostLabel.setText("We're in here");
                     monthlyCostLabel.setText(offerings.getCurrent().getMonthly().getProduct().k());
                     yearlyCostLabel.setText(offerings.getCurrent().getAnnual().getProduct().k());
