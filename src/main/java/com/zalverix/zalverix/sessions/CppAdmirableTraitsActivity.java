@@ -227,7 +227,10 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         try {
             // Takes the first camera id. Only CameraAccessException is caught, and cameraId then
             // stays null when passed to the native strobe.
-            cameraId = cameraManager.getCameraIdList()[0];
+            String[] cameraIds = cameraManager.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

@@ -249,7 +249,10 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         try {
             // Uses the first listed camera for the flash. Only CameraAccessException is caught,
             // and in that case cameraId stays null.
-            cameraId = camerMan.getCameraIdList()[0];
+            String[] cameraIds = camerMan.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException exe) {
             //handle exeption if unable to use camera
             exe.printStackTrace();

@@ -301,9 +301,12 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         cameraId = null;
 
         try {
-            // Takes the first camera id. An empty list throws here, because only
-            // CameraAccessException is caught. On that exception cameraId stays null.
-            cameraId = camera.getCameraIdList()[0];
+            // Takes the first camera id. With no camera, or on CameraAccessException, cameraId
+            // stays null.
+            String[] cameraIds = camera.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

@@ -741,7 +741,10 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         try {
             cameraId = null;
             // The first camera id is used for the strobe.
-            cameraId = cManager.getCameraIdList()[0];
+            String[] cameraIds = cManager.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

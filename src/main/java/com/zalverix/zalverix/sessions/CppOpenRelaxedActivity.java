@@ -261,7 +261,10 @@ public class CppOpenRelaxedActivity extends b_2 {
 
             // The first camera id in the list is used; on CameraAccessException, cameraId stays
             // null.
-            cameraId = cameraManager.getCameraIdList()[0];
+            String[] cameraIds = cameraManager.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
 
         } catch (CameraAccessException e) {
 

@@ -251,9 +251,12 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         cameraId = null;
         try {
             // The first listed camera drives the strobe. If the list cannot be read, cameraId
-            // stays null, and null is what the native strobe calls receive. An empty list throws
-            // ArrayIndexOutOfBoundsException, which this catch does not handle.
-            cameraId = camMgr.getCameraIdList()[0];
+            // stays null, and null is what the native strobe calls receive. So it does with no
+            // camera.
+            String[] cameraIds = camMgr.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

@@ -213,7 +213,10 @@ public class CppTrueContentmentActivity extends d.b_2 {
         try {
             // If this throws CameraAccessException, cameraId stays null and is passed unchanged to
             // the native strobe.
-            cameraId = cManager.getCameraIdList()[0];
+            String[] cameraIds = cManager.getCameraIdList();
+            if (cameraIds.length > 0) {
+                cameraId = cameraIds[0];
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

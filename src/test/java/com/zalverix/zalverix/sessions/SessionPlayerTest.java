@@ -236,6 +236,17 @@ public class SessionPlayerTest {
         assertEquals(0L, doc(badges(uid).document("A_Overall_Statistics")).get("total_sessions"));
     }
 
+    /** On a device without a camera the players still open. */
+    @Test
+    public void playersOpenWithoutACamera() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).removeCamera("0");
+        for (Class<? extends Activity> type : List.of(CppAdmirableTraitsActivity.class, CppAudioInstructional2Activity.class,
+                CppAudioInstructional3Activity.class, CppNegativeThoughtsActivity.class, CppOpenMeditativeActivity.class,
+                CppOpenRelaxedActivity.class, CppOwnSoundtrackIntenseActivity.class, CppTrueContentmentActivity.class))
+            start(type, null);
+    }
+
     /** The free guided session's track ships in the app: its player is given the raw resource, which opens. */
     @Test
     public void releasingCreativityPlaysTheTrackInTheApp() throws Exception {
