@@ -18,10 +18,11 @@ class GuestMedicalQuestionsBWarning : GuestBaseActivity() {
 
     // Returns the user to the previous screen when back is pressed
     override fun onBackPressed() {
-        // Starts a fresh welcome screen rather than finishing this one. The slide-left animation
-        // reverses the forward transition.
-        startActivity(Intent(this, GuestMedicalQuestionsAWelcome::class.java))
+        // Opens the welcome screen with this screen's session extras attached and closes this one.
+        // The slide-left animation reverses the forward transition.
+        startActivity(Intent(this, GuestMedicalQuestionsAWelcome::class.java).putExtras(intent))
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
