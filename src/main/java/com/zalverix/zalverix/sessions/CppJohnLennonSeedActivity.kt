@@ -52,6 +52,7 @@ class CppJohnLennonSeedActivity : CppCommonSessionActivity() {
     override fun strobeCamera(cameraManager: CameraManager?, cameraId: String?) {
         // If either value is null, no strobe happens; doStrobe accepts only non-null arguments.
         if (cameraManager != null && cameraId != null) {
+            strobeActive = true
             doStrobe(cameraManager, cameraId)
         }
     }
