@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J9: the intention questions before an open session, then the session. */
+/** The intention questions before an open session, then the session. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentionSettingTest {
     @After

@@ -79,7 +79,7 @@ public class HomeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J6: from the start to Home; its tabs, rows with their marks, suggestion card and info pop-ups, and the first-home pop-up. */
+    /** From the start to Home: its tabs, rows with their marks, suggestion card and info pop-ups, and the first-home pop-up. */
     @Test
     public void homeFromTheStart() throws Exception {
         String uid = screenedUser("home");

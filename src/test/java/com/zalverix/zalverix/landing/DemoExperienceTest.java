@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the demo landing, its instructions and the demo session, which earns the demo badge and leads on to the offer. */
+/** The demo landing, its instructions and the demo session, which earns the demo badge and leads on to the offer. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoExperienceTest {
     @After

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the instructional series unlocks its next session and its summary once a session is done. */
+/** The instructional series unlocks its next session and its summary once a session is done. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationalSeriesTest {
     @After

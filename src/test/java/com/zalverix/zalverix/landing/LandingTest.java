@@ -67,7 +67,7 @@ public class LandingTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), seen);
     }
 
-    /** J7 (and J6's marks for a supporter): every catalog session's Home tile opens its landing page, showing the session's title, description, icon and type label. */
+    /** Every catalog session's Home tile opens its landing page, showing the session's title, description, icon and type label. */
     @Test
     public void everyCatalogSessionOpensItsLandingFromItsTile() throws Exception {
         String uid = Steps.signIn("walk");

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7 and J8: a session plays with the torch strobing, follows pause, resume and stop, and ends on the screen the rules say. */
+/** A session plays with the torch strobing, follows pause, resume and stop, and ends on the screen the rules say. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPlayerTest {
     static final long MIN = 60_000;
