@@ -196,7 +196,7 @@ public class JournalFragment extends JournalFragmentBase {
             // Each swipe replaces the adapter's selection, so after two swipes UNDO restores only
             // the later note.
             private void undoDelete(View v){
-                adapter.deleteSelectedNote();
+                adapter.restoreSelectedNote();
             }
         });
         itemTouchHelper.attachToRecyclerView(recyclerView);

@@ -22,7 +22,7 @@ import com.zalverix.lumenateaa.R;
 public class NoteListAdapter extends FirestoreRecyclerAdapter<Note, NoteListAdapter.NoteViewHolder> {
 
     /**
-     * These three are set together by selectSnapshot. deleteSelectedNote needs a prior
+     * These three are set together by selectSnapshot. restoreSelectedNote needs a prior
      * selectSnapshot, because until then they are null.
      */
     private Note selectedNote;
@@ -232,7 +232,7 @@ public class NoteListAdapter extends FirestoreRecyclerAdapter<Note, NoteListAdap
 
     /**
      * Caches the snapshot, its Note and its reference for this position, so a later
-     * deleteSelectedNote writes that same note back. position must be a current index into
+     * restoreSelectedNote writes that same note back. position must be a current index into
      * getSnapshots(), not -1.
      */
     public void selectSnapshot(int position){
@@ -279,7 +279,7 @@ public class NoteListAdapter extends FirestoreRecyclerAdapter<Note, NoteListAdap
 
 
     // Writes the selected note back to its document.
-    public void deleteSelectedNote(){
+    public void restoreSelectedNote(){
         documentReference.set(selectedNote);
     }
 
