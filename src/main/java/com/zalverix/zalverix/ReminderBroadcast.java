@@ -63,7 +63,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notifyZalverix");
                     builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_experience_icon).setContentTitle(nameHolder[0] != null ? nameHolder[0] + ", here's a gentle reminder \u2728" : "Here's a gentle reminder \u2728");
 
-                    builder.setContentText("Why not make time for a Glowmind session later?").setPriority(1).setAutoCancel(true);
+                    builder.setContentText("Why not make time for a Glowmind session later?").setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true);
                     final Notification notification = builder.build();
                     // The fixed id 200 means a new reminder replaces the previous one instead of
                     // adding another.
@@ -74,7 +74,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
                     // without the name.
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notifyZalverix");
                     builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_experience_icon).setContentTitle("Here's a gentle reminder \u2728");
-                    builder.setContentText("Why not make time for a Glowmind session later?").setPriority(1).setAutoCancel(true);
+                    builder.setContentText("Why not make time for a Glowmind session later?").setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true);
                     final Notification notification = builder.build();
                     NotificationManagerCompat.from(context).notify(200, notification);
                 }

@@ -30,8 +30,7 @@ public class AudioDownloadService extends DownloadService {
     @Override
     protected void onTaskStateChanged(DownloadManager.TaskState state) {
         Log.d("TAG",state.state+"");
-        // 2: task completed
-        if(state.state==2 && !state.action.isRemoveAction){
+        if(state.state==DownloadManager.TaskState.STATE_COMPLETED && !state.action.isRemoveAction){
             Log.d("TAG", "onTaskStateChanged: ");
             SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
             SharedPreferences.Editor myEdit = sharedPreferences.edit();
