@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -760,20 +762,20 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         }
 
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
-        firestore = FirebaseFirestore.e();
-        badgesRef = firestore.a("Users").v(userId).c("Badges");
+        userId = auth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef = firestore.collection("Users").document(userId).collection("Badges");
         // Computed here because the Firestore callback runs later and only reads the field, while
         // player is released and set to null a few lines below. The division floors: c() = 899999
         // gives 14.
         sessionMinutes = (int) (player.c() / 60000);
-        badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             // reads the stored total minutes and adds this session's minutes to it
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // The cast requires total_minutes to be stored as an integer number. A missing
                 // field makes the unboxing throw.
-                totalMinutes = (long) task.o().f("total_minutes");
+                totalMinutes = (long) task.getResult().get("total_minutes");
                 updateTotalMinutes();
             }
         });
@@ -800,22 +802,22 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
     }
 
     /**
-     * Asynchronous. badgeEarned becomes true only when the task succeeds and document.b() is true.
+     * Asynchronous. badgeEarned becomes true only when the task succeeds and document.exists() is true.
      * Until then it stays false.
      */
     private void checkBadgeEarned(String badgeName) {
         if (badgeName.equals(BadgeConstants.ADMIRABLE_TRAITS)){
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
-            firestore.a("Users").v(userId).c("Badges").v(BadgeConstants.ADMIRABLE_TRAITS).f().c(new c5.c_2<DocumentSnapshot>() {
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.ADMIRABLE_TRAITS).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // checks whether this session's badge has already been earned, so the NewBadge activity is started ONLY
                 // the first time the user completes the session, not on repeat sessions
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    if (task.s()){
-                        DocumentSnapshot document = task.o();
-                        if (document.b()) {
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (task.isSuccessful()){
+                        DocumentSnapshot document = task.getResult();
+                        if (document.exists()) {
                             badgeEarned = true;
                         }
                     }
@@ -976,40 +978,40 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             saveBadge(BadgeConstants.ADMIRABLE_TRAITS);
 
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             // Also schedules the streak reminder, but only on API 26 and up. Below that, no
             // reminder is set.
             createReminderChannel();
-            badgesRef = firestore.a("Users").v(userId).c("Badges");
+            badgesRef = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (player.c() / 60000);
             // The three reads target the same document, and each writes back only its own field
             // with merge, so they do not overwrite each other's fields.
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored total minutes and adds this session's minutes to it
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalMinutes = (long) task.getResult().get("total_minutes");
                     updateTotalMinutes();
                 }
             });
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored session count and increments it
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalSessions = (long) task.o().f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalSessions = (long) task.getResult().get("total_sessions");
                     incrementTotalSessions();
                 }
             });
 
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored streak and increments it when streak tracking is on
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    sessionStreak = (long) task.o().f("session_streak");
+                    sessionStreak = (long) task.getResult().get("session_streak");
 
-                    long streakTracking = (long) task.o().f("streak_tracking");
+                    long streakTracking = (long) task.getResult().get("streak_tracking");
 
                     // A streak_tracking of 0 leaves the streak unchanged. Any other value
                     // increments it.
@@ -1049,36 +1051,36 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             saveBadge(BadgeConstants.ADMIRABLE_TRAITS);
 
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
-            badgesRef = firestore.a("Users").v(userId).c("Badges");
+            badgesRef = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (player.c() / 60000);
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored total minutes and adds this session's minutes to it
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalMinutes = (long) task.getResult().get("total_minutes");
                     updateTotalMinutes();
                 }
             });
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored session count and increments it
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalSessions = (long) task.o().f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalSessions = (long) task.getResult().get("total_sessions");
                     incrementTotalSessions();
                 }
             });
 
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored streak and increments it when streak tracking is on
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    sessionStreak = (long) task.o().f("session_streak");
+                    sessionStreak = (long) task.getResult().get("session_streak");
 
-                    long streakTracking = (long) task.o().f("streak_tracking");
+                    long streakTracking = (long) task.getResult().get("streak_tracking");
 
                     if(streakTracking == 0) {
 
@@ -1143,16 +1145,16 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
     {
         // This local shadows the badgesRef field. It relies on the firestore and userId fields,
         // which completeSession assigns before it calls createReminderChannel.
-        CollectionReference badgesRef = firestore.a("Users").v(userId).c("Badges");
+        CollectionReference badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
 
 
-        badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             // schedules the streak reminder according to the stored streak tracking mode
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
 
-                long streakTracking = (long) task.o().f("streak_tracking");
+                long streakTracking = (long) task.getResult().get("streak_tracking");
 
                 if(streakTracking == 1) {
 
@@ -1174,8 +1176,8 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
                     Map<String, Object> note = new HashMap<>();
                     note.put("streak_cutoff", timeXDaysFromNow);
-                    firestore = FirebaseFirestore.e();
-                    badgesRef.v("A_Overall_Statistics").p(note, SetOptions.c()); // stores when the current streak runs out
+                    firestore = FirebaseFirestore.getInstance();
+                    badgesRef.document("A_Overall_Statistics").set(note, SetOptions.merge()); // stores when the current streak runs out
                 }
 
 
@@ -1200,8 +1202,8 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
                     Map<String, Object> note = new HashMap<>();
                     note.put("streak_cutoff", oneWeek);
-                    firestore = FirebaseFirestore.e();
-                    badgesRef.v("A_Overall_Statistics").p(note, SetOptions.c()); // stores when the current streak runs out
+                    firestore = FirebaseFirestore.getInstance();
+                    badgesRef.document("A_Overall_Statistics").set(note, SetOptions.merge()); // stores when the current streak runs out
                 }
             }
         });
@@ -1221,15 +1223,15 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
             // below is used to save a document to firestore with the badge name as a document and completed = true as a field
             auth = FirebaseAuth.getInstance();
-            String userId = auth.g().N();
+            String userId = auth.getCurrentUser().getUid();
 
 
             Map<String, Object> note = new HashMap<>();
             note.put("completed", "true");
-            firestore = FirebaseFirestore.e();
-            CollectionReference badgesRef = firestore.a("Users").v(userId).c("Badges");
-            badgesRef.v(BadgeConstants.ADMIRABLE_TRAITS).p(note, SetOptions.c());
-            badgesRef.v(BadgeConstants.ADMIRABLE_TRAITS).p(note, SetOptions.c());
+            firestore = FirebaseFirestore.getInstance();
+            CollectionReference badgesRef = firestore.collection("Users").document(userId).collection("Badges");
+            badgesRef.document(BadgeConstants.ADMIRABLE_TRAITS).set(note, SetOptions.merge());
+            badgesRef.document(BadgeConstants.ADMIRABLE_TRAITS).set(note, SetOptions.merge());
         }
     }
 
@@ -1256,8 +1258,8 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         Map<String, Object> note = new HashMap<>();
         note.put("session_streak", newSessionStreak);
-        firestore = FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics").p(note, SetOptions.c()); // merges the new value into the user's overall statistics
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics").set(note, SetOptions.merge()); // merges the new value into the user's overall statistics
     }
 
     private void incrementTotalSessions(){
@@ -1269,8 +1271,8 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         Map<String, Object> note = new HashMap<>();
         note.put("total_sessions", newTotalSessions);
-        firestore = FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics").p(note, SetOptions.c()); // merges the new value into the user's overall statistics
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics").set(note, SetOptions.merge()); // merges the new value into the user's overall statistics
     }
 
     /**
@@ -1281,8 +1283,8 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         Map<String, Object> note = new HashMap<>();
         note.put("total_minutes", updatedMinutes);
-        firestore = FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics").p(note, SetOptions.c()); // merges the new value into the user's overall statistics
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics").set(note, SetOptions.merge()); // merges the new value into the user's overall statistics
     }
 
     /**

@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -809,21 +811,21 @@ public class CppAudioInstructional2Activity extends d.b_2 {
 
         //Update total minutes in the firebase DB:
         firebaseAuth = FirebaseAuth.getInstance();
-        userId = firebaseAuth.g().N();
-        firestore = FirebaseFirestore.e();
+        userId = firebaseAuth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
 
-        badgesRef = firestore.a("Users").v(userId).c("Badges");
+        badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
         // Truncates to whole minutes: 299000 gives 4. The field must be set before the read
         // starts, because updateTotalMinutes reads it when the callback fires.
         sessionMinutes = (int) (player.c() / 60000);
-        badgesRef.v("A_Overall_Statistics")
-                .f()
-                .c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics")
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(c5.h_2<DocumentSnapshot> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
                         //Store total number of minutes
-                        totalMinutes = (long) task.o().f("total_minutes");
+                        totalMinutes = (long) task.getResult().get("total_minutes");
                         updateTotalMinutes();
                     }
                 });
@@ -908,47 +910,47 @@ public class CppAudioInstructional2Activity extends d.b_2 {
              // true the branch below leads to NewNoteExperience.
              saveBadge(BadgeConstants.INSTRUCTIONAL_2);
              firebaseAuth = FirebaseAuth.getInstance();
-             userId = firebaseAuth.g().N();
+             userId = firebaseAuth.getCurrentUser().getUid();
              // firestore and userId must be assigned before createNotificationChannel2, because
              // scheduleReminder reads both fields.
-             firestore = FirebaseFirestore.e();
+             firestore = FirebaseFirestore.getInstance();
 
              //create notification channel
              createNotificationChannel2();
 
-             badgesRef = firestore.a("Users").v(userId).c("Badges");
+             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
              // Each statistics field is read and then written back in its own callback. The three
              // reads below run independently and finish in any order.
              sessionMinutes = (int) (player.c() / 60000);
-             badgesRef.v("A_Overall_Statistics")
-                     .f()
-                     .c(new c5.c_2<DocumentSnapshot>() {
+             badgesRef.document("A_Overall_Statistics")
+                     .get()
+                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                          @Override
-                         public void a(c5.h_2<DocumentSnapshot> task) {
+                         public void onComplete(Task<DocumentSnapshot> task) {
                              //Store total number of minutes
-                             totalMinutes = (long) task.o().f("total_minutes");
+                             totalMinutes = (long) task.getResult().get("total_minutes");
                              updateTotalMinutes();
                          }
                      });
-             badgesRef.v("A_Overall_Statistics")
-                     .f()
-                     .c(new c5.c_2<DocumentSnapshot>() {
+             badgesRef.document("A_Overall_Statistics")
+                     .get()
+                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                          @Override
-                         public void a(c5.h_2<DocumentSnapshot> task) {
+                         public void onComplete(Task<DocumentSnapshot> task) {
                              //Store total number of sessions
-                             totalSessions = (long) task.o().f("total_sessions");
+                             totalSessions = (long) task.getResult().get("total_sessions");
                              updateTotalSessions();
                          }
                      });
              //Increment session streak if streak tracking is on
-             badgesRef.v("A_Overall_Statistics")
-                     .f()
-                     .c(new c5.c_2<DocumentSnapshot>() {
+             badgesRef.document("A_Overall_Statistics")
+                     .get()
+                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                          @Override
-                         public void a(c5.h_2<DocumentSnapshot> task) {
+                         public void onComplete(Task<DocumentSnapshot> task) {
 
-                             sessionStreak = (long) task.o().f("session_streak");
-                             long streakTracking = (long) task.o().f("streak_tracking");
+                             sessionStreak = (long) task.getResult().get("session_streak");
+                             long streakTracking = (long) task.getResult().get("streak_tracking");
 
                              // The streak is bumped only when streak_tracking is nonzero.
                              if (streakTracking != 0) {
@@ -982,43 +984,43 @@ public class CppAudioInstructional2Activity extends d.b_2 {
              if(badgeEarned) {
                  saveBadge(BadgeConstants.INSTRUCTIONAL_2);
                  firebaseAuth = FirebaseAuth.getInstance();
-                 userId = firebaseAuth.g().N();
-                 firestore = FirebaseFirestore.e();
+                 userId = firebaseAuth.getCurrentUser().getUid();
+                 firestore = FirebaseFirestore.getInstance();
 
                  //create notification channel
                  createNotificationChannel2();
 
-                 badgesRef = firestore.a("Users").v(userId).c("Badges");
+                 badgesRef = firestore.collection("Users").document(userId).collection("Badges");
                  sessionMinutes = (int) (player.c() / 60000);
-                 badgesRef.v("A_Overall_Statistics")
-                         .f()
-                         .c(new c5.c_2<DocumentSnapshot>() {
+                 badgesRef.document("A_Overall_Statistics")
+                         .get()
+                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                              @Override
-                             public void a(c5.h_2<DocumentSnapshot> task) {
+                             public void onComplete(Task<DocumentSnapshot> task) {
                                  //Store total number of minutes
-                                 totalMinutes = (long) task.o().f("total_minutes");
+                                 totalMinutes = (long) task.getResult().get("total_minutes");
                                  updateTotalMinutes();
                              }
                          });
-                 badgesRef.v("A_Overall_Statistics")
-                         .f()
-                         .c(new c5.c_2<DocumentSnapshot>() {
+                 badgesRef.document("A_Overall_Statistics")
+                         .get()
+                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                              @Override
-                             public void a(c5.h_2<DocumentSnapshot> task) {
+                             public void onComplete(Task<DocumentSnapshot> task) {
                                  //Store total number of sessions
-                                 totalSessions = (long) task.o().f("total_sessions");
+                                 totalSessions = (long) task.getResult().get("total_sessions");
                                  updateTotalSessions();
                              }
                          });
                  //Increment session streak if streak tracking is on
-                 badgesRef.v("A_Overall_Statistics")
-                         .f()
-                         .c(new c5.c_2<DocumentSnapshot>() {
+                 badgesRef.document("A_Overall_Statistics")
+                         .get()
+                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                              @Override
-                             public void a(c5.h_2<DocumentSnapshot> task) {
+                             public void onComplete(Task<DocumentSnapshot> task) {
 
-                                 sessionStreak = (long) task.o().f("session_streak");
-                                 long streakTracking = (long) task.o().f("streak_tracking");
+                                 sessionStreak = (long) task.getResult().get("session_streak");
+                                 long streakTracking = (long) task.getResult().get("streak_tracking");
 
                                  if (streakTracking != 0) {
                                      incrementStreak();
@@ -1056,9 +1058,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         incrementedStreak++;
         Map<String, Object> map = new HashMap<>();
         map.put("session_streak", incrementedStreak);
-        firestore=FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics")
-                .p(map,SetOptions.c());
+        firestore=FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics")
+                .set(map,SetOptions.merge());
     }
 
     private void updateTotalMinutes(){
@@ -1067,9 +1069,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         totalEgMinutes = totalEgMinutes + sessionMinutes;
         Map<String, Object> map = new HashMap<>();
         map.put("total_minutes", totalEgMinutes);
-        firestore=FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics")
-                .p(map,SetOptions.c());
+        firestore=FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics")
+                .set(map,SetOptions.merge());
     }
 
     private void updateTotalSessions (){
@@ -1077,9 +1079,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         totalEgSessions = totalEgSessions + 1;
         Map<String, Object> map = new HashMap<>();
         map.put("total_sessions", totalEgSessions);
-        firestore=FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics")
-                .p(map,SetOptions.c());
+        firestore=FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics")
+                .set(map,SetOptions.merge());
     }
 
     //Sync strobe with the current audio position
@@ -1129,34 +1131,34 @@ public class CppAudioInstructional2Activity extends d.b_2 {
             editor.apply();
 
             firebaseAuth = FirebaseAuth.getInstance();
-            String userId = firebaseAuth.g().N();
+            String userId = firebaseAuth.getCurrentUser().getUid();
             Map<String, Object> map = new HashMap<>();
             map.put("completed", "true");
-            firestore = FirebaseFirestore.e();
-            firestore.a("Users")
-                    .v(userId)
-                    .c("Badges")
-                    .v(BadgeConstants.INSTRUCTIONAL_2)
-                    .p(map, SetOptions.c());
+            firestore = FirebaseFirestore.getInstance();
+            firestore.collection("Users")
+                    .document(userId)
+                    .collection("Badges")
+                    .document(BadgeConstants.INSTRUCTIONAL_2)
+                    .set(map, SetOptions.merge());
         }
     }
     private void checkBadgeEarned(String badgeName){
         if(badgeName.equals(BadgeConstants.INSTRUCTIONAL_2)){
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
-            firestore.a("Users")
-                    .v(userId)
-                    .c("Badges")
-                    .v(BadgeConstants.INSTRUCTIONAL_2)
-                    .f()
-                    .c(new c5.c_2<DocumentSnapshot>() {
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
+            firestore.collection("Users")
+                    .document(userId)
+                    .collection("Badges")
+                    .document(BadgeConstants.INSTRUCTIONAL_2)
+                    .get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(c5.h_2<DocumentSnapshot> task) {
-                            // badgeEarned becomes true only when task.s() and task.o().b() are
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            // badgeEarned becomes true only when task.isSuccessful() and task.getResult().exists() are
                             // both true. Otherwise it keeps its initial false.
-                            if (task.s()) {
-                                if (task.o().b()) {
+                            if (task.isSuccessful()) {
+                                if (task.getResult().exists()) {
                                     badgeEarned = true;
                                 }
                             }
@@ -1184,17 +1186,17 @@ public class CppAudioInstructional2Activity extends d.b_2 {
     }
 
     private void scheduleReminder(){
-        final CollectionReference collectionReference= firestore.a("Users")
-                .v(userId).c("Badges");
-        collectionReference.v("A_Overall_Statistics")
-                .f()
-                .c(new c5.c_2<DocumentSnapshot>() {
+        final CollectionReference collectionReference= firestore.collection("Users")
+                .document(userId).collection("Badges");
+        collectionReference.document("A_Overall_Statistics")
+                .get()
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(c5.h_2<DocumentSnapshot> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
 
                         // Only 1 and 2 schedule anything. Any other value of streak_tracking
                         // leaves no alarm and no streak_cutoff write.
-                        long streakTracking = (long) task.o().f("streak_tracking");
+                        long streakTracking = (long) task.getResult().get("streak_tracking");
 
                         //set reminder alarm and store streak cutoff time
                         if(streakTracking == 1){
@@ -1214,9 +1216,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                             //store streak cutoff time in firebase
                             Map<String, Object> map = new HashMap<>();
                             map.put("streak_cutoff", streakCutoff);
-                            firestore=FirebaseFirestore.e();
-                            collectionReference.v("A_Overall_Statistics")
-                                    .p(map,SetOptions.c());
+                            firestore=FirebaseFirestore.getInstance();
+                            collectionReference.document("A_Overall_Statistics")
+                                    .set(map,SetOptions.merge());
                         }
 
                         if(streakTracking == 2){
@@ -1232,9 +1234,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                             //store streak cutoff time in firebase
                             Map<String, Object> map = new HashMap<>();
                             map.put("streak_cutoff", streakCutoff + 604800000);
-                            firestore=FirebaseFirestore.e();
-                            collectionReference.v("A_Overall_Statistics")
-                                    .p(map,SetOptions.c());
+                            firestore=FirebaseFirestore.getInstance();
+                            collectionReference.document("A_Overall_Statistics")
+                                    .set(map,SetOptions.merge());
                         }
 
                     }

@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -636,15 +638,15 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         ScreenTracker.logSession(CppAudioInstructional3Activity.this, bundle,params);
         if (cachedMedia == false) {AudioCache.clearCache(CppAudioInstructional3Activity.this);}
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
-        firestore = FirebaseFirestore.e();
-        badgesRef = firestore.a("Users").v(userId).c("Badges");
+        userId = auth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef = firestore.collection("Users").document(userId).collection("Badges");
         sessionMinutes = (int) (player.c() / (long) 60000);
-        badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                DocumentSnapshot document = task.o();
-                totalMinutes = (long) document.f("total_minutes");
+            public void onComplete(Task<DocumentSnapshot> task) {
+                DocumentSnapshot document = task.getResult();
+                totalMinutes = (long) document.get("total_minutes");
                 updateTotalMinutes();
             }
 
@@ -668,12 +670,12 @@ public class CppAudioInstructional3Activity extends d.b_2 {
 
     private void scheduleStreakReminder() {
 
-        CollectionReference badgeRef = firestore.a("Users").v(userId).c("Badges");
-        badgeRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+        CollectionReference badgeRef = firestore.collection("Users").document(userId).collection("Badges");
+        badgeRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                DocumentSnapshot document = task.o();
-                long streak = (long) document.f("streak_tracking");
+            public void onComplete(Task<DocumentSnapshot> task) {
+                DocumentSnapshot document = task.getResult();
+                long streak = (long) document.get("streak_tracking");
                 if (streak == 1){
                     //short reminder
                     Intent intent = new Intent(CppAudioInstructional3Activity.this, ReminderBroadcast.class);
@@ -688,8 +690,8 @@ public class CppAudioInstructional3Activity extends d.b_2 {
 
                     Map<String, Object> streakWindow = new HashMap<>();
                     streakWindow.put("streak_cutoff", triggerTime);
-                    firestore = FirebaseFirestore.e();
-                    badgeRef.v("A_Overall_Statistics").p(streakWindow, SetOptions.c());
+                    firestore = FirebaseFirestore.getInstance();
+                    badgeRef.document("A_Overall_Statistics").set(streakWindow, SetOptions.merge());
                 }
                 if (streak == 2){
                     //long reminder
@@ -706,8 +708,8 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                     //Cutoff is set 7 days from now
                     long cutoff = 1000 * 60 * 60 * 24L * 7L;
                     streakWindow.put("streak_cutoff", currentTime + cutoff);
-                    firestore = FirebaseFirestore.e();
-                    badgeRef.v("A_Overall_Statistics").p(streakWindow, SetOptions.c());
+                    firestore = FirebaseFirestore.getInstance();
+                    badgeRef.document("A_Overall_Statistics").set(streakWindow, SetOptions.merge());
                 }
             }
         });
@@ -719,8 +721,8 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         //Update the total_sessions table
         Map<String, Object> session = new HashMap<>();
         session.put("total_sessions", sessions);
-        firestore = FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics").p(session, SetOptions.c());
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics").set(session, SetOptions.merge());
     }
 
     private void incrementSessionStreak() {
@@ -728,8 +730,8 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         //Update the session streak table
         Map<String, Object> session = new HashMap<>();
         session.put("session_streak", streak);
-        firestore = FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics").p(session, SetOptions.c());
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics").set(session, SetOptions.merge());
     }
 
     private void updateTotalMinutes() {
@@ -738,8 +740,8 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         //Update the total_minutes table
         Map<String, Object> session = new HashMap<>();
         session.put("total_minutes", minutes);
-        firestore = FirebaseFirestore.e();
-        badgesRef.v("A_Overall_Statistics").p(session, SetOptions.c());
+        firestore = FirebaseFirestore.getInstance();
+        badgesRef.document("A_Overall_Statistics").set(session, SetOptions.merge());
     }
 
     private void saveBadge(String badge) {
@@ -750,11 +752,11 @@ public class CppAudioInstructional3Activity extends d.b_2 {
             editor.putString("badgeName", BadgeConstants.instructional3Badge);
             editor.apply();
             auth = FirebaseAuth.getInstance();
-            final String userId = auth.g().N();
+            final String userId = auth.getCurrentUser().getUid();
             Map<String, Object> Badge = new HashMap<>();
             Badge.put("completed", "true");
-            firestore = FirebaseFirestore.e();
-            firestore.a("Users").v(userId).c("Badges").v(BadgeConstants.instructional3Badge).p(Badge, SetOptions.c());
+            firestore = FirebaseFirestore.getInstance();
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.instructional3Badge).set(Badge, SetOptions.merge());
         }
     }
 
@@ -762,12 +764,12 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         //Checking if the user has completed that experience before
         if (badge.equals(BadgeConstants.instructional3Badge)) {
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
-            firestore.a("Users").v(userId).c("Badges").v(BadgeConstants.instructional3Badge).f().c(new c5.c_2<DocumentSnapshot>() {
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.instructional3Badge).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    if (task.s() && task.o().b()) {
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (task.isSuccessful() && task.getResult().exists()) {
                         badgeEarned = true;
                     }
                 }
@@ -824,34 +826,34 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         if (badgeEarned == false){
             saveBadge(BadgeConstants.instructional3Badge);
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
-            badgesRef = firestore.a("Users").v(userId).c("Badges");
+            badgesRef = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (player.c() / (long) 60000);
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
-                    totalMinutes = (long) document.f("total_minutes");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
+                    totalMinutes = (long) document.get("total_minutes");
                     updateTotalMinutes();
                 }
 
             });
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document =  task.o();
-                    totalSessions = (long) document.f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document =  task.getResult();
+                    totalSessions = (long) document.get("total_sessions");
                     incrementTotalSessions();
                 }
             });
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
-                    sessionStreak = (long) document.f("session_streak");
-                    long streakTracking = (long) task.o().f("streak_tracking");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
+                    sessionStreak = (long) document.get("session_streak");
+                    long streakTracking = (long) task.getResult().get("streak_tracking");
                     if (streakTracking != 0){
                         incrementSessionStreak();
                     }
@@ -879,34 +881,34 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         if (badgeEarned == true){
             saveBadge(BadgeConstants.instructional3Badge);
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
-            badgesRef = firestore.a("Users").v(userId).c("Badges");
+            badgesRef = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (player.c() / (long) 60000);
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
-                    totalMinutes = (long) document.f("total_minutes");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
+                    totalMinutes = (long) document.get("total_minutes");
                     updateTotalMinutes();
                 }
 
             });
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document =  task.o();
-                    totalSessions = (long) document.f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document =  task.getResult();
+                    totalSessions = (long) document.get("total_sessions");
                     incrementTotalSessions();
                 }
             });
-            badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
-                    sessionStreak = (long) document.f("session_streak");
-                    long streakTracking = (long) task.o().f("streak_tracking");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
+                    sessionStreak = (long) document.get("session_streak");
+                    long streakTracking = (long) task.getResult().get("streak_tracking");
                     if (streakTracking != 0){
                         incrementSessionStreak();
                     }
