@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -1047,10 +1049,10 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         sessionMinutes = (int) (player.c() / 60000);
 
         // Retrieve total minutes and call updateTotalMinutes()
-        badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a( c5.h_2<DocumentSnapshot> task) {
-                DocumentSnapshot document = task.s() ? task.o() : null;
+            public void onComplete( Task<DocumentSnapshot> task) {
+                DocumentSnapshot document = task.isSuccessful() ? task.getResult() : null;
                 // Nothing is updated when the read fails or total_minutes is not a whole number.
                 // This runs later than the code below it, after finish() has already been called,
                 // and it reads sessionMinutes as it was set just above.
@@ -1205,30 +1207,30 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             sessionMinutes = (int) (player.c() / 60000);
 
             // Retrieve total minutes and call updateTotalMinutes()
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a( c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
+                public void onComplete( Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
                     totalMinutes = (long) document.get("total_minutes");
                     updateTotalMinutes();
                 }
             });
 
             // Retrieve total sessions and call incrementTotalSessions()
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a( c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
+                public void onComplete( Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
                     totalSessions = (long) document.get("total_sessions");
                     incrementTotalSessions();
                 }
             });
 
             // Retrieve session streak and increment it if streak tracking is on
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a( c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
+                public void onComplete( Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
                     sessionStreak = (long) document.get("session_streak");
                     // The streak is increased only when streak_tracking is non-zero. Both fields
                     // must exist as whole numbers.
@@ -1281,30 +1283,30 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             sessionMinutes = (int) (player.c() / 60000);
 
             // Retrieve total minutes and call updateTotalMinutes()
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a( c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
+                public void onComplete( Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
                     totalMinutes = (long) document.get("total_minutes");
                     updateTotalMinutes();
                 }
             });
 
             // Retrieve total sessions and call incrementTotalSessions()
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a( c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
+                public void onComplete( Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
                     totalSessions = (long) document.get("total_sessions");
                     incrementTotalSessions();
                 }
             });
 
             // Retrieve session streak and increment it if streak tracking is on
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a( c5.h_2<DocumentSnapshot> task) {
-                    DocumentSnapshot document = task.o();
+                public void onComplete( Task<DocumentSnapshot> task) {
+                    DocumentSnapshot document = task.getResult();
                     sessionStreak = (long) document.get("session_streak");
                     long streakTrack = (long) document.get("streak_tracking");
 
@@ -1378,13 +1380,13 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
             firestore = FirebaseFirestore.getInstance();
             firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.NEGATIVE_THOUGHTS_BADGE).get()
-                    .c(new c5.c_2<DocumentSnapshot>() {
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(c5.h_2<DocumentSnapshot> task) {
-                            // badgeEarned is set only when task.s() is true and the badge document
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            // badgeEarned is set only when task.isSuccessful() is true and the badge document
                             // exists, so a failed read leaves it false.
-                            if (task.s()) {
-                                DocumentSnapshot document = task.o();
+                            if (task.isSuccessful()) {
+                                DocumentSnapshot document = task.getResult();
                                 if (document.exists()) {
                                     badgeEarned = true;
                                 }
@@ -1402,10 +1404,10 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         CollectionReference badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
         // Retrieve streak tracking data
-        badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a( c5.h_2<DocumentSnapshot> task) {
-                DocumentSnapshot document = task.o();
+            public void onComplete( Task<DocumentSnapshot> task) {
+                DocumentSnapshot document = task.getResult();
 
                 // The field must exist and hold a whole number, because a missing field gives null
                 // and the unboxing cast then throws. Values other than 1 or 2 schedule nothing.

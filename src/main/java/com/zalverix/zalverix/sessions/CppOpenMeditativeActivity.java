@@ -24,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -125,16 +127,16 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     private void checkBadge(String badgeName){
         if(badgeName.equals(BadgeNames.EVENT_LOGNAME)) {
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
 
             // The result arrives asynchronously. Until it does, badgeUnlocked stays false, so a
             // session completed before then takes the first-unlock path in completeSession.
-            firestore.a("Users").v(userId).c("Badges").v(BadgeNames.EVENT_LOGNAME).f().c(new c5.c_2<DocumentSnapshot>() {
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeNames.EVENT_LOGNAME).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    if (task.s()) {
-                        if (task.o().b()) {
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (task.isSuccessful()) {
+                        if (task.getResult().exists()) {
                             badgeUnlocked = true;
                         }
                     }
@@ -216,28 +218,28 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         }
 
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
-        firestore = FirebaseFirestore.e();
+        userId = auth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
 
         // Setting sessionEnded lets the strobe and progress loops end, and onStopJNI halts the
         // native strobe.
         onStopJNI();
         sessionEnded = true;
         String collectionName = "A_Overall_Statistics";
-        badgesRef = firestore.a("Users").v(userId).c("Badges");
+        badgesRef = firestore.collection("Users").document(userId).collection("Badges");
         // Minutes are truncated by integer division: 570000 ms gives 9, not 9.5. They must be read
         // before the player is released and nulled below, because the callback that adds them runs
         // later.
         sessionMinutes = (int) (player.c() /60000);
         // This only adds this session's minutes to total_minutes. An early exit does not touch the
         // session count, the streak or the badge.
-        badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // The field is read asynchronously; updateTotalMinutes writes the sum back with a
                 // merge, so the other statistics fields are kept.
-                if (task.s() && task.o().f("total_minutes") != null) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                if (task.isSuccessful() && task.getResult().get("total_minutes") != null) {
+                    totalMinutes = (long) task.getResult().get("total_minutes");
                     updateTotalMinutes();
                 }
             }
@@ -265,16 +267,16 @@ public class CppOpenMeditativeActivity extends d.b_2 {
             editor.apply();
 
             auth = FirebaseAuth.getInstance();
-            String Userid = auth.g().N();
+            String Userid = auth.getCurrentUser().getUid();
             Map<String, Object> badge = new HashMap<>();
             badge.put("completed", "true");
-            firestore = FirebaseFirestore.e();
+            firestore = FirebaseFirestore.getInstance();
             //saving badge
-            CollectionReference GenericBadge = firestore.a("Users").v(Userid).c("Badges");
+            CollectionReference GenericBadge = firestore.collection("Users").document(Userid).collection("Badges");
             // The badge is merged, so other fields in its document are kept; "completed" is stored
             // as the string "true".
-            GenericBadge.v(BadgeNames.EVENT_LOGNAME).p(badge, SetOptions.c());
-            GenericBadge.v(BadgeNames.EVENT_LOGNAME).p(badge, SetOptions.c());
+            GenericBadge.document(BadgeNames.EVENT_LOGNAME).set(badge, SetOptions.merge());
+            GenericBadge.document(BadgeNames.EVENT_LOGNAME).set(badge, SetOptions.merge());
         }
     }
 
@@ -353,35 +355,35 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         if(!badgeUnlocked) {
             saveBadge(BadgeNames.EVENT_LOGNAME);
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
 
             createReminderChannel();
 
             String collectionName = "A_Overall_Statistics";
-            badgesRef = firestore.a("Users").v(userId).c("Badges");
+            badgesRef = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (player.c() /60000);
             // These are three separate reads of the same statistics document. Each one merges back
             // a single field, so a failure of one does not block the others.
-            badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalMinutes = (long) task.getResult().get("total_minutes");
                     updateTotalMinutes();
                 }
             });
-            badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalSessions = (long) task.o().f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalSessions = (long) task.getResult().get("total_sessions");
                     incrementSessions();
                 }
             });
-            badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    sessionStreak = (long) task.o().f("session_streak");
-                    long isTrackingStreak = (long) task.o().f("streak_tracking");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    sessionStreak = (long) task.getResult().get("session_streak");
+                    long isTrackingStreak = (long) task.getResult().get("streak_tracking");
                     // The streak is incremented only when streak tracking is switched on (any
                     // nonzero value).
                     if (isTrackingStreak != 0) {
@@ -408,33 +410,33 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         if(badgeUnlocked){
             saveBadge(BadgeNames.EVENT_LOGNAME);
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = auth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
 
             createReminderChannel();
 
             String collectionName = "A_Overall_Statistics";
-            badgesRef = firestore.a("Users").v(userId).c("Badges");
+            badgesRef = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (player.c() /60000);
-            badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalMinutes = (long) task.o().f("total_minutes");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalMinutes = (long) task.getResult().get("total_minutes");
                     updateTotalMinutes();
                 }
             });
-            badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalSessions = (long) task.o().f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalSessions = (long) task.getResult().get("total_sessions");
                     incrementSessions();
                 }
             });
-            badgesRef.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    sessionStreak = (long) task.o().f("session_streak");
-                    long isTrackingStreak = (long) task.o().f("streak_tracking");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    sessionStreak = (long) task.getResult().get("session_streak");
+                    long isTrackingStreak = (long) task.getResult().get("streak_tracking");
                     if (isTrackingStreak != 0) {
                         incrementStreak();
                     }
@@ -476,12 +478,12 @@ public class CppOpenMeditativeActivity extends d.b_2 {
      * streak_tracking value other than 1 or 2 schedules nothing.
      */
     private void scheduleReminder() {
-        CollectionReference GenericBadge = firestore.a("Users").v(userId).c("Badges");
+        CollectionReference GenericBadge = firestore.collection("Users").document(userId).collection("Badges");
         String collectionName = "A_Overall_Statistics";
-        GenericBadge.v(collectionName).f().c(new c5.c_2<DocumentSnapshot>() {
+        GenericBadge.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                long streakToggle = (long) task.o().f("streak_tracking");
+            public void onComplete(Task<DocumentSnapshot> task) {
+                long streakToggle = (long) task.getResult().get("streak_tracking");
                 if(streakToggle == 1) {
                     // reminder after 66 hours, the same time is saved as the streak cutoff
                     Intent reminderIntent = new Intent(CppOpenMeditativeActivity.this, ReminderBroadcast.class);
@@ -496,8 +498,8 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
                     Map<String, Object> cutoff = new HashMap<>();
                     cutoff.put("streak_cutoff", reminderTime);
-                    firestore = FirebaseFirestore.e();
-                    GenericBadge.v(collectionName).p(cutoff, SetOptions.c());
+                    firestore = FirebaseFirestore.getInstance();
+                    GenericBadge.document(collectionName).set(cutoff, SetOptions.merge());
                 }
                 if(streakToggle == 2) {
                     // reminder after 162 hours, streak cutoff after 7 days
@@ -511,8 +513,8 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
                     Map<String, Object> cutoff = new HashMap<>();
                     cutoff.put("streak_cutoff", (timeAtButtonClick + 604800000L));
-                    firestore = FirebaseFirestore.e();
-                    GenericBadge.v(collectionName).p(cutoff, SetOptions.c());
+                    firestore = FirebaseFirestore.getInstance();
+                    GenericBadge.document(collectionName).set(cutoff, SetOptions.merge());
                 }
             }
         });
@@ -533,9 +535,9 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
         Map<String, Object> streakCounter = new HashMap<>();
         streakCounter.put("session_streak",streakCount);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
         String collectionName = "A_Overall_Statistics";
-        badgesRef.v(collectionName).p(streakCounter, SetOptions.c());
+        badgesRef.document(collectionName).set(streakCounter, SetOptions.merge());
     }
 
     private void updateTotalMinutes() {
@@ -543,9 +545,9 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         int minutesValue = minutesBefore + sessionMinutes;
         Map<String, Object> totalMinutesDoc = new HashMap<>();
         totalMinutesDoc.put("total_minutes", minutesValue);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
         String collectionName = "A_Overall_Statistics";
-        badgesRef.v(collectionName).p(totalMinutesDoc, SetOptions.c());
+        badgesRef.document(collectionName).set(totalMinutesDoc, SetOptions.merge());
     }
 
     private void incrementSessions() {
@@ -553,9 +555,9 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         sessionCount++;
         Map<String, Object> sessionCounter = new HashMap<>();
         sessionCounter.put("total_sessions",sessionCount);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
         String collectionName = "A_Overall_Statistics";
-        badgesRef.v(collectionName).p(sessionCounter, SetOptions.c());
+        badgesRef.document(collectionName).set(sessionCounter, SetOptions.merge());
     }
 
     @Override

@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -33,8 +35,6 @@ import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import a0.f_2;
-import c5.c_2;
-import c5.h_2;
 import d.b_2;
 
 import java.util.Calendar;
@@ -798,9 +798,9 @@ public class CppOpenRelaxedActivity extends b_2 {
         ScreenTracker.logSessionEvent(this, bundleExit, jsonObject);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        userId = firebaseAuth.g().N();
-        firestore = FirebaseFirestore.e();
-        badgesCollection = firestore.a("Users").v(userId).c("Badges");
+        userId = firebaseAuth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        badgesCollection = firestore.collection("Users").document(userId).collection("Badges");
 
         sessionMinutes = 0;
 
@@ -812,13 +812,13 @@ public class CppOpenRelaxedActivity extends b_2 {
 
         // The callback adds sessionMinutes to total_minutes. The field is cast straight to long,
         // so a missing or non-numeric value makes the cast throw.
-        badgesCollection.v("A_Overall_Statistics").f()
-                .c(new c_2<DocumentSnapshot>() {
+        badgesCollection.document("A_Overall_Statistics").get()
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(h_2<DocumentSnapshot> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
 
-                        DocumentSnapshot documentSnapshot = task.o();
-                        long tMin = (long) documentSnapshot.f("total_minutes");
+                        DocumentSnapshot documentSnapshot = task.getResult();
+                        long tMin = (long) documentSnapshot.get("total_minutes");
                         totalMinutes = tMin;
 
                         updateTotalMinutes();
@@ -924,53 +924,53 @@ public class CppOpenRelaxedActivity extends b_2 {
             saveBadge(BadgeConstants.OPEN_RELAXED_BADGE);
 
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             // firestore and userId must be assigned before this call, because scheduleReminder
             // reads them.
             createReminderChannel();
-            badgesCollection = firestore.a("Users").v(userId).c("Badges");
+            badgesCollection = firestore.collection("Users").document(userId).collection("Badges");
 
             sessionMinutes = mediaPlayer.getCurrentPosition() / (60 * 1000);
 
 
             // Three separate reads of the same document. Each callback updates one field
             // (total_minutes, total_sessions or session_streak), so they may finish in any order.
-            badgesCollection.v("A_Overall_Statistics").f()
-                    .c(new c_2<DocumentSnapshot>() {
+            badgesCollection.document("A_Overall_Statistics").get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
+                        public void onComplete(Task<DocumentSnapshot> task) {
 
-                            DocumentSnapshot documentSnapshot = task.o();
-                            long tMin = (long) documentSnapshot.f("total_minutes");
+                            DocumentSnapshot documentSnapshot = task.getResult();
+                            long tMin = (long) documentSnapshot.get("total_minutes");
                             totalMinutes = tMin;
 
                             updateTotalMinutes();
                         }
                     });
 
-            badgesCollection.v("A_Overall_Statistics").f()
-                    .c(new c_2<DocumentSnapshot>() {
+            badgesCollection.document("A_Overall_Statistics").get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
-                            DocumentSnapshot documentSnapshot = task.o();
-                            long tSessions = (long) documentSnapshot.f("total_sessions");
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            DocumentSnapshot documentSnapshot = task.getResult();
+                            long tSessions = (long) documentSnapshot.get("total_sessions");
                             totalSessions = tSessions;
 
                             incrementTotalSessions();
                         }
                     });
 
-            badgesCollection.v("A_Overall_Statistics").f()
-                    .c(new c_2<DocumentSnapshot>() {
+            badgesCollection.document("A_Overall_Statistics").get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
-                            DocumentSnapshot documentSnapshot = task.o();
-                            long sStreak = (long) documentSnapshot.f("session_streak");
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            DocumentSnapshot documentSnapshot = task.getResult();
+                            long sStreak = (long) documentSnapshot.get("session_streak");
                             sessionStreak = sStreak;
 
-                            DocumentSnapshot documentSnapshot2 = task.o();
-                            long sTracking = (long) documentSnapshot2.f("streak_tracking");
+                            DocumentSnapshot documentSnapshot2 = task.getResult();
+                            long sTracking = (long) documentSnapshot2.get("streak_tracking");
 
                             // The streak is only increased when streak_tracking is non-zero.
                             if (sTracking != 0) {
@@ -1007,48 +1007,48 @@ public class CppOpenRelaxedActivity extends b_2 {
             saveBadge(BadgeConstants.OPEN_RELAXED_BADGE);
 
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
-            badgesCollection = firestore.a("Users").v(userId).c("Badges");
+            badgesCollection = firestore.collection("Users").document(userId).collection("Badges");
 
             sessionMinutes = mediaPlayer.getCurrentPosition() / (60 * 1000);
 
-            badgesCollection.v("A_Overall_Statistics").f()
-                    .c(new c_2<DocumentSnapshot>() {
+            badgesCollection.document("A_Overall_Statistics").get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
+                        public void onComplete(Task<DocumentSnapshot> task) {
 
-                            DocumentSnapshot documentSnapshot = task.o();
-                            long tMin = (long) documentSnapshot.f("total_minutes");
+                            DocumentSnapshot documentSnapshot = task.getResult();
+                            long tMin = (long) documentSnapshot.get("total_minutes");
                             totalMinutes = tMin;
 
                             updateTotalMinutes();
                         }
                     });
 
-            badgesCollection.v("A_Overall_Statistics").f()
-                    .c(new c_2<DocumentSnapshot>() {
+            badgesCollection.document("A_Overall_Statistics").get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
-                            DocumentSnapshot documentSnapshot = task.o();
-                            long tSessions = (long) documentSnapshot.f("total_sessions");
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            DocumentSnapshot documentSnapshot = task.getResult();
+                            long tSessions = (long) documentSnapshot.get("total_sessions");
                             totalSessions = tSessions;
 
                             incrementTotalSessions();
                         }
                     });
 
-            badgesCollection.v("A_Overall_Statistics").f()
-                    .c(new c_2<DocumentSnapshot>() {
+            badgesCollection.document("A_Overall_Statistics").get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
-                            DocumentSnapshot documentSnapshot = task.o();
-                            long sStreak = (long) documentSnapshot.f("session_streak");
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            DocumentSnapshot documentSnapshot = task.getResult();
+                            long sStreak = (long) documentSnapshot.get("session_streak");
                             sessionStreak = sStreak;
 
-                            DocumentSnapshot documentSnapshot2 = task.o();
-                            long sTracking = (long) documentSnapshot2.f("streak_tracking");
+                            DocumentSnapshot documentSnapshot2 = task.getResult();
+                            long sTracking = (long) documentSnapshot2.get("streak_tracking");
 
                             if (sTracking != 0) {
 
@@ -1089,9 +1089,9 @@ public class CppOpenRelaxedActivity extends b_2 {
         Map<String, Object> data = new HashMap<>();
 
         data.put("session_streak", sStreak);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
-        badgesCollection.v("A_Overall_Statistics").p(data, SetOptions.c());
+        badgesCollection.document("A_Overall_Statistics").set(data, SetOptions.merge());
     }
 
     private void updateTotalMinutes() {
@@ -1104,9 +1104,9 @@ public class CppOpenRelaxedActivity extends b_2 {
         Map<String, Object> data = new HashMap<>();
 
         data.put("total_minutes", tMin);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
-        badgesCollection.v("A_Overall_Statistics").p(data, SetOptions.c());
+        badgesCollection.document("A_Overall_Statistics").set(data, SetOptions.merge());
     }
 
     private void incrementTotalSessions() {
@@ -1116,9 +1116,9 @@ public class CppOpenRelaxedActivity extends b_2 {
         Map<String, Object> data = new HashMap<>();
 
         data.put("total_sessions", tSessions);
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
-        badgesCollection.v("A_Overall_Statistics").p(data, SetOptions.c());
+        badgesCollection.document("A_Overall_Statistics").set(data, SetOptions.merge());
     }
 
     /**
@@ -1135,14 +1135,14 @@ public class CppOpenRelaxedActivity extends b_2 {
             editor.apply();
 
             firebaseAuth = FirebaseAuth.getInstance();
-            String uid = firebaseAuth.g().N();
+            String uid = firebaseAuth.getCurrentUser().getUid();
             Map<String, Object> data = new HashMap<>();
             data.put("completed", "true");
 
-            firestore = FirebaseFirestore.e();
-            CollectionReference documentReference = firestore.a("Users").v(uid).c("Badges");
-            documentReference.v(BadgeConstants.OPEN_RELAXED_BADGE).p(data, SetOptions.c());
-            documentReference.v(BadgeConstants.OPEN_RELAXED_BADGE).p(data, SetOptions.c());
+            firestore = FirebaseFirestore.getInstance();
+            CollectionReference documentReference = firestore.collection("Users").document(uid).collection("Badges");
+            documentReference.document(BadgeConstants.OPEN_RELAXED_BADGE).set(data, SetOptions.merge());
+            documentReference.document(BadgeConstants.OPEN_RELAXED_BADGE).set(data, SetOptions.merge());
         }
     }
 
@@ -1155,17 +1155,17 @@ public class CppOpenRelaxedActivity extends b_2 {
         if(badgeName.equals(BadgeConstants.OPEN_RELAXED_BADGE)) {
 
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
 
-            firestore.a("Users").v(userId).c("Badges").v(BadgeConstants.OPEN_RELAXED_BADGE).f()
-                    .c(new c_2<DocumentSnapshot>() {
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.OPEN_RELAXED_BADGE).get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(h_2<DocumentSnapshot> task) {
-                            if (task.s()) {
-                                DocumentSnapshot documentSnapshot = task.o();
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            if (task.isSuccessful()) {
+                                DocumentSnapshot documentSnapshot = task.getResult();
 
-                                if (documentSnapshot.b()) {
+                                if (documentSnapshot.exists()) {
 
                                     badgeEarned = true;
                                 }
@@ -1204,14 +1204,14 @@ public class CppOpenRelaxedActivity extends b_2 {
         // Relies on firestore and userId having been set by the caller; completeSession assigns
         // both before createReminderChannel. Only streak_tracking values 1 and 2 schedule
         // anything; other values leave the alarm and streak_cutoff untouched.
-        CollectionReference firestoreBadges = firestore.a("Users").v(userId).c("Badges");
+        CollectionReference firestoreBadges = firestore.collection("Users").document(userId).collection("Badges");
 
-        firestoreBadges.v("A_Overall_Statistics").f()
-                .c(new c_2<DocumentSnapshot>() {
+        firestoreBadges.document("A_Overall_Statistics").get()
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(h_2<DocumentSnapshot> task) {
-                        DocumentSnapshot documentSnapshot = task.o();
-                        long notificationTracking = (long) documentSnapshot.f("streak_tracking");
+                    public void onComplete(Task<DocumentSnapshot> task) {
+                        DocumentSnapshot documentSnapshot = task.getResult();
+                        long notificationTracking = (long) documentSnapshot.get("streak_tracking");
 
                         if (notificationTracking == 1) {
 
@@ -1233,8 +1233,8 @@ public class CppOpenRelaxedActivity extends b_2 {
 
                             Map<String, Object> data = new HashMap<>();
                             data.put("streak_cutoff", timeToNotify);
-                            firestore = FirebaseFirestore.e();
-                            firestoreBadges.v("A_Overall_Statistics").p(data, SetOptions.c());
+                            firestore = FirebaseFirestore.getInstance();
+                            firestoreBadges.document("A_Overall_Statistics").set(data, SetOptions.merge());
                         }
 
                         if (notificationTracking == 2) {
@@ -1256,8 +1256,8 @@ public class CppOpenRelaxedActivity extends b_2 {
                             // the streak runs out one week from now
                             Map<String, Object> data = new HashMap<>();
                             data.put("streak_cutoff", timeAtButtonClick + 604800000L);
-                            firestore = FirebaseFirestore.e();
-                            firestoreBadges.v("A_Overall_Statistics").p(data, SetOptions.c());
+                            firestore = FirebaseFirestore.getInstance();
+                            firestoreBadges.document("A_Overall_Statistics").set(data, SetOptions.merge());
                         }
                     }
                 });
