@@ -24,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -908,16 +910,16 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 CollectionReference userBadgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
                 // Check whether the user has enabled streak tracking
-                userBadgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+                userBadgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(c5.h_2<DocumentSnapshot> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
 
-                        if (!task.s() || task.o().get("streak_tracking") == null) {
+                        if (!task.isSuccessful() || task.getResult().get("streak_tracking") == null) {
                             return;
                         }
                         // A streak_tracking of 1 schedules the shorter reminder, 2 the weekly one,
                         // and any other value schedules nothing.
-                        long streakTracking = (long) task.o().get("streak_tracking");
+                        long streakTracking = (long) task.getResult().get("streak_tracking");
 
                         if (streakTracking == 1) {
 
@@ -1015,14 +1017,14 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         if (badgeName.equals(BadgeConstants.OWN_SOUNDTRACK_INTENSE_BADGE)) {
 
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
+            userId = auth.getCurrentUser().getUid();
             firestore = FirebaseFirestore.getInstance();
 
-            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.OWN_SOUNDTRACK_INTENSE_BADGE).get().c(new c5.c_2<DocumentSnapshot>() {
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.OWN_SOUNDTRACK_INTENSE_BADGE).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    if ( (task.s()) && (task.o().exists()) ) {
+                    if ( (task.isSuccessful()) && (task.getResult().exists()) ) {
 
                         badgeEarned = true;
 
@@ -1051,7 +1053,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
 
             auth = FirebaseAuth.getInstance();
-            String uid = auth.g().N();
+            String uid = auth.getCurrentUser().getUid();
 
             // Add badge to the users list in firestore
             Map<String, String> firestoreBadge = new HashMap<>();
@@ -1170,7 +1172,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
             // Update total hours and total experiences in firestore
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
+            userId = auth.getCurrentUser().getUid();
 
             // For Badges
             firestore = FirebaseFirestore.getInstance();
@@ -1181,48 +1183,48 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             sessionMinutes = (int) (player.c() / 60000);
 
             // Update A Experience variables
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    if (!task.s() || task.o().get("total_minutes") == null) {
+                    if (!task.isSuccessful() || task.getResult().get("total_minutes") == null) {
                         return;
                     }
                     // Set the variable to the value of total minutes
-                    totalMinutes = (long) task.o().get("total_minutes");
+                    totalMinutes = (long) task.getResult().get("total_minutes");
 
                     updateTotalMinutes();
                 }
             });
 
             // Get total sessions from database and update
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    if (!task.s() || task.o().get("total_sessions") == null) {
+                    if (!task.isSuccessful() || task.getResult().get("total_sessions") == null) {
                         return;
                     }
                     // Set the variable to the value of total sessions
-                    totalSessions = (long) task.o().get("total_sessions");
+                    totalSessions = (long) task.getResult().get("total_sessions");
 
                     incrementTotalSessions();
                 }
             });
 
             // Check whether the user has enabled streak tracking
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
 
-                    if (!task.s() || task.o().get("session_streak") == null || task.o().get("streak_tracking") == null) {
+                    if (!task.isSuccessful() || task.getResult().get("session_streak") == null || task.getResult().get("streak_tracking") == null) {
                         return;
                     }
-                    sessionStreak = (long) task.o().get("session_streak");
-                    long streakTracking = (long) task.o().get("streak_tracking");
+                    sessionStreak = (long) task.getResult().get("session_streak");
+                    long streakTracking = (long) task.getResult().get("streak_tracking");
 
                     // Any nonzero streak_tracking increments the streak, whereas scheduleReminder
                     // acts only on 1 or 2.
@@ -1267,7 +1269,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
             // Update total hours and total experiences in firestore
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
+            userId = auth.getCurrentUser().getUid();
 
             // For Badges
             firestore = FirebaseFirestore.getInstance();
@@ -1278,48 +1280,48 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             sessionMinutes = (int) (player.c() / 60000);
 
             // Update A Experience variables
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    if (!task.s() || task.o().get("total_minutes") == null) {
+                    if (!task.isSuccessful() || task.getResult().get("total_minutes") == null) {
                         return;
                     }
                     // Set the variable to the value of total minutes
-                    totalMinutes = (long) task.o().get("total_minutes");
+                    totalMinutes = (long) task.getResult().get("total_minutes");
 
                     updateTotalMinutes();
                 }
             });
 
             // Get total sessions from database and update
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
-                    if (!task.s() || task.o().get("total_sessions") == null) {
+                    if (!task.isSuccessful() || task.getResult().get("total_sessions") == null) {
                         return;
                     }
                     // Set the variable to the value of total sessions
-                    totalSessions = (long) task.o().get("total_sessions");
+                    totalSessions = (long) task.getResult().get("total_sessions");
 
                     incrementTotalSessions();
                 }
             });
 
             // Check whether the user has enabled streak tracking
-            badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+            badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
+                public void onComplete(Task<DocumentSnapshot> task) {
 
 
-                    if (!task.s() || task.o().get("session_streak") == null || task.o().get("streak_tracking") == null) {
+                    if (!task.isSuccessful() || task.getResult().get("session_streak") == null || task.getResult().get("streak_tracking") == null) {
                         return;
                     }
-                    sessionStreak = (long) task.o().get("session_streak");
-                    long streakTracking = (long) task.o().get("streak_tracking");
+                    sessionStreak = (long) task.getResult().get("session_streak");
+                    long streakTracking = (long) task.getResult().get("streak_tracking");
 
                     if (streakTracking != 0) {
                         incrementStreak();
@@ -1430,7 +1432,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         }
         // Update total hours and total experiences in firestore
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
         // For Badges
         firestore = FirebaseFirestore.getInstance();
@@ -1446,16 +1448,16 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         sessionMinutes = (int) (player.c() / 60000);
 
         // Update A Experience variables
-        badgesRef.document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
 
-                if (!task.s() || task.o().get("total_minutes") == null) {
+                if (!task.isSuccessful() || task.getResult().get("total_minutes") == null) {
                     return;
                 }
                 // Set the variable to the value of total minutes
-                totalMinutes = (long) task.o().get("total_minutes");
+                totalMinutes = (long) task.getResult().get("total_minutes");
 
                 updateTotalMinutes();
             }

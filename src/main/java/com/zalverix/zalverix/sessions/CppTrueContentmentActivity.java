@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -836,45 +838,45 @@ public class CppTrueContentmentActivity extends d.b_2 {
         {
             saveBadgeLocally(BadgeConstants.TRUE_CONTENTMENT);
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             //Create notification channel and schedule the streak reminder
             createReminderChannel();
             //Update Firebase database and save necessary variables to be updated
 
-            badgeDocument = firestore.a("Users").v(userId).c("Badges");
+            badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
             // Computed here, before mediaPlayer is released further down, because the Firestore
             // callbacks read sessionMinutes later in updateTotalMinutes. Integer division floors
             // the value: c() of 539999 gives 8.
             sessionMinutes = (int) (mediaPlayer.c() / 60000);
             //Update user's total accumulated minutes
-            badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    if (!task.s()) {
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    Object storedMinutes = task.o().f("total_minutes");
+                    Object storedMinutes = task.getResult().get("total_minutes");
                     totalMinutes = storedMinutes != null ? (long) storedMinutes : 0;
                     updateTotalMinutes();
                 }
             });
 
             //Update user's total accumulated sessions
-            badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalSessions = (long) task.o().f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalSessions = (long) task.getResult().get("total_sessions");
                     incrementTotalSessions();
                 }
             });
 
             //Update user's session streak if streak tracking is active
-            badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    sessionStreak = (long) task.o().f("session_streak");
-                    long streakCheck = (long) task.o().f("streak_tracking");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    sessionStreak = (long) task.getResult().get("session_streak");
+                    long streakCheck = (long) task.getResult().get("streak_tracking");
                     if (streakCheck != 0) {
                         incrementSessionStreak();
                     }
@@ -905,42 +907,42 @@ public class CppTrueContentmentActivity extends d.b_2 {
         {
             saveBadgeLocally(BadgeConstants.TRUE_CONTENTMENT);
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
             //Create notification channel and schedule the streak reminder
             createReminderChannel();
             //Update Firebase database and save necessary variables to be updated
 
-            badgeDocument = firestore.a("Users").v(userId).c("Badges");
+            badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
             sessionMinutes = (int) (mediaPlayer.c() / 60000);
             //Update user's total accumulated minutes
-            badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    if (!task.s()) {
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    Object storedMinutes = task.o().f("total_minutes");
+                    Object storedMinutes = task.getResult().get("total_minutes");
                     totalMinutes = storedMinutes != null ? (long) storedMinutes : 0;
                     updateTotalMinutes();
                 }
             });
 
             //Update user's total accumulated sessions
-            badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    totalSessions = (long) task.o().f("total_sessions");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    totalSessions = (long) task.getResult().get("total_sessions");
                     incrementTotalSessions();
                 }
             });
 
             //Update user's session streak if streak tracking is active
-            badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+            badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    sessionStreak = (long) task.o().f("session_streak");
-                    long streakCheck = (long) task.o().f("streak_tracking");
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    sessionStreak = (long) task.getResult().get("session_streak");
+                    long streakCheck = (long) task.getResult().get("streak_tracking");
                     if (streakCheck != 0) {
                         incrementSessionStreak();
                     }
@@ -1011,17 +1013,17 @@ public class CppTrueContentmentActivity extends d.b_2 {
         }
         //Update user's total accumulated minutes
         firebaseAuth = FirebaseAuth.getInstance();
-        userId = firebaseAuth.g().N();
-        firestore = FirebaseFirestore.e();
-        badgeDocument = firestore.a("Users").v(userId).c("Badges");
+        userId = firebaseAuth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
         sessionMinutes = (int) (mediaPlayer.c() / 60000);
-        badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+        badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                if (!task.s()) {
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                Object storedMinutes = task.o().f("total_minutes");
+                Object storedMinutes = task.getResult().get("total_minutes");
                 totalMinutes = storedMinutes != null ? (long) storedMinutes : 0;
                 updateTotalMinutes();
             }
@@ -1051,15 +1053,15 @@ public class CppTrueContentmentActivity extends d.b_2 {
     private void checkBadgeEarned(String badgeName) {
         if (badgeName.equals(BadgeConstants.TRUE_CONTENTMENT)) {
             firebaseAuth = FirebaseAuth.getInstance();
-            userId = firebaseAuth.g().N();
-            firestore = FirebaseFirestore.e();
-            // badgeEarned becomes true only when task.s() and task.o().b() are both true.
+            userId = firebaseAuth.getCurrentUser().getUid();
+            firestore = FirebaseFirestore.getInstance();
+            // badgeEarned becomes true only when task.isSuccessful() and task.getResult().exists() are both true.
             // Otherwise it keeps its false default.
-            firestore.a("Users").v(userId).c("Badges").v(BadgeConstants.TRUE_CONTENTMENT).f().c(new c5.c_2<DocumentSnapshot>() {
+            firestore.collection("Users").document(userId).collection("Badges").document(BadgeConstants.TRUE_CONTENTMENT).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void a(c5.h_2<DocumentSnapshot> task) {
-                    if (task.s()) {
-                        if (task.o().b()) {
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (task.isSuccessful()) {
+                        if (task.getResult().exists()) {
                             badgeEarned = true;
                         }
                     }
@@ -1082,25 +1084,25 @@ public class CppTrueContentmentActivity extends d.b_2 {
 
             //Update Firebase database accordingly
             firebaseAuth = FirebaseAuth.getInstance();
-            String currentUserId = firebaseAuth.g().N();
+            String currentUserId = firebaseAuth.getCurrentUser().getUid();
             Map<String, Object> badge = new HashMap<>();
             badge.put("completed", "true");
-            firestore = FirebaseFirestore.e();
-            com.google.firebase.firestore.CollectionReference badgeDocument = firestore.a("Users").v(currentUserId).c("Badges");
-            badgeDocument.v(BadgeConstants.TRUE_CONTENTMENT).p(badge, SetOptions.c());
-            badgeDocument.v(BadgeConstants.TRUE_CONTENTMENT).p(badge, SetOptions.c());
+            firestore = FirebaseFirestore.getInstance();
+            com.google.firebase.firestore.CollectionReference badgeDocument = firestore.collection("Users").document(currentUserId).collection("Badges");
+            badgeDocument.document(BadgeConstants.TRUE_CONTENTMENT).set(badge, SetOptions.merge());
+            badgeDocument.document(BadgeConstants.TRUE_CONTENTMENT).set(badge, SetOptions.merge());
         }
     }
 
     //Schedule the reminder and store the cutoff time in the Firebase database for comparison
     private void scheduleReminder()
     {
-        final com.google.firebase.firestore.CollectionReference badgeDocument = firestore.a("Users").v(userId).c("Badges");
-        badgeDocument.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>()
+        final com.google.firebase.firestore.CollectionReference badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
+        badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>()
         {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                long streakCheck = (long) task.o().f("streak_tracking");
+            public void onComplete(Task<DocumentSnapshot> task) {
+                long streakCheck = (long) task.getResult().get("streak_tracking");
 
                 // streak_tracking 1 uses a 3 day window and 2 uses a 7 day window. Any other value
                 // schedules nothing. Both branches build the same ReminderBroadcast intent with
@@ -1118,8 +1120,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
                     Map<String, Object> streakRemainder = new HashMap<>();
                     streakRemainder.put("streak_cutoff", timeNextSession);
 
-                    firestore = FirebaseFirestore.e();
-                    badgeDocument.v("A_Overall_Statistics").p(streakRemainder, SetOptions.c());
+                    firestore = FirebaseFirestore.getInstance();
+                    badgeDocument.document("A_Overall_Statistics").set(streakRemainder, SetOptions.merge());
                 }
 
                 if(streakCheck == 2)
@@ -1135,8 +1137,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
                     // above fires 6 hours earlier.
                     streakRemainder.put("streak_cutoff", currentTime + 604800000L);
 
-                    firestore = FirebaseFirestore.e();
-                    badgeDocument.v("A_Overall_Statistics").p(streakRemainder, SetOptions.c());
+                    firestore = FirebaseFirestore.getInstance();
+                    badgeDocument.document("A_Overall_Statistics").set(streakRemainder, SetOptions.merge());
                 }
             }
         });
@@ -1150,8 +1152,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
         int minutesnew = sessionMinutes + minutesOld;
         Map<String, Object> streak = new HashMap<>();
         streak.put("total_minutes", minutesnew);
-        firestore = FirebaseFirestore.e();
-        badgeDocument.v("A_Overall_Statistics").p(streak, SetOptions.c());
+        firestore = FirebaseFirestore.getInstance();
+        badgeDocument.document("A_Overall_Statistics").set(streak, SetOptions.merge());
     }
 
     //Update the total number of accumulated sessions in the Firebase database
@@ -1162,8 +1164,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
         int sessionsNew = sessionsOld + 1;
         Map<String, Object> streak = new HashMap<>();
         streak.put("total_sessions", sessionsNew);
-        firestore = FirebaseFirestore.e();
-        badgeDocument.v("A_Overall_Statistics").p(streak, SetOptions.c());
+        firestore = FirebaseFirestore.getInstance();
+        badgeDocument.document("A_Overall_Statistics").set(streak, SetOptions.merge());
     }
 
     //Update the session streak for the user in the Firebase database
@@ -1172,8 +1174,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
         int streak = (int)sessionStreak + 1;
         Map<String, Object> streaks = new HashMap<>();
         streaks.put("session_streak", streak);
-        firestore = FirebaseFirestore.e();
-        badgeDocument.v("A_Overall_Statistics").p(streaks, SetOptions.c());
+        firestore = FirebaseFirestore.getInstance();
+        badgeDocument.document("A_Overall_Statistics").set(streaks, SetOptions.merge());
     }
 
     //Create reminder notification channel
