@@ -34,7 +34,8 @@ import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
     private boolean closeRequested;
 
-    private c0_2 player;
+    private SimpleExoPlayer player;
 
     /**
      * These flags are shared between the UI handlers and progressThread. lockCountdownPending
@@ -160,7 +161,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         ScreenTracker.trackScreen("experience_admirable_traits");
 
-        player = e2.h_2.a(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
         dataSourceFactory = new l_2(this, y_2.x(this, "brightwaveApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 
@@ -259,21 +260,21 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                         if (selectedTime == 0) { // for audio cache, case 0 (for 15 mins).
 
                             mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.admirableTraitsUrl));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
 
                         check = true;
                     }
                 }
                 // While the player state is 3 and the cache is ready, posts the playing layout,
-                // calls b(true) and runs the native strobe on this thread. Exceptions from the
+                // calls setPlayWhenReady(true) and runs the native strobe on this thread. Exceptions from the
                 // strobe are only logged, and the loop goes on.
                 while (!finished) {
 
                     cacheReady = isCacheReady();
 
                     // playback state 3: ready to play
-                    if (player.g() == 3 && (cacheReady == true)) {
+                    if (player.getPlaybackState() == 3 && (cacheReady == true)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -309,7 +310,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
 
 
-                        player.b(true);
+                        player.setPlayWhenReady(true);
                         isPlaying = true;
 
                         if (selectedTime == 0) {
@@ -349,11 +350,11 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
                     if ((player != null) && (isPlaying == true) && (notYetPlaying != true) && (started == true)) {
                             try {
-                                // The ratio is scaled to 0..10000. For example, p() = 450000 and
-                                // l() = 900000 gives 5000. If l() is 0, the double division gives
+                                // The ratio is scaled to 0..10000. For example, getCurrentPosition() = 450000 and
+                                // getDuration() = 900000 gives 5000. If getDuration() is 0, the double division gives
                                 // NaN, which casts to 0, or Infinity, which casts to
                                 // Integer.MAX_VALUE and passes the 9970 check.
-                                progressPercent = (double) player.p() / (double) player.l() * 10000;
+                                progressPercent = (double) player.getCurrentPosition() / (double) player.getDuration() * 10000;
                             } catch (Exception e) {
                                 e.printStackTrace();
 
@@ -364,7 +365,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                         circularProgress.setProgress(progressValue);
 
 
-                        // 9970 is 99.7 %. With l() = 900000 the session completes once p() reaches
+                        // 9970 is 99.7 %. With getDuration() = 900000 the session completes once getCurrentPosition() reaches
                         // 897300, a little before the end.
                         if (progressValue >= 9970) {
                             completeSession();
@@ -419,7 +420,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
                                 if ((player != null) && (isPlaying == true) && (notYetPlaying != true) && (started == true)) {
                                     try {
-                                        progressPercent = (double) player.p() / (double) player.l() * 10000;
+                                        progressPercent = (double) player.getCurrentPosition() / (double) player.getDuration() * 10000;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -452,7 +453,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                             // long press is waiting. A countdown cut short by a second long press
                             // leaves the controls showing for the next pass.
                             if ((player != null) && ((System.currentTimeMillis() - lockStartTime) > 10000) && !lockCountdownPending) {
-                                if (player.f() != false) {
+                                if (player.getPlayWhenReady() != false) {
                                     resetScreen();
                                 }
                             }
@@ -464,7 +465,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                         // player to null.
                         if (player != null) {
 
-                            double progress = ((double) player.p() / (double) player.l() * 10000);
+                            double progress = ((double) player.getCurrentPosition() / (double) player.getDuration() * 10000);
 
                             if (progress >= 9970)
                             {
@@ -576,7 +577,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                 countdownText.setVisibility(View.INVISIBLE);
                 playResumeButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.INVISIBLE);
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         });
 
@@ -585,13 +586,13 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             @Override
             public void onClick(View v)
             {
-                // resetScreen hides the controls again. syncPlayback runs after b(true) and passes
-                // c() to the native side.
+                // resetScreen hides the controls again. syncPlayback runs after setPlayWhenReady(true) and passes
+                // getContentPosition() to the native side.
                 resetScreen();
                 paused = false;
                 onPlayResumeJNI();
 
-                player.b(true);
+                player.setPlayWhenReady(true);
 
                 syncPlayback();
             }
@@ -606,10 +607,10 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                 // which the worker threads check, before this screen is started again.
                 if (!stopping) {
                     stopping = true;
-                    if (player.f() != false) {
-                        player.b(false);
+                    if (player.getPlayWhenReady() != false) {
+                        player.setPlayWhenReady(false);
                     }
-                    player.a();
+                    player.release();
                     player = null;
 
                     circularProgress.setProgress(0);
@@ -626,17 +627,17 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             public void onClick(View v)
             {
                 // seeking is set before both branches. In the completion branch it is never
-                // cleared, so later skips are ignored. For example, l() = 900000 and p() = 885000
+                // cleared, so later skips are ignored. For example, getDuration() = 900000 and getCurrentPosition() = 885000
                 // leaves 15000, which is within 16000, so the session completes instead of
                 // seeking.
                 if (!seeking) {
 
-                    ScreenTracker.logSkipForward(CppAdmirableTraitsActivity.this, (int) player.p());
+                    ScreenTracker.logSkipForward(CppAdmirableTraitsActivity.this, (int) player.getCurrentPosition());
 
                     seeking = true;
 
                     // Completes the session when less than 16 seconds remain.
-                    if (player.l() - player.p() <= 16000) {
+                    if (player.getDuration() - player.getCurrentPosition() <= 16000) {
 
                         completeSession();
                         finished = true;
@@ -645,9 +646,9 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                         seeking = true;
                         // Restarts the 10 s lock countdown, so the controls stay up after a skip.
                         resetCountdown = true;
-                        long currentPos = player.p();
+                        long currentPos = player.getCurrentPosition();
 
-                        player.n((int) (currentPos + 15000));
+                        player.seekTo((int) (currentPos + 15000));
 
                         syncPlayback();
 
@@ -664,19 +665,19 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             {
                 if (!seeking) {
 
-                    ScreenTracker.logSkipBack(CppAdmirableTraitsActivity.this, (int) player.p());
+                    ScreenTracker.logSkipBack(CppAdmirableTraitsActivity.this, (int) player.getCurrentPosition());
 
                     seeking = true;
                     resetCountdown = true;
 
-                    long currentPos = player.p();
+                    long currentPos = player.getCurrentPosition();
 
-                    // Clamps at the start: p() = 9000 seeks to 0, and p() = 40000 seeks to 25000.
+                    // Clamps at the start: getCurrentPosition() = 9000 seeks to 0, and getCurrentPosition() = 40000 seeks to 25000.
                     if (currentPos > 15000) {
-                        player.n(currentPos - 15000);
+                        player.seekTo(currentPos - 15000);
                     }
                     if (currentPos <= 15000) {
-                        player.n(0);
+                        player.seekTo(0);
                     }
 
                     syncPlayback();
@@ -725,8 +726,8 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         if(userChoice == 0){session_duration = "15 mins";}
         else{session_duration = "15 mins";}
 
-        // The cast binds before the division, so l() is narrowed to int first. 900000 gives 900.
-        audio_duration = (int) player.l() / 1000;
+        // The cast binds before the division, so getDuration() is narrowed to int first. 900000 gives 900.
+        audio_duration = (int) player.getDuration() / 1000;
 
         // Converts the 0..10000 scale to a percentage: 5000 gives 50. If progress was never
         // computed, this stays 0.
@@ -766,9 +767,9 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         firestore = FirebaseFirestore.getInstance();
         badgesRef = firestore.collection("Users").document(userId).collection("Badges");
         // Computed here because the Firestore callback runs later and only reads the field, while
-        // player is released and set to null a few lines below. The division floors: c() = 899999
+        // player is released and set to null a few lines below. The division floors: getContentPosition() = 899999
         // gives 14.
-        sessionMinutes = (int) (player.c() / 60000);
+        sessionMinutes = (int) (player.getContentPosition() / 60000);
         badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             // reads the stored total minutes and adds this session's minutes to it
             @Override
@@ -782,17 +783,17 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         onStopJNI();
         finished = true;
-        // Either branch calls a() exactly once, and player always ends up null. b(false) is called
-        // first only when f() is true.
-        if (player.f() != false)
+        // Either branch calls release() exactly once, and player always ends up null. setPlayWhenReady(false) is called
+        // first only when getPlayWhenReady() is true.
+        if (player.getPlayWhenReady() != false)
         {
-            player.b(false);
-            player.a();
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
         if (player != null)
         {
-            player.a();
+            player.release();
             player = null;
         }
         player = null;
@@ -933,7 +934,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         if(userChoice == 0){session_duration = "15 mins";}
         else{session_duration = "15 mins";}
 
-        audio_duration = (int) player.l() / 1000;
+        audio_duration = (int) player.getDuration() / 1000;
 
         completion_100 = 100;
 
@@ -984,7 +985,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             // reminder is set.
             createReminderChannel();
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (player.c() / 60000);
+            sessionMinutes = (int) (player.getContentPosition() / 60000);
             // The three reads target the same document, and each writes back only its own field
             // with merge, so they do not overwrite each other's fields.
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1028,15 +1029,15 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
             onStopJNI();
             finished = true;
-            if (player.f() != false)
+            if (player.getPlayWhenReady() != false)
             {
-                player.b(false);
-                player.a();
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null)
             {
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -1055,7 +1056,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
             firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (player.c() / 60000);
+            sessionMinutes = (int) (player.getContentPosition() / 60000);
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 // reads the stored total minutes and adds this session's minutes to it
                 @Override
@@ -1095,15 +1096,15 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
             onStopJNI();
             finished = true;
-            if (player.f() != false)
+            if (player.getPlayWhenReady() != false)
             {
-                player.b(false);
-                player.a();
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null)
             {
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -1294,7 +1295,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
 
 
-        sessionLengthMs = player.c();
+        sessionLengthMs = player.getContentPosition();
 
         syncMe(sessionLengthMs);
     }
@@ -1394,20 +1395,20 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
     }
 
     /**
-     * Only when f() is true: marks the session paused, queues the unlock hint for onResume and
-     * pauses the native side before b(false).
+     * Only when getPlayWhenReady() is true: marks the session paused, queues the unlock hint for onResume and
+     * pauses the native side before setPlayWhenReady(false).
      */
     @Override
     public void onPause() {
         super.onPause();
         if (player != null)
         {
-            if (player.f() != false)
+            if (player.getPlayWhenReady() != false)
             {
                 showUnlockHint = true;
                 paused = true;
                 onPauseJNI();
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
     }

@@ -34,7 +34,8 @@ import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import m3.l_2;
 
@@ -62,7 +63,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
     public String cameraId = null;
     private String[] displayedValues;
     private NumberPicker numberPicker;
-    private c0_2 player;
+    private SimpleExoPlayer player;
     n3.e_2 mediaSourceFactory;
     l_2 dataSourceFactory;
     z2.g_2 mediaSource;
@@ -172,7 +173,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
 
         // Set up player for Exoplayer
         // Create default Exoplayer player instance
-        player = e2.h_2.a(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
 
         // Basic data source factory
         dataSourceFactory = new l_2(this, y_2.x(this, "lumentateApp"));
@@ -283,7 +284,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                     if (isCacheReady()) {
                         if (sessionTime == 0) {
                             mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.INSTRUCTIONAL_2_AUDIO));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         ready = true;
                     }
@@ -293,9 +294,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                     // Re-reads the preference on every pass, so playback and strobing only begin
                     // while the cache still reads "true".
                     cacheReady = isCacheReady();
-                    final c0_2 strobePlayer = player;
+                    final SimpleExoPlayer strobePlayer = player;
                     // If audio is buffered, hide buffering progress bar and start the playback and start the strobe
-                    if ((strobePlayer != null) && (strobePlayer.g() == 3) && cacheReady){
+                    if ((strobePlayer != null) && (strobePlayer.getPlaybackState() == 3) && cacheReady){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -326,7 +327,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                             }
                         });
                         //Start player playback
-                        strobePlayer.b(true);
+                        strobePlayer.setPlayWhenReady(true);
                         //Begin strobe playback
                         playing = true;
                         // The picker only ever yields 0, so this branch is the only path that
@@ -363,10 +364,10 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                     // Audio progress bar can work as expected
                     if ((player != null) && (playing) && (!idle) && playbackStarted) {
                         try {
-                            // Scales the ratio of p() to l() by 10000, so the bar counts in
+                            // Scales the ratio of getCurrentPosition() to getDuration() by 10000, so the bar counts in
                             // hundredths of a percent. For example, 150000 / 300000 × 10000 =
                             // 5000. The catch leaves progressPercent at its previous value.
-                            progressPercent = (((double) player.p() / (double) player.l()) * 10000);
+                            progressPercent = (((double) player.getCurrentPosition() / (double) player.getDuration()) * 10000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -420,7 +421,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                             if ((player != null) && (playing) && (!idle) && playbackStarted) {
                                 try {
                                     //Get percentage of progress
-                                    progressPercent = (((double) player.p() / (double) player.l()) * 10000);
+                                    progressPercent = (((double) player.getCurrentPosition() / (double) player.getDuration()) * 10000);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -440,18 +441,18 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                             }
                         }
                         // Relocks only when the full 10 seconds ran out without a new long press
-                        // and player.f() is true. A break caused by finishing skips this, because
+                        // and player.getPlayWhenReady() is true. A break caused by finishing skips this, because
                         // player is null by then.
                         if ((player != null) && (System.currentTimeMillis() - timeStart > 10000) && (!unlockPending)) {
-                            if (player.f()) {
+                            if (player.getPlayWhenReady()) {
                                 //Return to locked playback UI
                                 showControls();
                             }
                         }
                     }
                     //Double check if experience is finished
-                    final c0_2 checkPlayer = player;
-                    if (checkPlayer != null && (((double) checkPlayer.p() / (double) checkPlayer.l()) * 10000 >= 9970)) {
+                    final SimpleExoPlayer checkPlayer = player;
+                    if (checkPlayer != null && (((double) checkPlayer.getCurrentPosition() / (double) checkPlayer.getDuration()) * 10000 >= 9970)) {
                         //The progress bar is filled completely, the experience has finished
                         completeSession();
                         // completeSession nulls player, so once a finish has happened this check
@@ -553,7 +554,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                 countdownText.setVisibility(View.INVISIBLE);
                 playResumeButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.INVISIBLE);
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         });
 
@@ -566,7 +567,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                 // The native strobe resumes before playback restarts. syncPosition then runs last,
                 // so the strobe is aligned to the position the player resumed from.
                 onPlayResumeJNI();
-                player.b(true);
+                player.setPlayWhenReady(true);
                 syncPosition();
             }
         });
@@ -579,10 +580,10 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                     // The stopped flag makes a second tap a no-op, because player is null after
                     // the first.
                     stopped = true;
-                    if (player.f()) {
-                        player.b(false);
+                    if (player.getPlayWhenReady()) {
+                        player.setPlayWhenReady(false);
                     }
-                    player.a();
+                    player.release();
                     player = null;
                     circularProgress.setProgress(0);
                     finished = true;
@@ -600,12 +601,12 @@ public class CppAudioInstructional2Activity extends d.b_2 {
             public void onClick(View view) {
                 if (!seeking) {
                     //Track progress that we left at
-                    ScreenTracker.trackSkipForward(getApplicationContext(), (int)player.p());
+                    ScreenTracker.trackSkipForward(getApplicationContext(), (int)player.getCurrentPosition());
                     // In the completion branch seeking is never cleared, so further forward and
                     // rewind taps are ignored after that.
                     seeking = true;
                     //If there less than 16 seconds left, quickly skip to end of slideshow
-                    if (player.l() - player.p() <= 16000) {
+                    if (player.getDuration() - player.getCurrentPosition() <= 16000) {
                         completeSession();
                         finished = true;
                     }
@@ -613,9 +614,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                         seeking = true;
                         seekPending =true;
                         //Get current position of audio
-                        long audioPositoon = player.p();
+                        long audioPositoon = player.getCurrentPosition();
                         //Skip 15 seconds
-                        player.n((int) (audioPositoon + 15000));
+                        player.seekTo((int) (audioPositoon + 15000));
                         syncPosition();
                         seeking =false;
                     }}}});
@@ -625,19 +626,19 @@ public class CppAudioInstructional2Activity extends d.b_2 {
             public void onClick(View view) {
                 if(!seeking) {
                     //Track progress we left at
-                    ScreenTracker.trackSkipBack(getApplicationContext(), (int)player.p());
+                    ScreenTracker.trackSkipBack(getApplicationContext(), (int)player.getCurrentPosition());
                     seeking = true;
                     seekPending = true;
                     //Get current position of audio
-                    long audiodPosition = player.p();
+                    long audiodPosition = player.getCurrentPosition();
                     //Skip back 15 seconds
                     if (audiodPosition > 15000) {
                         // Clamps the rewind to the start. A position of 40000 goes to 25000, and
                         // 9000 goes to 0.
-                        player.n(audiodPosition - 15000);
+                        player.seekTo(audiodPosition - 15000);
                     }
                     if (audiodPosition <= 15000) {
-                        player.n(0);
+                        player.seekTo(0);
                     }
                     syncPosition();
                     seeking = false;
@@ -657,14 +658,14 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         super.onPause();
         // While playing audio or playing temporary audio, pause the playback and pause the strobe
         if (player != null) {
-            if (player.f()) {
-                // Only set when player.f() is true. onResume turns it into a single toast and then
+            if (player.getPlayWhenReady()) {
+                // Only set when player.getPlayWhenReady() is true. onResume turns it into a single toast and then
                 // clears it.
                 pausedOnLeave = true;
                 paused = true;
                 //turn off strobe
                 onPauseJNI();
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -763,13 +764,13 @@ public class CppAudioInstructional2Activity extends d.b_2 {
 
         // Get Slide show time alloted
         int sessionTime = numberPicker.getValue();
-        // Further down, the cast binds before the division, so an l() of 300000 gives 300.
+        // Further down, the cast binds before the division, so a getDuration() of 300000 gives 300.
         // completion_100 is progressPercent / 100, so 9000 gives 90. It holds the last value the
         // progress thread wrote and is 0 if playback never got that far.
         String choice = "5 mins";
 
         //get audio duration (divide duration in milliseconds to get duration in seconds)
-        int CalculatedAudioDuration=(int) player.l()/1000;
+        int CalculatedAudioDuration=(int) player.getDuration()/1000;
         //get percentage behavior
         int calculatedPercentageCompletion= (int) ((progressPercent)/100);
 
@@ -818,7 +819,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
 
         // Truncates to whole minutes: 299000 gives 4. The field must be set before the read
         // starts, because updateTotalMinutes reads it when the callback fires.
-        sessionMinutes = (int) (player.c() / 60000);
+        sessionMinutes = (int) (player.getContentPosition() / 60000);
         badgesRef.document("A_Overall_Statistics")
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -836,15 +837,15 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         finished = true;
 
         //Release audio player resources
-        if (player.f()) {
-            player.b(false);
-            player.a();
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
 
-        // Reached only when the branch above did not release the player, so a() runs at most once.
+        // Reached only when the branch above did not release the player, so release() runs at most once.
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
         player = null;
@@ -866,7 +867,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         String choice = "5 mins";
 
         //get audio duration (divide duration in milliseconds to get duration in seconds)
-        int CalculatedAudioDuration=(int) player.l()/1000;
+        int CalculatedAudioDuration=(int) player.getDuration()/1000;
         //get percentage behavior
         int calculatedPercentageCompletion= 100;
 
@@ -921,7 +922,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
              badgesRef = firestore.collection("Users").document(userId).collection("Badges");
              // Each statistics field is read and then written back in its own callback. The three
              // reads below run independently and finish in any order.
-             sessionMinutes = (int) (player.c() / 60000);
+             sessionMinutes = (int) (player.getContentPosition() / 60000);
              badgesRef.document("A_Overall_Statistics")
                      .get()
                      .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -964,14 +965,14 @@ public class CppAudioInstructional2Activity extends d.b_2 {
              finished = true;
 
              //Release audio player resources
-             if (player.f()) {
-                 player.b(false);
-                 player.a();
+             if (player.getPlayWhenReady()) {
+                 player.setPlayWhenReady(false);
+                 player.release();
                  player = null;
              }
 
              if (player != null) {
-                 player.a();
+                 player.release();
                  player = null;
              }
              player = null;
@@ -991,7 +992,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                  createNotificationChannel2();
 
                  badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-                 sessionMinutes = (int) (player.c() / 60000);
+                 sessionMinutes = (int) (player.getContentPosition() / 60000);
                  badgesRef.document("A_Overall_Statistics")
                          .get()
                          .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1033,14 +1034,14 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                  finished = true;
 
                  //Release audio player resources
-                 if (player.f()) {
-                     player.b(false);
-                     player.a();
+                 if (player.getPlayWhenReady()) {
+                     player.setPlayWhenReady(false);
+                     player.release();
                      player = null;
                  }
 
                  if (player != null) {
-                     player.a();
+                     player.release();
                      player = null;
                  }
                  player = null;
@@ -1086,9 +1087,9 @@ public class CppAudioInstructional2Activity extends d.b_2 {
 
     //Sync strobe with the current audio position
     private void syncPosition() {
-        // Passes player.c() as the position argument of syncMe, so the native strobe realigns
+        // Passes player.getContentPosition() as the position argument of syncMe, so the native strobe realigns
         // after a resume or a seek.
-        syncedTime = player.c();
+        syncedTime = player.getContentPosition();
         syncMe(syncedTime);
     }
 

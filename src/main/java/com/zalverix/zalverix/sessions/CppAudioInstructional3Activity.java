@@ -34,7 +34,8 @@ import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     public long syncedPosition = 0;
 
     //Media Variables
-    private volatile c0_2 player;
+    private volatile SimpleExoPlayer player;
     private ProgressBar circularProgressBar;
     private int progressPercent;
 
@@ -210,7 +211,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         ScreenTracker.trackScreen("experience_instructional_3");
 
         //Initialising the player
-        player = e2.h_2.a(CppAudioInstructional3Activity.this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(CppAudioInstructional3Activity.this, new k3.b_2());
 
         cacheDataSource = new l_2(this, y_2.x(this, "brightwaveApp"));
         mediaDataSourceFactory = new n3.e_2(AudioCache.getCache(this), cacheDataSource);
@@ -302,7 +303,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                     if (isCacheReady() == true) {
                         if (value == 0){
                             mediaSource = new z2.e_2.b_2(mediaDataSourceFactory).a(Uri.parse(AudioCache.instructional3Url));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         cached = true;
                     }
@@ -310,7 +311,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                 while (finished == false) {
                     cacheReady = isCacheReady();
                     //Playback state 3 means the player is ready
-                    if (player.g() == 3 && cacheReady == true){
+                    if (player.getPlaybackState() == 3 && cacheReady == true){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -339,7 +340,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                             }
 
                         });
-                        player.b(true);
+                        player.setPlayWhenReady(true);
                         playerReady = true;
                         //Strobe
                         if (value == 0) {
@@ -371,7 +372,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                     }
                     if (player != null && playerReady == true && idle == false && playbackStarted == true) {
                         try {
-                            completionPercent = ((double) player.p() / player.l()) * 10000.0;
+                            completionPercent = ((double) player.getCurrentPosition() / player.getDuration()) * 10000.0;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -412,7 +413,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                             }
                             if (player != null && playerReady == true && idle == false && playbackStarted == true) {
                                 try {
-                                    completionPercent = ((double) player.p() / player.l()) * (10000.0);
+                                    completionPercent = ((double) player.getCurrentPosition() / player.getDuration()) * (10000.0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -431,14 +432,14 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                             }
                         }
                         if (player != null && System.currentTimeMillis() - start > 10000 && lockTimerRunning == false) {
-                            if (player.f() == true){
+                            if (player.getPlayWhenReady() == true){
                                 showControls();
                             }
                         }
                     }
-                    c0_2 currentPlayer = player;
+                    SimpleExoPlayer currentPlayer = player;
                     if (currentPlayer != null) {
-                        if (((double) currentPlayer.p() / currentPlayer.l()) * (10000.0) >= 9970) {
+                        if (((double) currentPlayer.getCurrentPosition() / currentPlayer.getDuration()) * (10000.0) >= 9970) {
                             completeSession();
                             finished = true;
                         }
@@ -520,7 +521,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                     countdownText.setVisibility(View.INVISIBLE);
                     playResumeButton.setVisibility(View.VISIBLE);
                     pauseButton.setVisibility(View.INVISIBLE);
-                    player.b(false);
+                    player.setPlayWhenReady(false);
             }
         });
 
@@ -530,7 +531,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                 showControls();
                 paused = false;
                 onPlayResumeJNI();
-                player.b(true);
+                player.setPlayWhenReady(true);
                 syncPlaybackPosition();
             }
         });
@@ -540,10 +541,10 @@ public class CppAudioInstructional3Activity extends d.b_2 {
             public void onClick(View view) {
                 if (stopped == false){
                     stopped = true;
-                    if (player.f() == true){
-                        player.b(false);
+                    if (player.getPlayWhenReady() == true){
+                        player.setPlayWhenReady(false);
                     }
-                    player.a();
+                    player.release();
                     player = null;
                     circularProgressBar.setProgress(0); //This makes sure that the app still displays an empty progress bar on restart
                     finished = true; //This causes the thread to break
@@ -557,16 +558,16 @@ public class CppAudioInstructional3Activity extends d.b_2 {
             @Override
             public void onClick(View view) {
                 if (seekBusy == false){
-                    ScreenTracker.logSkipForward(getApplicationContext(),(int) player.p());
+                    ScreenTracker.logSkipForward(getApplicationContext(),(int) player.getCurrentPosition());
                     seekBusy = true;
-                    if (player.l() - player.p() <= 16000){
+                    if (player.getDuration() - player.getCurrentPosition() <= 16000){
                         completeSession();
                         finished = true;
                     } else {
                         seekBusy = true;
                         seekRequested = true;
-                        long pos = player.p();
-                        player.n((int) (pos + 15000));
+                        long pos = player.getCurrentPosition();
+                        player.seekTo((int) (pos + 15000));
                         syncPlaybackPosition();
                         seekBusy = false;
                     }
@@ -579,15 +580,15 @@ public class CppAudioInstructional3Activity extends d.b_2 {
             @Override
             public void onClick(View view) {
                 if (seekBusy == false){
-                    ScreenTracker.logSkipBack(getApplicationContext(),(int) player.p());
+                    ScreenTracker.logSkipBack(getApplicationContext(),(int) player.getCurrentPosition());
                     seekBusy = true;
                     seekRequested = true;
-                    long pos = player.p();
+                    long pos = player.getCurrentPosition();
                     if (pos > 15000){
-                        player.n(pos - 15000);
+                        player.seekTo(pos - 15000);
                     }
                     if (pos <= 15000){
-                        player.n(0);
+                        player.seekTo(0);
                     }
                     syncPlaybackPosition();
                     seekBusy = false;
@@ -612,7 +613,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
 
         //Just to clarify, audio duration here is duration in seconds
         int sessionPicker = numberPicker.getValue();
-        int audioDuration = (int) player.l() /  1000;
+        int audioDuration = (int) player.getDuration() /  1000;
         int completionRatio = (int) (completionPercent / 100.0);
         // Logging the parameters to Firebase
         Bundle bundle = new Bundle();
@@ -641,7 +642,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         userId = auth.getCurrentUser().getUid();
         firestore = FirebaseFirestore.getInstance();
         badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-        sessionMinutes = (int) (player.c() / (long) 60000);
+        sessionMinutes = (int) (player.getContentPosition() / (long) 60000);
         badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -653,13 +654,13 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         });
         onStopJNI(); //This will initiate the native method
         finished = true; //This causes the thread and progress bar thread to break
-        if (player.f() == true){
-            player.b(false);
-            player.a();
+        if (player.getPlayWhenReady() == true){
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
         if (player != null){
-            player.a();
+            player.release();
             player = null;
         }
         player = null;
@@ -799,7 +800,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
 
         //Just to clarify, audio duration here is duration in seconds
         int sessionPicker = numberPicker.getValue();
-        int audioDuration = (int) player.l() /  1000;
+        int audioDuration = (int) player.getDuration() /  1000;
         // Logging the parameters to Firebase
         Bundle bundle = new Bundle();
         bundle.putString("session_title", "instructional_3");
@@ -830,7 +831,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
             firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (player.c() / (long) 60000);
+            sessionMinutes = (int) (player.getContentPosition() / (long) 60000);
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -863,13 +864,13 @@ public class CppAudioInstructional3Activity extends d.b_2 {
 
             onStopJNI(); //This will initiate the native method
             finished = true; //This causes the thread and progress bar thread to break
-            if (player.f() == true){
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady() == true){
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null){
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -885,7 +886,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
             firestore = FirebaseFirestore.getInstance();
             createReminderChannel();
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (player.c() / (long) 60000);
+            sessionMinutes = (int) (player.getContentPosition() / (long) 60000);
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -918,13 +919,13 @@ public class CppAudioInstructional3Activity extends d.b_2 {
 
             onStopJNI(); //This will initiate the native method
             finished = true; //This causes the thread and progress bar thread to break
-            if (player.f() == true){
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady() == true){
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null){
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -968,7 +969,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     }
 
     private void syncPlaybackPosition() {
-        syncedPosition = player.c();
+        syncedPosition = player.getContentPosition();
         syncMe(syncedPosition);
     }
 
@@ -1005,11 +1006,11 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     public void onPause() {
         super.onPause();
         if(player != null){
-            if (player.f()){ //Pause playback and the strobe when the page is left
+            if (player.getPlayWhenReady()){ //Pause playback and the strobe when the page is left
                 wasPausedOnLeave = true;
                 paused = true;
                 onPauseJNI();  //pause the strobe by calling native method
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -1019,7 +1020,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         finished = true; //This causes the threads to break
         if (player != null) {
             onStopJNI();
-            player.a();
+            player.release();
             player = null;
         }
         super.onDestroy();

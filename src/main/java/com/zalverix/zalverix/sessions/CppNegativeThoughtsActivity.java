@@ -34,7 +34,8 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
     private double completionPercent;
     public String cameraId = null;
 
-    private c0_2 player;
+    private SimpleExoPlayer player;
     n3.e_2 cacheDataSourceFactory;
     z2.g_2 mediaSource;
     l_2 httpDataSourceFactory;
@@ -223,7 +224,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_negative_thoughts");
 
         // Set up player
-        player = e2.h_2.a(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
 
         // Setup media source for audio file using the audio cache
         httpDataSourceFactory = new l_2(this, y_2.x(this, "brightvaleApp"));
@@ -338,7 +339,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                     {
                         if (audio_duration == 0) {
                             mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.AUDIO_URL));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         complete = true;
                     }
@@ -351,7 +352,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                     cacheReady = isCacheReady();
 
                     // If player state is ready (3) and cache ready remove loading circle
-                    if (player.g() == 3 && cacheReady)
+                    if (player.getPlaybackState() == 3 && cacheReady)
                     {
                         // Run change on UI
                         runOnUiThread(new Runnable() {
@@ -385,7 +386,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                         });
 
                         // Allow player to play
-                        player.b(true);
+                        player.setPlayWhenReady(true);
 
                         // Set strobe active boolean to true
                         strobeActive = true;
@@ -436,11 +437,11 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                     // Calculate completion percent of experience
                     try {
                         // The ratio is scaled to 0–10000, so 10000 means the two values are equal.
-                        // Example: p() = 450000 and l() = 900000 give 0.5 × 10000 = 5000. Double
-                        // division never throws here. A zero divisor gives NaN when p() is also 0,
+                        // Example: getCurrentPosition() = 450000 and getDuration() = 900000 give 0.5 × 10000 = 5000. Double
+                        // division never throws here. A zero divisor gives NaN when getCurrentPosition() is also 0,
                         // which casts to 0 and fails the 9970 check, or Infinity, which passes it
                         // and completes the session.
-                        completionPercent = ((double) player.p() / (double) player.l()) * 10000;
+                        completionPercent = ((double) player.getCurrentPosition() / (double) player.getDuration()) * 10000;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -509,7 +510,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                         {
                             // Calculate completion percent of experience
                             try {
-                                completionPercent = ((double) player.p() / (double) player.l()) * 10000;
+                                completionPercent = ((double) player.getCurrentPosition() / (double) player.getDuration()) * 10000;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -542,9 +543,9 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                     if (player != null)
                     {
                         // The controls are hidden only when a full 10 s passed with no new long
-                        // press and player.f() returns true.
+                        // press and player.getPlayWhenReady() returns true.
                         if (System.currentTimeMillis() - startTime > 10000 && !controlsShown) {
-                            if (player.f()) {
+                            if (player.getPlayWhenReady()) {
                                 resetControls();
                             }
                         }
@@ -552,8 +553,8 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                 }
 
                 // Complete the session if playback is nearly finished
-                c0_2 currentPlayer = player;
-                if (currentPlayer != null && (((double) currentPlayer.p() / currentPlayer.l()) * 10000) >= 9970)
+                SimpleExoPlayer currentPlayer = player;
+                if (currentPlayer != null && (((double) currentPlayer.getCurrentPosition() / currentPlayer.getDuration()) * 10000) >= 9970)
                 {
                     completeSession();
                     sessionEnded = true;
@@ -687,7 +688,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                 pauseButton.setVisibility(View.INVISIBLE);
 
                 // Pause player
-                player.b(false);
+                player.setPlayWhenReady(false);
 
             }
         });
@@ -705,7 +706,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                 onPlayResumeJNI();
 
                 // Resume player
-                player.b(true);
+                player.setPlayWhenReady(true);
 
                 syncProgress();
             }
@@ -723,11 +724,11 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                     stopRequested = true;
 
                     // Stop playback
-                    if (player.f())
+                    if (player.getPlayWhenReady())
                     {
-                        player.b(false);
+                        player.setPlayWhenReady(false);
                     }
-                    player.a();
+                    player.release();
                     player = null;
 
                     // Reset circular progress bar value
@@ -751,12 +752,12 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
                 if (!seeking) {
                     // Log current position
-                    ScreenTracker.logSeekForward(getApplicationContext(), (int) player.p());
+                    ScreenTracker.logSeekForward(getApplicationContext(), (int) player.getCurrentPosition());
 
                     seeking = true;
 
                     // If 16 seconds or less left in experience, complete session
-                    if ((player.l() - player.p()) <= 16000)
+                    if ((player.getDuration() - player.getCurrentPosition()) <= 16000)
                     {
                         completeSession();
                         sessionEnded = true;
@@ -766,10 +767,10 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                         seeking = true;
                         seekPending = true;
 
-                        long currentMillis = player.p();
+                        long currentMillis = player.getCurrentPosition();
                         long newMillis = 15000 + currentMillis;
                         // Adds 15000 to the current value. The int cast holds up to 2147483647.
-                        player.n((int) newMillis);
+                        player.seekTo((int) newMillis);
 
                         syncProgress();
 
@@ -787,21 +788,21 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
                 if (!seeking) {
                     // Log current position
-                    ScreenTracker.logSeekBack(getApplicationContext(), (int) player.p());
+                    ScreenTracker.logSeekBack(getApplicationContext(), (int) player.getCurrentPosition());
 
                     seeking = true;
                     seekPending = true;
 
-                    long currentMillis = player.p();
+                    long currentMillis = player.getCurrentPosition();
 
                     // Steps back 15000 but never below 0. Example: 40000 becomes 25000, and 10000
                     // becomes 0.
                     if (currentMillis > 15000) {
                         long newMillis = currentMillis - 15000;
-                        player.n(newMillis);
+                        player.seekTo(newMillis);
                     }
                     if (currentMillis <= 15000) {
-                        player.n(0L);
+                        player.seekTo(0L);
                     }
 
                     syncProgress();
@@ -832,9 +833,9 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         super.onPause();
 
         if (player != null) {
-            // The strobe and player are paused only when player.f() returns true. pausedByLeaving
+            // The strobe and player are paused only when player.getPlayWhenReady() returns true. pausedByLeaving
             // makes the next onResume show its toast exactly once.
-            if (player.f())
+            if (player.getPlayWhenReady())
             {
                 pausedByLeaving = true;
                 paused = true;
@@ -843,7 +844,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                 onPauseJNI();
 
                 // Pause player
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -898,7 +899,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             onStopJNI();
         }
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
         super.onDestroy();
@@ -996,9 +997,9 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
         // Declare bundle information
         int audio_duration = durationPicker.getValue();
-        // The cast binds tighter than the division, so l() is cast to int first and then divided.
+        // The cast binds tighter than the division, so getDuration() is cast to int first and then divided.
         // Example: 900000 becomes 900.
-        int audioDurationSeconds = (int) player.l() / 1000;
+        int audioDurationSeconds = (int) player.getDuration() / 1000;
         // Converts the 0–10000 scale to a whole percent by truncation. Example: 4523 becomes 45.23
         // and is stored as 45.
         double completion = completionPercent / 100;
@@ -1046,7 +1047,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
         // Create local session minutes variable
-        sessionMinutes = (int) (player.c() / 60000);
+        sessionMinutes = (int) (player.getContentPosition() / 60000);
 
         // Retrieve total minutes and call updateTotalMinutes()
         badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1069,14 +1070,14 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         sessionEnded = true;
 
         // Release player
-        if (player.f()) {
-            player.b(false);
-            player.a();
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
 
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
         player = null;
@@ -1133,8 +1134,8 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
     private void syncProgress()
     {
-        // Stores c() in lastSyncTime and passes the same value to the native side in one step.
-        syncMe(lastSyncTime = player.c());
+        // Stores getContentPosition() in lastSyncTime and passes the same value to the native side in one step.
+        syncMe(lastSyncTime = player.getContentPosition());
     }
 
     private native void syncMe(long value);
@@ -1149,7 +1150,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
         // Declare bundle information
         int audio_duration = durationPicker.getValue();
-        int audioDurationSeconds = (int) player.l() / 1000;
+        int audioDurationSeconds = (int) player.getDuration() / 1000;
         // A completed session always reports 100, whatever the measured progress was.
         int completionRounded = 100;
         Bundle bundle = new Bundle();
@@ -1204,7 +1205,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
             // Create local session minutes variable
-            sessionMinutes = (int) (player.c() / 60000);
+            sessionMinutes = (int) (player.getContentPosition() / 60000);
 
             // Retrieve total minutes and call updateTotalMinutes()
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1248,14 +1249,14 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             sessionEnded = true;
 
             // Release player
-            if (player.f()) {
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
 
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -1280,7 +1281,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
             // Create local session minutes variable
-            sessionMinutes = (int) (player.c() / 60000);
+            sessionMinutes = (int) (player.getContentPosition() / 60000);
 
             // Retrieve total minutes and call updateTotalMinutes()
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1322,14 +1323,14 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
             sessionEnded = true;
 
             // Release player
-            if (player.f()) {
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
 
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;

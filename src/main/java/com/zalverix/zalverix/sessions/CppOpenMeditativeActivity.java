@@ -35,7 +35,8 @@ import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     public static final java.util.List<String> urls = landingUrls;
     //MediaSource variables
     l_2 dataSourceFactory;
-    private c0_2 player;
+    private SimpleExoPlayer player;
 
     //progress thread variables
     private Thread progressThread;
@@ -164,9 +165,9 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         c.get(Calendar.HOUR_OF_DAY);
         //choice
         int sessionChoice = durationPicker.getValue();
-        // The cast binds to player.l() before the division, so this is the integer quotient of
-        // player.l() by 1000.
-        int audioDuration = (int)player.l()/1000;
+        // The cast binds to player.getDuration() before the division, so this is the integer quotient of
+        // player.getDuration() by 1000.
+        int audioDuration = (int)player.getDuration()/1000;
         String choice = "10 mins";
         double percentage = progressPercent;
         double percentageComplete = percentage/100;
@@ -230,7 +231,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         // Minutes are truncated by integer division: 570000 ms gives 9, not 9.5. They must be read
         // before the player is released and nulled below, because the callback that adds them runs
         // later.
-        sessionMinutes = (int) (player.c() /60000);
+        sessionMinutes = (int) (player.getContentPosition() /60000);
         // This only adds this session's minutes to total_minutes. An early exit does not touch the
         // session count, the streak or the badge.
         badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -246,12 +247,12 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         });
         // After either branch the player has been released once and is null. The second check only
         // runs when the first did not.
-        if(player.f()){
-            player.b(false);
-            player.a();
+        if(player.getPlayWhenReady()){
+            player.setPlayWhenReady(false);
+            player.release();
             player=null;}
         if(player!=null){
-            player.a();
+            player.release();
             player=null;}
         player=null;
         Intent in = new Intent(CppOpenMeditativeActivity.this, Home.class);
@@ -302,7 +303,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         c.get(Calendar.HOUR_OF_DAY);
         //choice
         int sessionChoice = durationPicker.getValue();
-        int audioDuration = (int)player.l()/1000;
+        int audioDuration = (int)player.getDuration()/1000;
         String choice = "10 mins";
         if(sessionChoice==0){
             choice = "5 mins";
@@ -362,7 +363,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
             String collectionName = "A_Overall_Statistics";
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (player.c() /60000);
+            sessionMinutes = (int) (player.getContentPosition() /60000);
             // These are three separate reads of the same statistics document. Each one merges back
             // a single field, so a failure of one does not block the others.
             badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -393,13 +394,13 @@ public class CppOpenMeditativeActivity extends d.b_2 {
             });
             onStopJNI();
             sessionEnded = true;
-            if (player.f()) {
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -417,7 +418,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
             String collectionName = "A_Overall_Statistics";
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (player.c() /60000);
+            sessionMinutes = (int) (player.getContentPosition() /60000);
             badgesRef.document(collectionName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -444,13 +445,13 @@ public class CppOpenMeditativeActivity extends d.b_2 {
             });
             onStopJNI();
             sessionEnded = true;
-            if (player.f()) {
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
             player = null;
@@ -521,11 +522,11 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     }
 
     /**
-     * Reads the position from player.c() and passes it to native syncMe. It is called after each
+     * Reads the position from player.getContentPosition() and passes it to native syncMe. It is called after each
      * seek, resume and endless loop-back.
      */
     private void syncPosition(){
-        syncedPosition = player.c();
+        syncedPosition = player.getContentPosition();
         syncMe(syncedPosition);
     }
 
@@ -673,7 +674,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
         ScreenTracker.trackScreen("experience_open_meditative");
 
-        player = e2.h_2.a(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
         dataSourceFactory = new l_2(this, y_2.x(this, "glowmindApp"));
         mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 
@@ -767,19 +768,19 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                     if (isCacheReady()) {
                         if (sessionChoice == 0) {
                             mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.fiveMinutesUri));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         if (sessionChoice == 1) {
                             mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.tenMinutesUri));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         if (sessionChoice == 2) {
                             mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.twentyMinutesUri));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         if (sessionChoice == 3) {
                             mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.endlessUri));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
                         setup = true;
                     }
@@ -790,7 +791,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                 while (!sessionEnded) {
                     cacheReady = isCacheReady();
                     // playback state 3: the player is ready to play
-                    if (player.g() == 3 && cacheReady) {
+                    if (player.getPlaybackState() == 3 && cacheReady) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -824,7 +825,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                             }
                         });
 
-                        player.b(true);
+                        player.setPlayWhenReady(true);
                         strobeActive = true;
 
                         try {
@@ -861,10 +862,10 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                     }
                     if (player != null && strobeActive && !idle && strobeStarted) {
                         try {
-                            // Progress is the ratio of player.p() to player.l() scaled by 10000,
+                            // Progress is the ratio of player.getCurrentPosition() to player.getDuration() scaled by 10000,
                             // so it runs from 0 to 10000 in hundredths of a percent. For example,
                             // 300000 of 600000 gives 5000, which is 50.00%.
-                            progressPercent = ((double) player.p() /(double) player.l())*10000.0;
+                            progressPercent = ((double) player.getCurrentPosition() /(double) player.getDuration())*10000.0;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -879,7 +880,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                             break;
                         } else if (progressPercent >= 9783.0 && durationPicker.getValue() == 3) {
                             // endless session: loop back into the track
-                            player.n(480000);
+                            player.seekTo(480000);
                             syncPosition();
                         }
                     }
@@ -927,7 +928,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                             }
                             if (player != null && strobeActive && !idle && strobeStarted) {
                                 try {
-                                    progressPercent = ((double) player.p()/ (double) player.l())*10000.0;
+                                    progressPercent = ((double) player.getCurrentPosition()/ (double) player.getDuration())*10000.0;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -938,7 +939,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                                     sessionEnded = true;
                                     break;
                                 } else if (progressPercent >= 9783.0 && durationPicker.getValue() == 3) {
-                                    player.n(480000);
+                                    player.seekTo(480000);
                                     syncPosition();
                                 }
                             }
@@ -950,9 +951,9 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                         }
 
                         // The lock overlay returns only when the full 10 s passed without a new
-                        // long press, and only while player.f() holds.
+                        // long press, and only while player.getPlayWhenReady() holds.
                         if (player != null && System.currentTimeMillis() - keepScreenOnStart > 10000 && !lockHeld) {
-                            if (player.f()) {
+                            if (player.getPlayWhenReady()) {
                                 showLockButton();
                             }
                         }
@@ -960,15 +961,15 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
                     // This is a third check per cycle, after the lock countdown, so completion and
                     // the endless loop-back are still caught while the countdown runs.
-                    c0_2 currentPlayer = player;
+                    SimpleExoPlayer currentPlayer = player;
                     if (currentPlayer != null) {
-                        double percentage = ((double) currentPlayer.p() / (double) currentPlayer.l())*10000.0;
+                        double percentage = ((double) currentPlayer.getCurrentPosition() / (double) currentPlayer.getDuration())*10000.0;
                         if (percentage >= 9970.0 && durationPicker.getValue() != 3) {
                             completeSession();
                             sessionEnded = true;
                         }
                         if (percentage >= 9783.0 && durationPicker.getValue() == 3) {
-                            currentPlayer.n(480000);
+                            currentPlayer.seekTo(480000);
                             syncPosition();
                         }
                     }
@@ -1090,7 +1091,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                 countdownText.setVisibility(View.INVISIBLE);
                 playResumeButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.INVISIBLE);
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         });
 
@@ -1101,7 +1102,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                 showLockButton();
                 paused = false;
                 onPlayResumeJNI();
-                player.b(true);
+                player.setPlayWhenReady(true);
                 syncPosition();
             }
         });
@@ -1114,10 +1115,10 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                 // native strobe stopped before the activity is restarted.
                 if (!stopping) {
                     stopping = true;
-                    if (player.f()) {
-                        player.b(false);
+                    if (player.getPlayWhenReady()) {
+                        player.setPlayWhenReady(false);
                     }
-                    player.a();
+                    player.release();
                     player = null;
                     circularProgressBar.setProgress(0);
                     sessionEnded = true;
@@ -1133,16 +1134,16 @@ public class CppOpenMeditativeActivity extends d.b_2 {
             public void onClick(View v) {
                 // skipping blocks a second skip from starting while one is being handled.
                 if (!skipping) {
-                    ScreenTracker.logSkipForward(getApplicationContext(),(int) player.p());
+                    ScreenTracker.logSkipForward(getApplicationContext(),(int) player.getCurrentPosition());
                     skipping = true;
-                    long duration = player.l();
-                    long currentPosition = player.p();
+                    long duration = player.getDuration();
+                    long currentPosition = player.getCurrentPosition();
                     long timeRemaining = duration - currentPosition;
                     // Within 16 s of the end, the endless choice loops back to 480000 ms and a
                     // fixed session completes immediately. On the completing path, skipping stays
                     // true, so later skips are ignored while the activity closes.
                     if (timeRemaining <= 16000 && durationPicker.getValue() == 3) {
-                        player.n(480000);
+                        player.seekTo(480000);
                     }
                     else if (timeRemaining <= 16000) {
                         completeSession();
@@ -1152,8 +1153,8 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                     else {
                         skipping = true;
                         seeking = true;
-                        long currentPosition1 = player.p();
-                        player.n((int) (currentPosition1 + 15000));
+                        long currentPosition1 = player.getCurrentPosition();
+                        player.seekTo((int) (currentPosition1 + 15000));
                     }
                     // After every seek, the new position is handed to native code so the strobe
                     // follows the audio.
@@ -1168,16 +1169,16 @@ public class CppOpenMeditativeActivity extends d.b_2 {
             @Override
             public void onClick(View v) {
                 if (!skipping) {
-                    ScreenTracker.logSkipBack(getApplicationContext(),(int) player.p());
+                    ScreenTracker.logSkipBack(getApplicationContext(),(int) player.getCurrentPosition());
                     skipping = true;
                     seeking = true;
-                    long currentPosition = player.p();
+                    long currentPosition = player.getCurrentPosition();
                     // Skip back clamps at the start: from 9000 ms it goes to 0, not -6000.
                     if (currentPosition > 15000) {
-                        player.n(currentPosition - 15000);
+                        player.seekTo(currentPosition - 15000);
                     }
                     if (currentPosition <= 15000) {
-                        player.n(0);
+                        player.seekTo(0);
                     }
                     syncPosition();
                     skipping = false;
@@ -1197,14 +1198,14 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // The player is paused only if player.f() holds. The hint flag makes onResume show the
+        // The player is paused only if player.getPlayWhenReady() holds. The hint flag makes onResume show the
         // unlock toast once.
         if(player != null){
-            if(player.f()) {
+            if(player.getPlayWhenReady()) {
                 showUnlockHint = true;
                 paused = true;
                 onPauseJNI();
-                player.b(false);
+                player.setPlayWhenReady(false);
             }}
     }
 

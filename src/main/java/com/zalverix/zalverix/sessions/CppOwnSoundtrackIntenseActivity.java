@@ -35,7 +35,8 @@ import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import m3.l_2;
 import o3.y_2;
 
@@ -75,7 +76,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
     private Thread progressThread;
     private ProgressBar circularProgress;
     public long duration = 0;
-    private volatile c0_2 player;
+    private volatile SimpleExoPlayer player;
     public String cameraId = null;
     private boolean finished = false;
     private ImageView playButton;
@@ -171,7 +172,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_own_soundtrack_intense");
 
         //Setup ExoPlayer
-        player = e2.h_2.a(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
         defaultDataSourceFactory = new l_2(this, y_2.x(this, "lumentateApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), defaultDataSourceFactory);
 
@@ -288,24 +289,24 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
                         if (tempString == 0) {
                             mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.fiveMinuteAudioUrl));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
 
                         if (tempString == 1) {
                             mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.tenMinuteAudioUrl));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
 
                         if (tempString == 2) {
                             mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.twentyMinuteAudioUrl));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
 
                         // The endless choice uses the twenty-minute audio. The progress thread is
                         // what keeps it from completing.
                         if (tempString == 3) {
                             mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.twentyMinuteAudioUrl));
-                            player.E(mediaSource);
+                            player.prepare(mediaSource);
                         }
 
                         isCacheReady = 1;
@@ -313,14 +314,14 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 }
 
                 // Keeps polling until finished is set by completion, stop, close or back, or until
-                // the native strobe routine returns. When g() returns 3 and the cache preference
+                // the native strobe routine returns. When getPlaybackState() returns 3 and the cache preference
                 // reads "true", it does three things. It
-                // switches the UI to the locked view, calls b(true), and then stays inside the
+                // switches the UI to the locked view, calls setPlayWhenReady(true), and then stays inside the
                 // native strobe routine for the picked duration until that routine returns.
                 while (finished == false) {
                     cacheReady = isCacheReady();
                     // 3: the player is ready to play
-                    if (player.g() == 3 && (cacheReady == true)) {
+                    if (player.getPlaybackState() == 3 && (cacheReady == true)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -352,7 +353,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                                 closeButton.setVisibility(View.INVISIBLE);
                             }
                         });
-                        player.b(true);
+                        player.setPlayWhenReady(true);
                         playing = true;
                         try {
 
@@ -401,20 +402,20 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                     if ((player != null) && (playing == true) && (idle == false) && (sessionStarted == true)) {
 
                         try {
-                            // completion is the ratio p() / l() scaled to 0–10000, so 9970 is
+                            // completion is the ratio getCurrentPosition() / getDuration() scaled to 0–10000, so 9970 is
                             // 99.7% and 9075 is 90.75%. For example, 270000 over 300000 gives
-                            // 9000. This is double division, so a zero l() yields Infinity (or NaN
+                            // 9000. This is double division, so a zero getDuration() yields Infinity (or NaN
                             // for 0 / 0) instead of throwing. Infinity passes the threshold checks
                             // below; NaN becomes 0 when cast to int.
-                            completion = (double) player.p() / player.l() * 10000;
+                            completion = (double) player.getCurrentPosition() / player.getDuration() * 10000;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         completionPercent = (int) completion;
                         circularProgress.setProgress(completionPercent);
 
-                        // A timed session completes at 9970, not at 10000. With l() at 600000,
-                        // that point is reached when p() is 598200.
+                        // A timed session completes at 9970, not at 10000. With getDuration() at 600000,
+                        // that point is reached when getCurrentPosition() is 598200.
                         if ((completion >= 9970) && (durationPicker.getValue() != 3)) {
                             completeSession();
                             finished = true;
@@ -422,12 +423,12 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                         }
 
                         // For the endless choice (value 3), the 9970 branch above is excluded.
-                        // Crossing 9075 instead calls n(110000) and re-sends c() to the native
+                        // Crossing 9075 instead calls seekTo(110000) and re-sends getContentPosition() to the native
                         // code. So an endless session ends only through the finish, stop, close or
                         // back controls.
                         if ((completion >= 9075) && (durationPicker.getValue() == 3)) {
 
-                            player.n(110000);
+                            player.seekTo(110000);
                             syncDuration();
                         }
                     }
@@ -471,7 +472,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                             if ((player != null) && (playing == true) && (idle == false) && (sessionStarted == true)) {
 
                                 try {
-                                    completion = (double) player.p() / player.l() * 10000;
+                                    completion = (double) player.getCurrentPosition() / player.getDuration() * 10000;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -488,7 +489,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
                                 if ((completion >= 9075) && (durationPicker.getValue() == 3)) {
 
-                                    player.n(110000);
+                                    player.seekTo(110000);
                                     syncDuration();
                                 }
                             }
@@ -500,12 +501,12 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                             }
                         }
                         // The controls are hidden again only if the full 10 seconds ran out
-                        // without another long press and f() returns true. In any other case the
+                        // without another long press and getPlayWhenReady() returns true. In any other case the
                         // revealed controls stay on screen.
                         if (player != null && System.currentTimeMillis() - startTime > 10000 && !unlockPending) {
                             // countdown complete
 
-                            if (player.f() == true) {
+                            if (player.getPlayWhenReady() == true) {
                                 resetLockScreen();
                             }
                         }
@@ -513,13 +514,13 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
 
                     // Recalculate the completion, as it is not updated while the unlock countdown is skipped
-                    c0_2 currentPlayer = player;
+                    SimpleExoPlayer currentPlayer = player;
                     if (currentPlayer != null) {
                         // This runs on every outer pass, including right after a countdown that
                         // exited early. So the completion thresholds are still checked even when
                         // the checks inside the loop were skipped. It does not depend on playing,
                         // idle or sessionStarted.
-                        double recalc_completion = (double) currentPlayer.p() / currentPlayer.l() * 10000;
+                        double recalc_completion = (double) currentPlayer.getCurrentPosition() / currentPlayer.getDuration() * 10000;
                         if ((recalc_completion >= 9970) && (durationPicker.getValue() != 3)) {
                             completeSession();
                             finished = true;
@@ -527,7 +528,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
                         if ((recalc_completion >= 9075) && (durationPicker.getValue() == 3)) {
 
-                            currentPlayer.n(110000);
+                            currentPlayer.seekTo(110000);
                             syncDuration();
                         }
                     }
@@ -683,7 +684,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 countdownText.setVisibility(View.INVISIBLE);
                 playResumeButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.INVISIBLE);
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         });
 
@@ -694,9 +695,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             public void onClick(View v) {
                 resetLockScreen();
                 paused = false;
-                // The native side resumes before b(true), and the duration is re-sent afterwards.
+                // The native side resumes before setPlayWhenReady(true), and the duration is re-sent afterwards.
                 onPlayResumeJNI();
-                player.b(true);
+                player.setPlayWhenReady(true);
                 syncDuration();
             }
         });
@@ -709,10 +710,10 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                 // stopping blocks a second tap after player has been released and set to null.
                 if (stopping == false) {
                     stopping = true;
-                    if (player.f() == true) {
-                        player.b(false);
+                    if (player.getPlayWhenReady() == true) {
+                        player.setPlayWhenReady(false);
                     }
-                    player.a();
+                    player.release();
                     player = null;
                     circularProgress.setProgress(0);
                     finished = true;
@@ -731,25 +732,25 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             @Override
             public void onClick(View v) {
                 if (!seeking) {
-                    ScreenTracker.logSkipForward(getApplicationContext(), (int) player.p());
+                    ScreenTracker.logSkipForward(getApplicationContext(), (int) player.getCurrentPosition());
                     seeking = true;
                     // The cut-off is 16000, one second more than the 15-second skip. Inside it,
-                    // the endless choice calls n(110000) and the other choices complete the
-                    // session instead of skipping. For example, l() at 600000 and p() at 586000
+                    // the endless choice calls seekTo(110000) and the other choices complete the
+                    // session instead of skipping. For example, getDuration() at 600000 and getCurrentPosition() at 586000
                     // leave 14000, so the session completes.
-                    if (((player.l() - player.p()) <= 16000) && (durationPicker.getValue() == 3)) {
-                        player.n(110000);
+                    if (((player.getDuration() - player.getCurrentPosition()) <= 16000) && (durationPicker.getValue() == 3)) {
+                        player.seekTo(110000);
                         syncDuration();
                         seeking = false;
-                    } else if ((player.l() - player.p()) <= 16000) {
+                    } else if ((player.getDuration() - player.getCurrentPosition()) <= 16000) {
                         completeSession();
                         finished = true;
                         return;
                     } else {
                         seeking = true;
                         timerReset = true;
-                        long currentPos = player.p();
-                        player.n(((int) currentPos + 15000));
+                        long currentPos = player.getCurrentPosition();
+                        player.seekTo(((int) currentPos + 15000));
                         syncDuration();
                         seeking = false;
                     }
@@ -763,18 +764,18 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             @Override
             public void onClick(View v) {
                 if (!seeking) {
-                    ScreenTracker.logSkipBackward(getApplicationContext(), (int) player.p());
+                    ScreenTracker.logSkipBackward(getApplicationContext(), (int) player.getCurrentPosition());
                     seeking = true;
                     timerReset = true;
-                    long currentPos = player.p();
+                    long currentPos = player.getCurrentPosition();
 
                     // Clamped at 0: from 9000, a back skip goes to 0 rather than to -6000.
                     if (currentPos > 15000) {
-                        player.n(currentPos - 15000);
+                        player.seekTo(currentPos - 15000);
                     }
 
                     if (currentPos <= 15000) {
-                        player.n(0);
+                        player.seekTo(0);
                     }
 
                     syncDuration();
@@ -837,9 +838,9 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
     }
 
     private void syncDuration() {
-        // Stores c() and hands it to native syncMe. This is called after a resume, each skip and
+        // Stores getContentPosition() and hands it to native syncMe. This is called after a resume, each skip and
         // each endless loop point.
-        duration = player.c();
+        duration = player.getContentPosition();
         syncMe(duration);
     }
 
@@ -1101,7 +1102,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
         int local_time = calendar.get(Calendar.HOUR_OF_DAY);
         int session_choice_int = durationPicker.getValue();
-        int audio_duration = (int) (player.l()/1000);
+        int audio_duration = (int) (player.getDuration()/1000);
 
 
         //get value for duration from the session value
@@ -1180,7 +1181,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
             //Set the duration that the user has just done.
-            sessionMinutes = (int) (player.c() / 60000);
+            sessionMinutes = (int) (player.getContentPosition() / 60000);
 
             // Update A Experience variables
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1242,15 +1243,15 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             onStopJNI();
             finished = true;
 
-            if (player.f() == true) {
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady() == true) {
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
-            // Reached with a non-null player only when f() was false. a() is therefore called once
+            // Reached with a non-null player only when getPlayWhenReady() was false. release() is therefore called once
             // either way.
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
 
@@ -1277,7 +1278,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
             //Set the duration that the user has just done.
-            sessionMinutes = (int) (player.c() / 60000);
+            sessionMinutes = (int) (player.getContentPosition() / 60000);
 
             // Update A Experience variables
             badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1335,13 +1336,13 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             onStopJNI();
             finished = true;
 
-            if (player.f() == true) {
-                player.b(false);
-                player.a();
+            if (player.getPlayWhenReady() == true) {
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
 
@@ -1368,7 +1369,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
         int local_time = calendar.get(Calendar.HOUR_OF_DAY);
         int session_choice_int = durationPicker.getValue();
-        int audio_duration = (int) (player.l() / 1000);
+        int audio_duration = (int) (player.getDuration() / 1000);
 
 
         //get value for duration from the session value
@@ -1445,7 +1446,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
         //Set the duration that the user has just done.
-        sessionMinutes = (int) (player.c() / 60000);
+        sessionMinutes = (int) (player.getContentPosition() / 60000);
 
         // Update A Experience variables
         badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -1465,13 +1466,13 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
 
 
-        if (player.f() == true) {
-            player.b(false);
-            player.a();
+        if (player.getPlayWhenReady() == true) {
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
         if(player != null){
-            player.a();
+            player.release();
             player = null;
         }
 
@@ -1591,7 +1592,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
             onStopJNI();
         }
         if (player != null) {
-            player.a();
+            player.release();
         }
         super.onDestroy();
     }
@@ -1600,13 +1601,13 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
     public void onPause() {
 
         super.onPause();
-        // Leaving while f() is true pauses the native strobe and calls b(false). pausedOnLeave
+        // Leaving while getPlayWhenReady() is true pauses the native strobe and calls setPlayWhenReady(false). pausedOnLeave
         // then shows the toast on return.
-        if ((player != null) && (player.f() == true)) {
+        if ((player != null) && (player.getPlayWhenReady() == true)) {
             pausedOnLeave = true;
             paused = true;
             onPauseJNI();
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 

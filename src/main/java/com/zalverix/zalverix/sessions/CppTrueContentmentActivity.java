@@ -32,7 +32,8 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e2.c0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
     private Thread progressThread;
     private ProgressBar circularProgressBar;
     private ProgressBar bufferingProgressBar;
-    private c0_2 mediaPlayer;
+    private SimpleExoPlayer mediaPlayer;
     l_2 exoPlayerHolder;
     n3.e_2 dataSourceFactory;
     private boolean paused;
@@ -139,7 +140,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         checkBadgeEarned(BadgeConstants.TRUE_CONTENTMENT);
         ScreenTracker.trackScreen("experience_true_contentment");
         //Create the audio player
-        mediaPlayer = e2.h_2.a(CppTrueContentmentActivity.this, new k3.b_2());
+        mediaPlayer = ExoPlayerFactory.newSimpleInstance(CppTrueContentmentActivity.this, new k3.b_2());
 
         //Upstream data source used to load the audio track
         exoPlayerHolder = new l_2(this, y_2.x(this, "lumentateApp"));
@@ -249,7 +250,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                     {
                         if(value == 0) {
                             mediaSource = new z2.e_2.b_2(dataSourceFactory).a(Uri.parse(AudioCache.trueContentmentUrl));
-                            mediaPlayer.E(mediaSource);
+                            mediaPlayer.prepare(mediaSource);
                         }
 
                         cacheReady = true;
@@ -260,7 +261,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                     cacheReady = isCacheReady();
 
                     //Playback state 3: the player is ready
-                    if (mediaPlayer.g() == 3 && cacheReady) {
+                    if (mediaPlayer.getPlaybackState() == 3 && cacheReady) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -287,7 +288,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                                 closeButton.setVisibility(View.INVISIBLE);
                             }
                         });
-                        mediaPlayer.b(true);
+                        mediaPlayer.setPlayWhenReady(true);
                         strobeActive = true;
                         if(value == 0) {
                             try {
@@ -333,10 +334,10 @@ public class CppTrueContentmentActivity extends d.b_2 {
                     if(mediaPlayer != null && strobeActive && !waitingForPlayer && sessionStarted)
                     {
                         try{
-                            // The ratio of p() to l() scaled by 10000, so the 9970 threshold below
-                            // means 99.70%. For example, p() 450000 over l() 900000 gives 5000. If
+                            // The ratio of getCurrentPosition() to getDuration() scaled by 10000, so the 9970 threshold below
+                            // means 99.70%. For example, getCurrentPosition() 450000 over getDuration() 900000 gives 5000. If
                             // either call throws, the previous completionPercent is kept.
-                            completionPercent = ((double)mediaPlayer.p() / (double)mediaPlayer.l()) * 10000.000000;
+                            completionPercent = ((double)mediaPlayer.getCurrentPosition() / (double)mediaPlayer.getDuration()) * 10000.000000;
                         }
                         catch(Exception e){e.printStackTrace();}
 
@@ -344,7 +345,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                         circularProgressBar.setProgress(completionPercentInt);
 
                         // Ending at 9970 rather than 10000 completes the session just before the
-                        // end. With l() at 900000 that happens once p() reaches 897300.
+                        // end. With getDuration() at 900000 that happens once getCurrentPosition() reaches 897300.
                         // completeSession also sets finished, but this break is what leaves the
                         // loop straight away.
                         if(completionPercent >= 9970)
@@ -401,7 +402,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                             if(mediaPlayer != null && strobeActive && !waitingForPlayer && sessionStarted)
                             {
                                 try{
-                                    completionPercent = ((double)mediaPlayer.p() / (double)mediaPlayer.l()) * 10000.000000;
+                                    completionPercent = ((double)mediaPlayer.getCurrentPosition() / (double)mediaPlayer.getDuration()) * 10000.000000;
                                 }
                                 catch(Exception e){e.printStackTrace();}
 
@@ -424,11 +425,11 @@ public class CppTrueContentmentActivity extends d.b_2 {
                                 e.printStackTrace();
                             }
                         }
-                        // Controls are hidden only when the full 10 seconds have passed and f() is
+                        // Controls are hidden only when the full 10 seconds have passed and getPlayWhenReady() is
                         // true. Otherwise they stay on screen.
                         if(mediaPlayer != null && System.currentTimeMillis() - startTime > 10000 && !lockTimerRunning)
                         {
-                            if(mediaPlayer.f())
+                            if(mediaPlayer.getPlayWhenReady())
                             {
                                 resetControls();
                             }
@@ -437,8 +438,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
 
                     // Checked once per outer pass, without the strobeActive or sessionStarted
                     // guards used above.
-                    c0_2 currentPlayer = mediaPlayer;
-                    if(currentPlayer != null && ((double)currentPlayer.p() / (double)currentPlayer.l()) * 10000.000000 >= 9970)
+                    SimpleExoPlayer currentPlayer = mediaPlayer;
+                    if(currentPlayer != null && ((double)currentPlayer.getCurrentPosition() / (double)currentPlayer.getDuration()) * 10000.000000 >= 9970)
                     {
                         completeSession();
                         finished = true;
@@ -550,7 +551,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                 playResumeButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.INVISIBLE);
                 //Pause audio
-                mediaPlayer.b(false);
+                mediaPlayer.setPlayWhenReady(false);
             }
         });
 
@@ -565,8 +566,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
                 paused = false;
                 //Resume strobe and audio
                 onPlayResumeJNI();
-                mediaPlayer.b(true);
-                // After a resume, the native strobe is resynced to c().
+                mediaPlayer.setPlayWhenReady(true);
+                // After a resume, the native strobe is resynced to getContentPosition().
                 savePlaybackPosition();
 
             }
@@ -582,11 +583,11 @@ public class CppTrueContentmentActivity extends d.b_2 {
                 // restartActivity relaunches the screen.
                 if (!stopping) {
                     stopping = true;
-                    if (mediaPlayer.f()) {
-                        mediaPlayer.b(false);
+                    if (mediaPlayer.getPlayWhenReady()) {
+                        mediaPlayer.setPlayWhenReady(false);
                     }
                     //Stop media player
-                    mediaPlayer.a();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     //Stop strobe
                     circularProgressBar.setProgress(0);
@@ -608,21 +609,21 @@ public class CppTrueContentmentActivity extends d.b_2 {
                 // seeking blocks re-entry. On the completion path it is left set.
                 if (!seeking) {
 
-                    ScreenTracker.logSeekForward(getApplicationContext(), (int) mediaPlayer.p());
+                    ScreenTracker.logSeekForward(getApplicationContext(), (int) mediaPlayer.getCurrentPosition());
                     seeking = true;
                     // Near the end a forward skip completes the session instead of seeking. With
-                    // l() at 900000 and p() at 885000 the gap is 15000, which is at most 16000, so
+                    // getDuration() at 900000 and getCurrentPosition() at 885000 the gap is 15000, which is at most 16000, so
                     // the session completes.
-                    if (mediaPlayer.l() - mediaPlayer.p() <= 16000) {
+                    if (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() <= 16000) {
                         completeSession();
                         finished = true;
                     } else {
                         seeking = true;
                         //Skip 15 seconds ahead
                         seekRequested = true;
-                        long currentPosition = mediaPlayer.p();
-                        mediaPlayer.n((int) (currentPosition + 15000));
-                        // After a seek, the native strobe is resynced to c().
+                        long currentPosition = mediaPlayer.getCurrentPosition();
+                        mediaPlayer.seekTo((int) (currentPosition + 15000));
+                        // After a seek, the native strobe is resynced to getContentPosition().
                         savePlaybackPosition();
                         seeking = false;
                     }
@@ -637,17 +638,17 @@ public class CppTrueContentmentActivity extends d.b_2 {
             public void onClick(View v)
             {
                 if (!seeking) {
-                    ScreenTracker.logSeekBack(getApplicationContext(), (int) mediaPlayer.p());
+                    ScreenTracker.logSeekBack(getApplicationContext(), (int) mediaPlayer.getCurrentPosition());
                     seeking = true;
                     //Skip 15 seconds back
                     seekRequested = true;
-                    long currentPosition = mediaPlayer.p();
-                    // Backward seeks clamp at 0: p() of 10000 seeks to 0, not to -5000.
+                    long currentPosition = mediaPlayer.getCurrentPosition();
+                    // Backward seeks clamp at 0: getCurrentPosition() of 10000 seeks to 0, not to -5000.
                     if (currentPosition > 15000) {
-                        mediaPlayer.n(currentPosition - 15000);
+                        mediaPlayer.seekTo(currentPosition - 15000);
                     }
                     if (currentPosition <= 15000) {
-                        mediaPlayer.n(0);
+                        mediaPlayer.seekTo(0);
                     }
                     savePlaybackPosition();
                     seeking = false;
@@ -713,13 +714,13 @@ public class CppTrueContentmentActivity extends d.b_2 {
     {
         super.onPause();
         if (mediaPlayer != null) {
-            // Only a running player, where f() is true, is paused and flagged. An already paused
+            // Only a running player, where getPlayWhenReady() is true, is paused and flagged. An already paused
             // player leaves the flags unchanged.
-            if (mediaPlayer.f()) {
+            if (mediaPlayer.getPlayWhenReady()) {
                 wasPausedBeforeStop = true;
                 paused = true;
                 onPauseJNI();
-                mediaPlayer.b(false);
+                mediaPlayer.setPlayWhenReady(false);
             }
         }
     }
@@ -798,8 +799,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
         Calendar c = Calendar.getInstance();
         int timeZone = c.get(Calendar.HOUR_OF_DAY);
         int limit = durationPicker.getValue();
-        // l() divided by 1000 and truncated: 900500 gives 900.
-        int timeOfSession = (int)mediaPlayer.l();
+        // getDuration() divided by 1000 and truncated: 900500 gives 900.
+        int timeOfSession = (int)mediaPlayer.getDuration();
         timeOfSession = timeOfSession/1000;
         Bundle bundle = new Bundle();
         bundle.putString("session_title", "true_contentment");
@@ -847,8 +848,8 @@ public class CppTrueContentmentActivity extends d.b_2 {
             badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
             // Computed here, before mediaPlayer is released further down, because the Firestore
             // callbacks read sessionMinutes later in updateTotalMinutes. Integer division floors
-            // the value: c() of 539999 gives 8.
-            sessionMinutes = (int) (mediaPlayer.c() / 60000);
+            // the value: getContentPosition() of 539999 gives 8.
+            sessionMinutes = (int) (mediaPlayer.getContentPosition() / 60000);
             //Update user's total accumulated minutes
             badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
@@ -886,13 +887,13 @@ public class CppTrueContentmentActivity extends d.b_2 {
             // Set so that both worker loops exit.
             finished = true;
             onStopJNI();
-            if (mediaPlayer.f()) {
-                mediaPlayer.b(false);
-                mediaPlayer.a();
+            if (mediaPlayer.getPlayWhenReady()) {
+                mediaPlayer.setPlayWhenReady(false);
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             if (mediaPlayer != null) {
-                mediaPlayer.a();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             // mediaPlayer ends up null on every path through these checks.
@@ -914,7 +915,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
             //Update Firebase database and save necessary variables to be updated
 
             badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
-            sessionMinutes = (int) (mediaPlayer.c() / 60000);
+            sessionMinutes = (int) (mediaPlayer.getContentPosition() / 60000);
             //Update user's total accumulated minutes
             badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
@@ -951,13 +952,13 @@ public class CppTrueContentmentActivity extends d.b_2 {
             //Cleanly dispose of strobe and streaming players
             finished = true;
             onStopJNI();
-            if (mediaPlayer.f()) {
-                mediaPlayer.b(false);
-                mediaPlayer.a();
+            if (mediaPlayer.getPlayWhenReady()) {
+                mediaPlayer.setPlayWhenReady(false);
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             if (mediaPlayer != null) {
-                mediaPlayer.a();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             mediaPlayer = null;
@@ -979,7 +980,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         // a whole percent: 6789 becomes 67. It is still 0 if progress was never measured.
         double completionPercentFinal = completionPercent / (double)100;
         int completionPercentFinalint = (int)completionPercentFinal;
-        int timeOfSession = (int)mediaPlayer.l();
+        int timeOfSession = (int)mediaPlayer.getDuration();
         timeOfSession = timeOfSession/1000;
         Bundle bundle = new Bundle();
         bundle.putString("session_title", "true_contentment");
@@ -1016,7 +1017,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         userId = firebaseAuth.getCurrentUser().getUid();
         firestore = FirebaseFirestore.getInstance();
         badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
-        sessionMinutes = (int) (mediaPlayer.c() / 60000);
+        sessionMinutes = (int) (mediaPlayer.getContentPosition() / 60000);
         badgeDocument.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -1031,14 +1032,14 @@ public class CppTrueContentmentActivity extends d.b_2 {
         //Dispose strobe and streaming players
         finished = true;
         onStopJNI();
-        if(mediaPlayer.f()) {
-            mediaPlayer.b(false);
-            mediaPlayer.a();
+        if(mediaPlayer.getPlayWhenReady()) {
+            mediaPlayer.setPlayWhenReady(false);
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if(mediaPlayer != null)
         {
-            mediaPlayer.a();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         mediaPlayer = null;
@@ -1278,7 +1279,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
     //Pass the current playback position to the native strobe
     private void savePlaybackPosition()
     {
-        syncPosition = mediaPlayer.c();
+        syncPosition = mediaPlayer.getContentPosition();
         syncMe(syncPosition);
     }
 

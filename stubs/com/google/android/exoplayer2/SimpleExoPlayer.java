@@ -1,7 +1,6 @@
-// ExoPlayer's SimpleExoPlayer under its minified name, playing through android.media.MediaPlayer:
-// E = prepare, b/f = set/getPlayWhenReady, g = getPlaybackState, a = release, l = getDuration,
-// p = getCurrentPosition, c = getContentPosition, n = seekTo. Safe to call from any thread.
-package e2;
+// Stand-in for ExoPlayer's SimpleExoPlayer (not served; the 2.9 API as called), playing through
+// android.media.MediaPlayer. Safe to call from any thread.
+package com.google.android.exoplayer2;
 
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -11,7 +10,7 @@ import java.io.IOException;
 
 import z2.g_2;
 
-public class c0_2 {
+public class SimpleExoPlayer {
     private static final int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3, STATE_ENDED = 4;
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
     private MediaPlayer player;
@@ -19,11 +18,11 @@ public class c0_2 {
     private boolean playWhenReady;
     private long pendingSeek = -1;
 
-    c0_2() {
+    SimpleExoPlayer() {
     }
 
-    public synchronized void E(g_2 source) {
-        release();
+    public synchronized void prepare(g_2 source) {
+        releaseMediaPlayer();
         MediaPlayer mp = new MediaPlayer();
         player = mp;
         mp.setAudioAttributes(new AudioAttributes.Builder()
@@ -67,47 +66,47 @@ public class c0_2 {
         return state == STATE_READY || state == STATE_ENDED;
     }
 
-    public synchronized void b(boolean playWhenReady) {
+    public synchronized void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (state != STATE_READY) return;
         if (playWhenReady) player.start();
         else if (player.isPlaying()) player.pause();
     }
 
-    public synchronized boolean f() {
+    public synchronized boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public synchronized int g() {
+    public synchronized int getPlaybackState() {
         return state;
     }
 
-    public synchronized void a() {
-        release();
+    public synchronized void release() {
+        releaseMediaPlayer();
         state = STATE_IDLE;
     }
 
-    private void release() {
+    private void releaseMediaPlayer() {
         if (player != null) player.release();
         player = null;
         pendingSeek = -1;
     }
 
-    public synchronized long l() {
+    public synchronized long getDuration() {
         int duration = prepared() ? player.getDuration() : -1;
         return duration < 0 ? TIME_UNSET : duration;
     }
 
-    public synchronized long p() {
+    public synchronized long getCurrentPosition() {
         if (pendingSeek >= 0) return pendingSeek;
         return prepared() ? player.getCurrentPosition() : 0;
     }
 
-    public long c() {
-        return p();
+    public long getContentPosition() {
+        return getCurrentPosition();
     }
 
-    public synchronized void n(long positionMs) {
+    public synchronized void seekTo(long positionMs) {
         pendingSeek = Math.max(0, positionMs);
         if (!prepared()) return;
         player.seekTo((int) pendingSeek);
