@@ -3,11 +3,13 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 public final class ExoPlayerFactory {
     private ExoPlayerFactory() {
     }
 
-    public static SimpleExoPlayer newSimpleInstance(Context context, k3.b_2 trackSelector) {
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
         return new SimpleExoPlayer();
     }
 }

@@ -36,6 +36,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         ScreenTracker.trackScreen("experience_admirable_traits");
 
-        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         dataSourceFactory = new l_2(this, y_2.x(this, "brightwaveApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 

@@ -36,6 +36,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import m3.l_2;
 
@@ -173,7 +174,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
 
         // Set up player for Exoplayer
         // Create default Exoplayer player instance
-        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
         // Basic data source factory
         dataSourceFactory = new l_2(this, y_2.x(this, "lumentateApp"));

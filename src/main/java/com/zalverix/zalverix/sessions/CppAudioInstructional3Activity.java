@@ -36,6 +36,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -211,7 +212,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         ScreenTracker.trackScreen("experience_instructional_3");
 
         //Initialising the player
-        player = ExoPlayerFactory.newSimpleInstance(CppAudioInstructional3Activity.this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(CppAudioInstructional3Activity.this, new DefaultTrackSelector());
 
         cacheDataSource = new l_2(this, y_2.x(this, "brightwaveApp"));
         mediaDataSourceFactory = new n3.e_2(AudioCache.getCache(this), cacheDataSource);

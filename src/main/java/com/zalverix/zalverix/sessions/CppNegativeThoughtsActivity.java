@@ -36,6 +36,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -224,7 +225,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_negative_thoughts");
 
         // Set up player
-        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
         // Setup media source for audio file using the audio cache
         httpDataSourceFactory = new l_2(this, y_2.x(this, "brightvaleApp"));

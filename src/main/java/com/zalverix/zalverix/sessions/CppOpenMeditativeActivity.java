@@ -37,6 +37,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -674,7 +675,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
         ScreenTracker.trackScreen("experience_open_meditative");
 
-        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         dataSourceFactory = new l_2(this, y_2.x(this, "glowmindApp"));
         mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 

@@ -37,6 +37,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import m3.l_2;
 import o3.y_2;
 
@@ -172,7 +173,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_own_soundtrack_intense");
 
         //Setup ExoPlayer
-        player = ExoPlayerFactory.newSimpleInstance(this, new k3.b_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         defaultDataSourceFactory = new l_2(this, y_2.x(this, "lumentateApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), defaultDataSourceFactory);
 

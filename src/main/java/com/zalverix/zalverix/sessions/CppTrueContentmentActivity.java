@@ -34,6 +34,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -140,7 +141,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         checkBadgeEarned(BadgeConstants.TRUE_CONTENTMENT);
         ScreenTracker.trackScreen("experience_true_contentment");
         //Create the audio player
-        mediaPlayer = ExoPlayerFactory.newSimpleInstance(CppTrueContentmentActivity.this, new k3.b_2());
+        mediaPlayer = ExoPlayerFactory.newSimpleInstance(CppTrueContentmentActivity.this, new DefaultTrackSelector());
 
         //Upstream data source used to load the audio track
         exoPlayerHolder = new l_2(this, y_2.x(this, "lumentateApp"));
