@@ -5,6 +5,7 @@ package n3;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
@@ -15,9 +16,9 @@ import storage.AudioStorage;
 
 public class e_2 {
     private final SimpleCache cache;
-    private final m3.l_2 upstream;
+    private final DefaultDataSourceFactory upstream;
 
-    public e_2(SimpleCache cache, m3.l_2 upstream) {
+    public e_2(SimpleCache cache, DefaultDataSourceFactory upstream) {
         this.cache = cache;
         this.upstream = upstream;
     }

@@ -37,6 +37,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,8 +49,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import m3.l_2;
 
 import o3.y_2;
 
@@ -65,7 +64,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.admirableTraitsUrl);
 
     n3.e_2 cacheDataSourceFactory;
-    l_2 dataSourceFactory;
+    DefaultDataSourceFactory dataSourceFactory;
     z2.g_2 mediaSource;
 
     /**
@@ -163,7 +162,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_admirable_traits");
 
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
-        dataSourceFactory = new l_2(this, y_2.x(this, "brightwaveApp"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "brightwaveApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);

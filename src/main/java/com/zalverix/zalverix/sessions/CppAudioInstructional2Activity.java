@@ -37,8 +37,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-
-import m3.l_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import o3.y_2;
 
@@ -66,7 +65,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
     private NumberPicker numberPicker;
     private SimpleExoPlayer player;
     n3.e_2 mediaSourceFactory;
-    l_2 dataSourceFactory;
+    DefaultDataSourceFactory dataSourceFactory;
     z2.g_2 mediaSource;
     private ImageView playButton, stopButton, pauseButton, lockButton, closeButton, rewindButton, forwardButton, playResumeButton, lockCounterImage, buttonRipple;
     private TextView countdownText, infoText, questionText, timeAllocation, lockscreenText, sessionTimeFinal;
@@ -177,7 +176,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
         // Basic data source factory
-        dataSourceFactory = new l_2(this, y_2.x(this, "lumentateApp"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "lumentateApp"));
 
         //Initialize caching for audio file
         mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);

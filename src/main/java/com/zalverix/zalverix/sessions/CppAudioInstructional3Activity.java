@@ -37,6 +37,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,8 +49,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import m3.l_2;
 
 import o3.y_2;
 
@@ -134,7 +133,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     private long totalSessions;
     private long sessionStreak;
 
-    l_2 cacheDataSource;
+    DefaultDataSourceFactory cacheDataSource;
     n3.e_2 mediaDataSourceFactory;
 
     z2.g_2 mediaSource;
@@ -214,7 +213,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         //Initialising the player
         player = ExoPlayerFactory.newSimpleInstance(CppAudioInstructional3Activity.this, new DefaultTrackSelector());
 
-        cacheDataSource = new l_2(this, y_2.x(this, "brightwaveApp"));
+        cacheDataSource = new DefaultDataSourceFactory(this, y_2.x(this, "brightwaveApp"));
         mediaDataSourceFactory = new n3.e_2(AudioCache.getCache(this), cacheDataSource);
 
         //Cache flag

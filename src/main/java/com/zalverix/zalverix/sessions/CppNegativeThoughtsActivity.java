@@ -37,6 +37,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -48,8 +49,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import m3.l_2;
 
 import o3.y_2;
 
@@ -139,7 +138,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
     private SimpleExoPlayer player;
     n3.e_2 cacheDataSourceFactory;
     z2.g_2 mediaSource;
-    l_2 httpDataSourceFactory;
+    DefaultDataSourceFactory httpDataSourceFactory;
     private native void doStrobeNegativeThoughts(CameraManager cameraManager, String cameraId);
 
     @Override
@@ -228,7 +227,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
         // Setup media source for audio file using the audio cache
-        httpDataSourceFactory = new l_2(this, y_2.x(this, "brightvaleApp"));
+        httpDataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "brightvaleApp"));
         cacheDataSourceFactory = new n3.e_2(
                 AudioCache.getCache(this),
                 httpDataSourceFactory);

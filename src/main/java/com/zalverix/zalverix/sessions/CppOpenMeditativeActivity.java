@@ -38,6 +38,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,8 +50,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.OpenIntegration1;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import m3.l_2;
 
 import o3.y_2;
 
@@ -66,7 +65,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.meditativeOpen5Url, app.audio.AudioUrls.meditativeOpen10Url, app.audio.AudioUrls.meditativeOpen20Url, app.audio.AudioUrls.meditativeOpenLoopUrl);
     public static final java.util.List<String> urls = landingUrls;
     //MediaSource variables
-    l_2 dataSourceFactory;
+    DefaultDataSourceFactory dataSourceFactory;
     private SimpleExoPlayer player;
 
     //progress thread variables
@@ -676,7 +675,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_open_meditative");
 
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
-        dataSourceFactory = new l_2(this, y_2.x(this, "glowmindApp"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "glowmindApp"));
         mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 
         SharedPreferences sharedPref1 = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);

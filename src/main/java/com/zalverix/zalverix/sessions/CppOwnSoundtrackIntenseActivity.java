@@ -38,7 +38,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import m3.l_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import o3.y_2;
 
 import java.util.Calendar;
@@ -123,7 +123,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
     private Button finishSessionButton;
 
-    l_2 defaultDataSourceFactory;
+    DefaultDataSourceFactory defaultDataSourceFactory;
     n3.e_2 cacheDataSourceFactory;
     private boolean ownSoundtrackDownloaded;
     z2.g_2 mediaSource;
@@ -174,7 +174,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
         //Setup ExoPlayer
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
-        defaultDataSourceFactory = new l_2(this, y_2.x(this, "lumentateApp"));
+        defaultDataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "lumentateApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), defaultDataSourceFactory);
 
         // Initialise shared preferences editor

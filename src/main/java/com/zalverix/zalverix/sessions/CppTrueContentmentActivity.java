@@ -35,6 +35,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -46,8 +47,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import m3.l_2;
 
 import o3.y_2;
 
@@ -77,7 +76,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
     private ProgressBar circularProgressBar;
     private ProgressBar bufferingProgressBar;
     private SimpleExoPlayer mediaPlayer;
-    l_2 exoPlayerHolder;
+    DefaultDataSourceFactory exoPlayerHolder;
     n3.e_2 dataSourceFactory;
     private boolean paused;
     private boolean screenLocked;
@@ -144,7 +143,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         mediaPlayer = ExoPlayerFactory.newSimpleInstance(CppTrueContentmentActivity.this, new DefaultTrackSelector());
 
         //Upstream data source used to load the audio track
-        exoPlayerHolder = new l_2(this, y_2.x(this, "lumentateApp"));
+        exoPlayerHolder = new DefaultDataSourceFactory(this, y_2.x(this, "lumentateApp"));
 
         //Cache the track DataSourceFactory
         dataSourceFactory = new n3.e_2(AudioCache.getCache(this), exoPlayerHolder);

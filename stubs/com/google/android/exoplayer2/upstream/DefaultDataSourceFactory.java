@@ -1,13 +1,13 @@
-// ExoPlayer's DefaultDataSourceFactory under its minified name: reads media over the network with the app's user agent.
-package m3;
+// Stand-in for ExoPlayer's DefaultDataSourceFactory (not served): reads media over the network with the app's user agent.
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
-public class l_2 {
+public class DefaultDataSourceFactory {
     private final Context context;
     private final String userAgent;
 
-    public l_2(Context context, String userAgent) {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
         this.context = context.getApplicationContext();
         this.userAgent = userAgent;
     }
