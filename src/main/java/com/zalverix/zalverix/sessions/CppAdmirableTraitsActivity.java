@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,8 +50,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import o3.y_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,7 +161,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_admirable_traits");
 
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
-        dataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "brightwaveApp"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "brightwaveApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);

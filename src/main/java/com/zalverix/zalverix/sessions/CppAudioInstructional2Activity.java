@@ -38,8 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-
-import o3.y_2;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -176,7 +175,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
         // Basic data source factory
-        dataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "lumentateApp"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "lumentateApp"));
 
         //Initialize caching for audio file
         mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,8 +50,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import o3.y_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,7 +212,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         //Initialising the player
         player = ExoPlayerFactory.newSimpleInstance(CppAudioInstructional3Activity.this, new DefaultTrackSelector());
 
-        cacheDataSource = new DefaultDataSourceFactory(this, y_2.x(this, "brightwaveApp"));
+        cacheDataSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "brightwaveApp"));
         mediaDataSourceFactory = new n3.e_2(AudioCache.getCache(this), cacheDataSource);
 
         //Cache flag

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,8 +50,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import o3.y_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -227,7 +226,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
         // Setup media source for audio file using the audio cache
-        httpDataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "brightvaleApp"));
+        httpDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "brightvaleApp"));
         cacheDataSourceFactory = new n3.e_2(
                 AudioCache.getCache(this),
                 httpDataSourceFactory);

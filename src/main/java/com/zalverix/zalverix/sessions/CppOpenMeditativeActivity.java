@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -50,8 +51,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.OpenIntegration1;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import o3.y_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -675,7 +674,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         ScreenTracker.trackScreen("experience_open_meditative");
 
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
-        dataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "glowmindApp"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "glowmindApp"));
         mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
 
         SharedPreferences sharedPref1 = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);

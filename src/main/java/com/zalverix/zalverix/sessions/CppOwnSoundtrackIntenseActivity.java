@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import o3.y_2;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
 
         //Setup ExoPlayer
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
-        defaultDataSourceFactory = new DefaultDataSourceFactory(this, y_2.x(this, "lumentateApp"));
+        defaultDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "lumentateApp"));
         cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), defaultDataSourceFactory);
 
         // Initialise shared preferences editor

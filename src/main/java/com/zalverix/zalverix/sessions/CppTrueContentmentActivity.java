@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -47,8 +48,6 @@ import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.journal.NewNoteExperience;
 import com.zalverix.zalverix.ReminderBroadcast;
 import com.zalverix.zalverix.ScreenTracker;
-
-import o3.y_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +142,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         mediaPlayer = ExoPlayerFactory.newSimpleInstance(CppTrueContentmentActivity.this, new DefaultTrackSelector());
 
         //Upstream data source used to load the audio track
-        exoPlayerHolder = new DefaultDataSourceFactory(this, y_2.x(this, "lumentateApp"));
+        exoPlayerHolder = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "lumentateApp"));
 
         //Cache the track DataSourceFactory
         dataSourceFactory = new n3.e_2(AudioCache.getCache(this), exoPlayerHolder);

@@ -1,15 +1,15 @@
-// ExoPlayer's Util under its minified name: x = getUserAgent(context, applicationName).
-package o3;
+// Stand-in for ExoPlayer's Util (not served): getUserAgent(context, applicationName).
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class y_2 {
-    private y_2() {
+public final class Util {
+    private Util() {
     }
 
-    public static String x(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
