@@ -5,13 +5,15 @@ package z2;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+
 import java.io.IOException;
 
 public class e_2 implements g_2 {
-    private final n3.e_2 dataSourceFactory;
+    private final CacheDataSourceFactory dataSourceFactory;
     private final Uri uri;
 
-    e_2(n3.e_2 dataSourceFactory, Uri uri) {
+    e_2(CacheDataSourceFactory dataSourceFactory, Uri uri) {
         this.dataSourceFactory = dataSourceFactory;
         this.uri = uri;
     }
@@ -22,9 +24,9 @@ public class e_2 implements g_2 {
     }
 
     public static class b_2 {
-        private final n3.e_2 dataSourceFactory;
+        private final CacheDataSourceFactory dataSourceFactory;
 
-        public b_2(n3.e_2 dataSourceFactory) {
+        public b_2(CacheDataSourceFactory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
 public class CppAdmirableTraitsActivity extends d.b_2 {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.admirableTraitsUrl);
 
-    n3.e_2 cacheDataSourceFactory;
+    CacheDataSourceFactory cacheDataSourceFactory;
     DefaultDataSourceFactory dataSourceFactory;
     z2.g_2 mediaSource;
 
@@ -162,7 +163,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "brightwaveApp"));
-        cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
+        cacheDataSourceFactory = new CacheDataSourceFactory(AudioCache.getCache(this), dataSourceFactory);
 
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -63,7 +64,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
     private String[] displayedValues;
     private NumberPicker numberPicker;
     private SimpleExoPlayer player;
-    n3.e_2 mediaSourceFactory;
+    CacheDataSourceFactory mediaSourceFactory;
     DefaultDataSourceFactory dataSourceFactory;
     z2.g_2 mediaSource;
     private ImageView playButton, stopButton, pauseButton, lockButton, closeButton, rewindButton, forwardButton, playResumeButton, lockCounterImage, buttonRipple;
@@ -178,7 +179,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "lumentateApp"));
 
         //Initialize caching for audio file
-        mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
+        mediaSourceFactory = new CacheDataSourceFactory(AudioCache.getCache(this), dataSourceFactory);
 
         //Shared preferences
         SharedPreferences prefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);

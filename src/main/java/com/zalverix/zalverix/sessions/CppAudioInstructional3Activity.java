@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -133,7 +134,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     private long sessionStreak;
 
     DefaultDataSourceFactory cacheDataSource;
-    n3.e_2 mediaDataSourceFactory;
+    CacheDataSourceFactory mediaDataSourceFactory;
 
     z2.g_2 mediaSource;
 
@@ -213,7 +214,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         player = ExoPlayerFactory.newSimpleInstance(CppAudioInstructional3Activity.this, new DefaultTrackSelector());
 
         cacheDataSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "brightwaveApp"));
-        mediaDataSourceFactory = new n3.e_2(AudioCache.getCache(this), cacheDataSource);
+        mediaDataSourceFactory = new CacheDataSourceFactory(AudioCache.getCache(this), cacheDataSource);
 
         //Cache flag
         SharedPreferences sharedPrefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);

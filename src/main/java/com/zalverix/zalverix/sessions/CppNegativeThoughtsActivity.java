@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -135,7 +136,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
     public String cameraId = null;
 
     private SimpleExoPlayer player;
-    n3.e_2 cacheDataSourceFactory;
+    CacheDataSourceFactory cacheDataSourceFactory;
     z2.g_2 mediaSource;
     DefaultDataSourceFactory httpDataSourceFactory;
     private native void doStrobeNegativeThoughts(CameraManager cameraManager, String cameraId);
@@ -227,7 +228,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
         // Setup media source for audio file using the audio cache
         httpDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "brightvaleApp"));
-        cacheDataSourceFactory = new n3.e_2(
+        cacheDataSourceFactory = new CacheDataSourceFactory(
                 AudioCache.getCache(this),
                 httpDataSourceFactory);
 

@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -110,7 +111,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     private boolean strobeStarted = false;
     private boolean idle = true;
 
-    n3.e_2 mediaSourceFactory;
+    CacheDataSourceFactory mediaSourceFactory;
     z2.g_2 mediaSource;
     private boolean cacheReady = false;
 
@@ -675,7 +676,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
 
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "glowmindApp"));
-        mediaSourceFactory = new n3.e_2(AudioCache.getCache(this), dataSourceFactory);
+        mediaSourceFactory = new CacheDataSourceFactory(AudioCache.getCache(this), dataSourceFactory);
 
         SharedPreferences sharedPref1 = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref1.edit();

@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -124,7 +125,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
     private Button finishSessionButton;
 
     DefaultDataSourceFactory defaultDataSourceFactory;
-    n3.e_2 cacheDataSourceFactory;
+    CacheDataSourceFactory cacheDataSourceFactory;
     private boolean ownSoundtrackDownloaded;
     z2.g_2 mediaSource;
 
@@ -175,7 +176,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         //Setup ExoPlayer
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         defaultDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "lumentateApp"));
-        cacheDataSourceFactory = new n3.e_2(AudioCache.getCache(this), defaultDataSourceFactory);
+        cacheDataSourceFactory = new CacheDataSourceFactory(AudioCache.getCache(this), defaultDataSourceFactory);
 
         // Initialise shared preferences editor
         SharedPreferences prefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE);

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.Calendar;
@@ -76,7 +77,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
     private ProgressBar bufferingProgressBar;
     private SimpleExoPlayer mediaPlayer;
     DefaultDataSourceFactory exoPlayerHolder;
-    n3.e_2 dataSourceFactory;
+    CacheDataSourceFactory dataSourceFactory;
     private boolean paused;
     private boolean screenLocked;
     private NumberPicker durationPicker;
@@ -145,7 +146,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         exoPlayerHolder = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "lumentateApp"));
 
         //Cache the track DataSourceFactory
-        dataSourceFactory = new n3.e_2(AudioCache.getCache(this), exoPlayerHolder);
+        dataSourceFactory = new CacheDataSourceFactory(AudioCache.getCache(this), exoPlayerHolder);
 
         SharedPreferences preferences = getSharedPreferences("sharedPrefs",MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

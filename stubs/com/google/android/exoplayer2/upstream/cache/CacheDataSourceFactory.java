@@ -1,12 +1,11 @@
-// ExoPlayer's CacheDataSourceFactory under its minified name: plays a track from the download cache when it is
+// Stand-in for ExoPlayer's CacheDataSourceFactory (not served): plays a track from the download cache when it is
 // there, else from the network (the audio storage replacement) through the upstream factory.
-package n3;
+package com.google.android.exoplayer2.upstream.cache;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,11 +13,11 @@ import java.util.Collections;
 
 import storage.AudioStorage;
 
-public class e_2 {
+public class CacheDataSourceFactory {
     private final SimpleCache cache;
     private final DefaultDataSourceFactory upstream;
 
-    public e_2(SimpleCache cache, DefaultDataSourceFactory upstream) {
+    public CacheDataSourceFactory(SimpleCache cache, DefaultDataSourceFactory upstream) {
         this.cache = cache;
         this.upstream = upstream;
     }
