@@ -6,9 +6,9 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import java.io.IOException;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import z2.g_2;
+import java.io.IOException;
 
 public class SimpleExoPlayer {
     private static final int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3, STATE_ENDED = 4;
@@ -21,7 +21,7 @@ public class SimpleExoPlayer {
     SimpleExoPlayer() {
     }
 
-    public synchronized void prepare(g_2 source) {
+    public synchronized void prepare(MediaSource source) {
         releaseMediaPlayer();
         MediaPlayer mp = new MediaPlayer();
         player = mp;

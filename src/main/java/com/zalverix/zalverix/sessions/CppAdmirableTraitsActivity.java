@@ -36,6 +36,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -65,7 +67,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
 
     CacheDataSourceFactory cacheDataSourceFactory;
     DefaultDataSourceFactory dataSourceFactory;
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
 
     /**
      * A Thread can be started only once. Its start is guarded by sessionRunning in the play button
@@ -259,7 +261,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
                     if (isCacheReady() == true) {
                         if (selectedTime == 0) { // for audio cache, case 0 (for 15 mins).
 
-                            mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.admirableTraitsUrl));
+                            mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.admirableTraitsUrl));
                             player.prepare(mediaSource);
                         }
 

@@ -36,6 +36,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -66,7 +68,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
     private SimpleExoPlayer player;
     CacheDataSourceFactory mediaSourceFactory;
     DefaultDataSourceFactory dataSourceFactory;
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
     private ImageView playButton, stopButton, pauseButton, lockButton, closeButton, rewindButton, forwardButton, playResumeButton, lockCounterImage, buttonRipple;
     private TextView countdownText, infoText, questionText, timeAllocation, lockscreenText, sessionTimeFinal;
     private ProgressBar bufferingProgress, circularProgress;
@@ -283,7 +285,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
                     }
                     if (isCacheReady()) {
                         if (sessionTime == 0) {
-                            mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.INSTRUCTIONAL_2_AUDIO));
+                            mediaSource = new ExtractorMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(AudioCache.INSTRUCTIONAL_2_AUDIO));
                             player.prepare(mediaSource);
                         }
                         ready = true;

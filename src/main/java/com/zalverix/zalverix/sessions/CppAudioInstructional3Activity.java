@@ -36,6 +36,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -136,7 +138,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
     DefaultDataSourceFactory cacheDataSource;
     CacheDataSourceFactory mediaDataSourceFactory;
 
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
 
     //Session selection
     private String[] displayedValues;
@@ -302,7 +304,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
                     }
                     if (isCacheReady() == true) {
                         if (value == 0){
-                            mediaSource = new z2.e_2.b_2(mediaDataSourceFactory).a(Uri.parse(AudioCache.instructional3Url));
+                            mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(AudioCache.instructional3Url));
                             player.prepare(mediaSource);
                         }
                         cached = true;

@@ -36,6 +36,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -137,7 +139,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
 
     private SimpleExoPlayer player;
     CacheDataSourceFactory cacheDataSourceFactory;
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
     DefaultDataSourceFactory httpDataSourceFactory;
     private native void doStrobeNegativeThoughts(CameraManager cameraManager, String cameraId);
 
@@ -338,7 +340,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
                     if (isCacheReady())
                     {
                         if (audio_duration == 0) {
-                            mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.AUDIO_URL));
+                            mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.AUDIO_URL));
                             player.prepare(mediaSource);
                         }
                         complete = true;

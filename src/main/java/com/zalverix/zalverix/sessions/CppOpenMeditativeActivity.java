@@ -37,6 +37,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -112,7 +114,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
     private boolean idle = true;
 
     CacheDataSourceFactory mediaSourceFactory;
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
     private boolean cacheReady = false;
 
     private FirebaseAuth auth;
@@ -767,19 +769,19 @@ public class CppOpenMeditativeActivity extends d.b_2 {
                     }
                     if (isCacheReady()) {
                         if (sessionChoice == 0) {
-                            mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.fiveMinutesUri));
+                            mediaSource = new ExtractorMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(AudioCache.fiveMinutesUri));
                             player.prepare(mediaSource);
                         }
                         if (sessionChoice == 1) {
-                            mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.tenMinutesUri));
+                            mediaSource = new ExtractorMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(AudioCache.tenMinutesUri));
                             player.prepare(mediaSource);
                         }
                         if (sessionChoice == 2) {
-                            mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.twentyMinutesUri));
+                            mediaSource = new ExtractorMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(AudioCache.twentyMinutesUri));
                             player.prepare(mediaSource);
                         }
                         if (sessionChoice == 3) {
-                            mediaSource = new z2.e_2.b_2(mediaSourceFactory).a(Uri.parse(AudioCache.endlessUri));
+                            mediaSource = new ExtractorMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(AudioCache.endlessUri));
                             player.prepare(mediaSource);
                         }
                         setup = true;

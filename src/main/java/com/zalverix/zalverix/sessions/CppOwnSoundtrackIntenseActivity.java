@@ -37,6 +37,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -127,7 +129,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
     DefaultDataSourceFactory defaultDataSourceFactory;
     CacheDataSourceFactory cacheDataSourceFactory;
     private boolean ownSoundtrackDownloaded;
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
 
     private boolean badgeEarned = false;
 
@@ -290,24 +292,24 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
                     if (isCacheReady() == true) {
 
                         if (tempString == 0) {
-                            mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.fiveMinuteAudioUrl));
+                            mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.fiveMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 
                         if (tempString == 1) {
-                            mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.tenMinuteAudioUrl));
+                            mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.tenMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 
                         if (tempString == 2) {
-                            mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.twentyMinuteAudioUrl));
+                            mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.twentyMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 
                         // The endless choice uses the twenty-minute audio. The progress thread is
                         // what keeps it from completing.
                         if (tempString == 3) {
-                            mediaSource = new z2.e_2.b_2(cacheDataSourceFactory).a(Uri.parse(AudioCache.twentyMinuteAudioUrl));
+                            mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.twentyMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 

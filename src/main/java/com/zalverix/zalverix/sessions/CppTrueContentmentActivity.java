@@ -34,6 +34,8 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -121,7 +123,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
     private long totalMinutes;
     private long totalSessions;
     private String[] displayedValues;
-    z2.g_2 mediaSource;
+    MediaSource mediaSource;
     private int completionPercentInt;
 
     private int sessionMinutes;
@@ -249,7 +251,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
                     if(isCacheReady())
                     {
                         if(value == 0) {
-                            mediaSource = new z2.e_2.b_2(dataSourceFactory).a(Uri.parse(AudioCache.trueContentmentUrl));
+                            mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(AudioCache.trueContentmentUrl));
                             mediaPlayer.prepare(mediaSource);
                         }
 

@@ -1,6 +1,5 @@
-// ExoPlayer's ExtractorMediaSource under its minified name: one track at a uri, read through a data source factory;
-// b_2 = Factory, a(uri) = createMediaSource.
-package z2;
+// Stand-in for ExoPlayer's ExtractorMediaSource (not served): one track at a uri, read through a data source factory.
+package com.google.android.exoplayer2.source;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -9,11 +8,11 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
 import java.io.IOException;
 
-public class e_2 implements g_2 {
+public class ExtractorMediaSource implements MediaSource {
     private final CacheDataSourceFactory dataSourceFactory;
     private final Uri uri;
 
-    e_2(CacheDataSourceFactory dataSourceFactory, Uri uri) {
+    ExtractorMediaSource(CacheDataSourceFactory dataSourceFactory, Uri uri) {
         this.dataSourceFactory = dataSourceFactory;
         this.uri = uri;
     }
@@ -23,15 +22,15 @@ public class e_2 implements g_2 {
         dataSourceFactory.setDataSource(player, uri);
     }
 
-    public static class b_2 {
+    public static class Factory {
         private final CacheDataSourceFactory dataSourceFactory;
 
-        public b_2(CacheDataSourceFactory dataSourceFactory) {
+        public Factory(CacheDataSourceFactory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public g_2 a(Uri uri) {
-            return new e_2(dataSourceFactory, uri);
+        public MediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource(dataSourceFactory, uri);
         }
     }
 }
