@@ -6,10 +6,11 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 
 public final class n_2 {
-    public static void w(Context context, Class<? extends DownloadService> service, m_2 request, boolean foreground) {
+    public static void w(Context context, Class<? extends DownloadService> service, DownloadRequest request, boolean foreground) {
         start(context, new Intent(context, service).setAction(DownloadService.ACTION_ADD)
                 .putExtra(DownloadService.KEY_CONTENT_ID, request.id).putExtra(DownloadService.KEY_URI, request.uri.toString()), foreground);
     }

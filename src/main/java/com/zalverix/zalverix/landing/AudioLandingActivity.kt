@@ -9,8 +9,8 @@ import android.widget.Toast
 import app.audio.AudioDownloadUtil
 import cc.c_2
 import cc.i_2
-import cc.m_2
 import cc.n_2
+import com.google.android.exoplayer2.offline.DownloadRequest
 import com.zalverix.zalverix.audio.AudioDownloadService
 import com.zalverix.zalverix.guest.GuestMedicalQuestionsAWelcome
 import javax.inject.Inject
@@ -77,7 +77,7 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
 
     private fun startAudioDownload(audioDownloadId: String, uri: Uri) {
         n_2.w(
-            applicationContext, AudioDownloadService::class.java, m_2.b_2(audioDownloadId, uri).a(), false
+            applicationContext, AudioDownloadService::class.java, DownloadRequest.Builder(audioDownloadId, uri).build(), false
         )
     }
 
