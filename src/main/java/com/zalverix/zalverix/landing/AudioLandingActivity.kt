@@ -9,8 +9,8 @@ import android.widget.Toast
 import app.audio.AudioDownloadUtil
 import cc.c_2
 import cc.i_2
-import cc.n_2
 import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
 import com.zalverix.zalverix.audio.AudioDownloadService
 import com.zalverix.zalverix.guest.GuestMedicalQuestionsAWelcome
 import javax.inject.Inject
@@ -60,7 +60,7 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
     }
 
     private fun deleteAudio(audioDownloadId: String) {
-        n_2.x(applicationContext, AudioDownloadService::class.java, audioDownloadId, false)
+        DownloadService.sendRemoveDownload(applicationContext, AudioDownloadService::class.java, audioDownloadId, false)
 
         Log.e(baseClassName, "delete audio - add listener")
         audioDownloadUtil.getDownloadManager(applicationContext).d(downloadListener)
@@ -76,7 +76,7 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
     }
 
     private fun startAudioDownload(audioDownloadId: String, uri: Uri) {
-        n_2.w(
+        DownloadService.sendAddDownload(
             applicationContext, AudioDownloadService::class.java, DownloadRequest.Builder(audioDownloadId, uri).build(), false
         )
     }
