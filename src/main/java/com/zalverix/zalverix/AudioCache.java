@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Set;
 
 import app.audio.AudioUrls;
-import cc.i_2;
 
 /**
  * Offline audio of the v1 screens: one cache and one download manager for the whole app. A player
@@ -40,7 +39,7 @@ public final class AudioCache {
 
     private static final String PREFS = "sharedPrefs", STREAMED = "audioCacheStreamed", KEPT = "audioCacheKept";
     private static SimpleCache cache;
-    private static i_2 manager;
+    private static DownloadManager manager;
 
     private AudioCache() {}
 
@@ -50,8 +49,8 @@ public final class AudioCache {
     }
 
     /** The app's download manager, shared with the download service and AudioDownloadUtil. */
-    public static synchronized i_2 buildConfig(Context context) {
-        if (manager == null) manager = new i_2(context.getApplicationContext(), getCache(context));
+    public static synchronized DownloadManager buildConfig(Context context) {
+        if (manager == null) manager = new DownloadManager(context.getApplicationContext(), getCache(context));
         return manager;
     }
 
@@ -67,7 +66,7 @@ public final class AudioCache {
 
     /** Fetches the tracks into the cache and sets "cacheReady" once all of them are settled. */
     private static void fetch(Context context, List<String> urls) {
-        i_2 downloads = buildConfig(context);
+        DownloadManager downloads = buildConfig(context);
         DownloadManager.Listener listener = new DownloadManager.Listener() {
             @Override
             public void onTaskStateChanged(DownloadManager m, DownloadManager.TaskState s) {

@@ -1,5 +1,6 @@
-// Stand-in for ExoPlayer's DownloadManager (not served; the 2.8 TaskState API as called): downloads each track for real,
-// one at a time on a background thread, from the audio storage replacement into a SimpleCache directory.
+// Stand-in for ExoPlayer's DownloadManager (not served; the 2.8 TaskState API as called, and the 2.12 listener's
+// onDownloadChanged): downloads each track for real, one at a time on a background thread, from the audio storage
+// replacement into a SimpleCache directory.
 package com.google.android.exoplayer2.offline;
 
 import android.content.Context;
@@ -114,8 +115,14 @@ public class DownloadManager {
         });
     }
 
+    /** Listeners hear of each task state change, as a TaskState (2.8) or, unless overridden, as a Download (2.12). */
     public interface Listener {
-        void onTaskStateChanged(DownloadManager downloadManager, TaskState taskState);
+        default void onTaskStateChanged(DownloadManager downloadManager, TaskState taskState) {
+            onDownloadChanged(downloadManager, new Download(taskState), taskState.error);
+        }
+
+        default void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
+        }
     }
 
     /** A snapshot of one download. */

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import app.audio.AudioDownloadUtil
-import cc.c_2
-import cc.i_2
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import com.zalverix.zalverix.audio.AudioDownloadService
@@ -47,12 +47,12 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
      * A single instance, so the same object goes to every download manager call here, including
      * the one in onDestroy.
      */
-    private val downloadListener = object : i_2.d_2 {
+    private val downloadListener = object : DownloadManager.Listener {
 
-        override fun e(downloadManager: i_2, download: c_2, error: java.lang.Exception?) {
-            Log.e("DDD", "download.state=${download.b}")
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, error: java.lang.Exception?) {
+            Log.e("DDD", "download.state=${download.state}")
             // Only state value 4 shows a toast. Other states are just logged.
-            if (download.b == 4) {
+            if (download.state == 4) {
                 Log.e("DDD", "Downloading error")
                 Toast.makeText(applicationContext, "Error downloading", Toast.LENGTH_LONG).show()
             }
@@ -63,7 +63,7 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
         DownloadService.sendRemoveDownload(applicationContext, AudioDownloadService::class.java, audioDownloadId, false)
 
         Log.e(baseClassName, "delete audio - add listener")
-        audioDownloadUtil.getDownloadManager(applicationContext).d(downloadListener)
+        audioDownloadUtil.getDownloadManager(applicationContext).addListener(downloadListener)
     }
 
     private fun downloadAudio(audioDownloadId: String) {
@@ -72,7 +72,7 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
         startAudioDownload(audioDownloadId, downloadAudioUri)
 
         audioDownloadUtil.getDownloadManager(applicationContext)
-            .d(downloadListener)
+            .addListener(downloadListener)
     }
 
     private fun startAudioDownload(audioDownloadId: String, uri: Uri) {
@@ -103,7 +103,7 @@ abstract class AudioLandingActivity : LandingComponentActivity() {
 
     override fun onDestroy() {
         // Called before super.onDestroy with the same listener used for downloads and deletes.
-        audioDownloadUtil.getDownloadManager(applicationContext).v(downloadListener)
+        audioDownloadUtil.getDownloadManager(applicationContext).removeListener(downloadListener)
         super.onDestroy()
     }
 
