@@ -3,7 +3,7 @@ package com.zalverix.zalverix.landing;
 import com.zalverix.zalverix.sessions.CppOwnSoundtrackSleepActivity;
 import com.zalverix.lumenateaa.R;
 
-import fn.s_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -81,6 +81,6 @@ public final class LandingOwnSoundtrackSleep
 
     @Override
     protected List<String> getAudioIds() {
-        return s_2.n();
+        return CollectionsKt.emptyList();
     }
 }
