@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,7 @@ import com.zalverix.zalverix.journal.Note;
  * Shows the user's notes from the Notebook collection as a live list, where a swipe hands the
  * item's position to the adapter.
  */
-public class Journal extends d.b_2 {
+public class Journal extends AppCompatActivity {
 
     //Vars
     private String userId;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -27,7 +29,7 @@ import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
  * Landing page for the "A New Day" session, with favourite and download toggles, two voice samples
  * with play and pause, a voice choice, and links to the player, home and the guest flow.
  */
-public class LandingANewDay extends d.b_2 {
+public class LandingANewDay extends AppCompatActivity {
 
     //UI
     private SparkButton favouriteButton, downloadButton;

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -27,7 +29,7 @@ import java.util.Map;
  * unlocks each session summary by its badge, and keeps favourite and download state for the whole
  * series.
  */
-public class LandingEducationalSeries extends d.b_2 {
+public class LandingEducationalSeries extends AppCompatActivity {
 
     private ImageView numberOneImage, numberTwoImage, numberThreeImage, numberFourImage;
     private TextView oneText, twoText, threeText, fourText;

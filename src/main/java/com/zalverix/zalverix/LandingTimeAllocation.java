@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -25,7 +27,7 @@ import java.util.Map;
  * Landing screen for the Time Allocation session. It shows the favourite and download toggles and
  * leads to the player, the guest flow or Home.
  */
-public class LandingTimeAllocation extends d.b_2 {
+public class LandingTimeAllocation extends AppCompatActivity {
 
     private  Button playButton;
     private SparkButton favouriteButton;

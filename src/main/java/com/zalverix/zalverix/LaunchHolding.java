@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zalverix.lumenateaa.R;
 
 import java.util.Calendar;
@@ -17,7 +19,7 @@ import com.zalverix.zalverix.signin.Register;
 /**
  * Holding screen with a day countdown and an access-code gate before registration.
  */
-public class LaunchHolding extends d.b_2 {
+public class LaunchHolding extends AppCompatActivity {
 
     private Button setupButton;
     private EditText nameField;

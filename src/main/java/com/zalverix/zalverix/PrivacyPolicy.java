@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zalverix.lumenateaa.R;
-import d.b_2;
 
 /**
  * Static screen whose only behaviour is the close button, which returns to the previous screen
  * through onBackPressed.
  */
-public class PrivacyPolicy extends b_2 {
+public class PrivacyPolicy extends AppCompatActivity {
 
     private ImageView closeButton;
 

@@ -9,13 +9,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import c5.c_2;
 import c5.h_2;
-import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ import com.zalverix.zalverix.home.Home;
  * Setup activity class
  */
 
-public class Setup extends b_2
+public class Setup extends AppCompatActivity
 {
     private ProgressBar progressBar;
     private EditText nameInput;

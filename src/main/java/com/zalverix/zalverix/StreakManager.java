@@ -12,14 +12,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
-import a0.f_2;
-import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ import com.zalverix.zalverix.home.Home;
  * Activity class used for managing the reminders within the app
  */
 
-public class StreakManager extends b_2
+public class StreakManager extends AppCompatActivity
 {
     // Initialise button for next step
     private Button confirmButton;
@@ -73,7 +74,7 @@ public class StreakManager extends b_2
         intervalPicker.setWrapSelectorWheel(false);
 
         // Load the font
-        Typeface typeface = f_2.b(StreakManager.this, R.font.comfortaabold);
+        Typeface typeface = ResourcesCompat.getFont(StreakManager.this, R.font.comfortaabold);
         // The same face is used for normal and selected items, so the whole wheel renders in one
         // font.
         intervalPicker.setTypeface(typeface);

@@ -3,12 +3,14 @@ package com.zalverix.zalverix;
 import android.os.Bundle;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zalverix.lumenateaa.R;
 
 /**
  * Journey screen that opens scrolled to the bottom of its content.
  */
-public class ZalverixJourney extends d.b_2 {
+public class ZalverixJourney extends AppCompatActivity {
 
 
     @Override

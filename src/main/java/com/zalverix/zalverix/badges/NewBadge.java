@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -34,7 +36,7 @@ import javax.inject.Inject;
  * description and the screen that continue opens. Keys are tested with separate ifs, so nextIntent
  * stays null unless one branch matches.
  */
-public class NewBadge extends d.b_2 {
+public class NewBadge extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -33,7 +35,7 @@ import javax.inject.Inject;
  * Three-slide introduction shown before a session. Pressing next past the last slide starts the
  * screen for the session saved in the preferences.
  */
-public class GuestExperienceSlider extends d.b_2 {
+public class GuestExperienceSlider extends AppCompatActivity {
 
     @Inject
     SharedPreferences sharedPreferences;

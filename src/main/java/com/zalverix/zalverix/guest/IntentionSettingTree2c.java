@@ -15,6 +15,9 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.zalverix.lumenateaa.R;
 import com.zalverix.zalverix.sessions.CppOwnSoundtrackIntenseActivity;
@@ -29,7 +32,7 @@ import com.zalverix.zalverix.ScreenTracker;
  * Screen that cycles through five prompt questions, then starts the session named under "session"
  * in sharedPrefs.
  */
-public class IntentionSettingTree2c extends d.b_2 {
+public class IntentionSettingTree2c extends AppCompatActivity {
 
     //UI
     private Button nextQuestionButton, beginSessionButton, questionIndicator1, questionIndicator2, questionIndicator3, questionIndicator4, questionIndicator5;
@@ -93,48 +96,48 @@ public class IntentionSettingTree2c extends d.b_2 {
                 if(questionIndex ==1)
                 {
                     textSwitcher.setText(questions[questionIndex]);
-                    questionIndicator1.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator2.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccent));
-                    questionIndicator3.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator4.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator5.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator1.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator2.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccent));
+                    questionIndicator3.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator4.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator5.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
                 }
                 if(questionIndex == 2)
                 {
                     textSwitcher.setText(questions[questionIndex]);
-                    questionIndicator1.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator2.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator3.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccent));
-                    questionIndicator4.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator5.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator1.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator2.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator3.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccent));
+                    questionIndicator4.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator5.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
                 }
                 if(questionIndex == 3)
                 {
                     textSwitcher.setText(questions[questionIndex]);
-                    questionIndicator1.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator2.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator3.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator4.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccent));
-                    questionIndicator5.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator1.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator2.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator3.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator4.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccent));
+                    questionIndicator5.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
                 }
                 if(questionIndex == 4)
                 {
                     textSwitcher.setText(questions[questionIndex]);
-                    questionIndicator1.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator2.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator3.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator4.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator5.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccent));
+                    questionIndicator1.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator2.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator3.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator4.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator5.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccent));
                 }
                 // Past the last question the cycle wraps: the first question shows again and
                 // indicator 1 is lit. Example: the fifth click from the start moves 4 to 5, then
                 // straight back to 0.
                 if(questionIndex == 5) {
-                    questionIndicator1.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccent));
-                    questionIndicator2.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator3.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator4.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
-                    questionIndicator5.setBackground(y.a_2.f(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator1.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccent));
+                    questionIndicator2.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator3.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator4.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
+                    questionIndicator5.setBackground(ContextCompat.getDrawable(IntentionSettingTree2c.this, R.color.colorAccentTransparent));
                     // The reset must come before setText, since questions has five entries and
                     // questions[5] would throw ArrayIndexOutOfBoundsException.
                     questionIndex = 0;
@@ -152,7 +155,7 @@ public class IntentionSettingTree2c extends d.b_2 {
             {
                 // ViewSwitcher asks the factory for two views, so both get the same font, colour,
                 // size and centring, and questionText ends up holding only the last one made.
-                Typeface myfont = a0.f_2.b(IntentionSettingTree2c.this, R.font.comfortaa);
+                Typeface myfont = ResourcesCompat.getFont(IntentionSettingTree2c.this, R.font.comfortaa);
                 questionText = new TextView(IntentionSettingTree2c.this);
                 questionText.setTextColor(Color.WHITE);
                 questionText.setTextSize(22);

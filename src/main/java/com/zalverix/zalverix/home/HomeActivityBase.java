@@ -3,6 +3,7 @@ package com.zalverix.zalverix.home;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zalverix.zalverix.ActivityComponent;
@@ -16,7 +17,7 @@ import dl.c_2;
  * Base for Home. It holds the activity component that Home injects from and that its tab
  * fragments build their own component under.
  */
-abstract class HomeActivityBase extends d.b_2 implements c_2 {
+abstract class HomeActivityBase extends AppCompatActivity implements c_2 {
 
     private volatile ActivityComponentManager componentManager;
 

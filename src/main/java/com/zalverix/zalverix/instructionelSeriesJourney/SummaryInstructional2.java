@@ -7,8 +7,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zalverix.lumenateaa.R;
-import d.b_2;
 import com.zalverix.zalverix.home.Home;
 import com.zalverix.zalverix.landing.LandingEducationalSeries;
 import com.zalverix.zalverix.ScreenTracker;
@@ -16,7 +17,7 @@ import com.zalverix.zalverix.ScreenTracker;
 /**
  * Class to handle the instructional summary page 2
  */
-public class SummaryInstructional2 extends b_2
+public class SummaryInstructional2 extends AppCompatActivity
 {
 
     private Button nextButton, backButton;

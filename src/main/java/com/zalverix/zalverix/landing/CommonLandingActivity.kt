@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -95,7 +96,7 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
             showWavepathsButton()
         }
 
-        binding.sessionImage.setImageDrawable(i.a_2.b(this, sessionIconRes))
+        binding.sessionImage.setImageDrawable(AppCompatResources.getDrawable(this, sessionIconRes))
         binding.sessionTitle.setText(getString(titleRes))
         binding.landingSessionDescription.setText(getString(sessionDescriptionRes))
         setSessionTypeLabel(sessionType)

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -32,7 +34,7 @@ import com.zalverix.zalverix.ScreenTracker;
  * Landing screen for the demo session. Nearly every control here behaves differently depending on
  * the "full_app_access" preference read in onCreate.
  */
-public class LandingDemoExperience extends d.b_2 {
+public class LandingDemoExperience extends AppCompatActivity {
 
     private ImageView backButton;
     private SparkButton favouriteButton;

@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -17,7 +19,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalverix.lumenateaa.R;
-import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ import javax.inject.Inject;
 /**
  * The user can change their name and their communication preferences on this screen
  */
-public class Settings extends b_2 {
+public class Settings extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;

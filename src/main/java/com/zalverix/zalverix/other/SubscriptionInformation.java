@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -18,7 +20,6 @@ import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 import c5.c_2;
 import c5.h_2;
-import d.b_2;
 
 import j6.q_2;
 import com.zalverix.zalverix.ScreenTracker;
@@ -30,7 +31,7 @@ import com.zalverix.zalverix.subscription.SubscriptionManager;
  * Activity class to display user subscription data
  */
 
-public class SubscriptionInformation extends b_2
+public class SubscriptionInformation extends AppCompatActivity
 {
 
     @Inject

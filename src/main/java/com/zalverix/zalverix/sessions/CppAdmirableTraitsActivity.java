@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -62,7 +65,7 @@ import org.json.JSONObject;
  * with the camera id, shows a progress ring and a 10 s lock countdown, logs analytics and updates
  * the user's badge statistics in Firestore.
  */
-public class CppAdmirableTraitsActivity extends d.b_2 {
+public class CppAdmirableTraitsActivity extends AppCompatActivity {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.admirableTraitsUrl);
 
     CacheDataSourceFactory cacheDataSourceFactory;
@@ -191,7 +194,7 @@ public class CppAdmirableTraitsActivity extends d.b_2 {
         numberPicker.setMaxValue(0);
         numberPicker.setMinValue(0);
         numberPicker.setWrapSelectorWheel(false);
-        Typeface comfortaabold = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface comfortaabold = ResourcesCompat.getFont(this, R.font.comfortaabold);
         numberPicker.setTypeface(comfortaabold);
         numberPicker.setSelectedTypeface(comfortaabold);
 

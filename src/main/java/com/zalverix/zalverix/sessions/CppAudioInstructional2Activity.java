@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -57,7 +60,7 @@ import com.zalverix.zalverix.ScreenTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CppAudioInstructional2Activity extends d.b_2 {
+public class CppAudioInstructional2Activity extends AppCompatActivity {
     public static final java.util.List<String> x0 = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession2Url);
     //Declare variables
     private boolean pausedOnLeave = false, paused, closing, locked, badgeEarned = false, unlockPending = false, started = false, playbackStarted = false, seeking = false, stopped = false, seekPending = false, idle = true;
@@ -210,7 +213,7 @@ public class CppAudioInstructional2Activity extends d.b_2 {
         numberPicker.setMaxValue(0);
         numberPicker.setMinValue(0);
         numberPicker.setWrapSelectorWheel(false);
-        Typeface face = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface face = ResourcesCompat.getFont(this, R.font.comfortaabold);
         numberPicker.setTypeface(face);
         numberPicker.setSelectedTypeface(face);
         displayedValues = new String[]{"5 mins"};

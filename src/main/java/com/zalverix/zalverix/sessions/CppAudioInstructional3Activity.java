@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -57,7 +60,7 @@ import com.zalverix.zalverix.ScreenTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CppAudioInstructional3Activity extends d.b_2 {
+public class CppAudioInstructional3Activity extends AppCompatActivity {
     public static final java.util.List<String> x0 = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession3Url);
 
     static {System.loadLibrary ("audioinstruction"); }
@@ -235,7 +238,7 @@ public class CppAudioInstructional3Activity extends d.b_2 {
         numberPicker.setMaxValue(0);
         numberPicker.setMinValue(0);
         numberPicker.setWrapSelectorWheel(false);
-        Typeface numberPickerfont = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface numberPickerfont = ResourcesCompat.getFont(this, R.font.comfortaabold);
         numberPicker.setTypeface(numberPickerfont);
         numberPicker.setSelectedTypeface(numberPickerfont);
         displayedValues = new String[]{"5 mins"};

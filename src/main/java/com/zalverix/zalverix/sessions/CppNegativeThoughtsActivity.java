@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -62,7 +65,7 @@ import org.json.JSONObject;
  * drives the camera strobe. It shows controls that hide themselves after 10 s. It records
  * statistics to Firebase when the session is left or completed.
  */
-public class CppNegativeThoughtsActivity extends d.b_2 {
+public class CppNegativeThoughtsActivity extends AppCompatActivity {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.negativeThoughtsUrl);
 
     static {
@@ -266,7 +269,7 @@ public class CppNegativeThoughtsActivity extends d.b_2 {
         durationPicker.setWrapSelectorWheel(false);
 
         // Set custom font on duration picker window
-        Typeface mainFont = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface mainFont = ResourcesCompat.getFont(this, R.font.comfortaabold);
         durationPicker.setTypeface(mainFont);
         durationPicker.setSelectedTypeface(mainFont);
 

@@ -24,6 +24,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -63,7 +66,7 @@ import org.json.JSONObject;
  * overlay with a timed control panel, tracks progress, and records statistics, a badge and a
  * streak reminder on completion.
  */
-public class CppOpenMeditativeActivity extends d.b_2 {
+public class CppOpenMeditativeActivity extends AppCompatActivity {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.meditativeOpen5Url, app.audio.AudioUrls.meditativeOpen10Url, app.audio.AudioUrls.meditativeOpen20Url, app.audio.AudioUrls.meditativeOpenLoopUrl);
     public static final java.util.List<String> urls = landingUrls;
     //MediaSource variables
@@ -702,7 +705,7 @@ public class CppOpenMeditativeActivity extends d.b_2 {
         durationPicker.setMaxValue(3);
         durationPicker.setMinValue(0);
         durationPicker.setWrapSelectorWheel(false);
-        Typeface durationPickerFont = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface durationPickerFont = ResourcesCompat.getFont(this, R.font.comfortaabold);
         durationPicker.setTypeface(durationPickerFont);
         durationPicker.setSelectedTypeface(durationPickerFont);
         displayedValues  = new String[]{"5 mins", "10 mins", "20 mins", "\u221E"};

@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -33,9 +36,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.shawnlin.numberpicker.NumberPicker;
-
-import a0.f_2;
-import d.b_2;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * native code drives the camera strobe, tracks progress on a second thread, and records statistics
  * and a badge when the session ends.
  */
-public class CppOpenRelaxedActivity extends b_2 {
+public class CppOpenRelaxedActivity extends AppCompatActivity {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.relaxedOpenExploration5Url, app.audio.AudioUrls.relaxedOpenExplorationUrl, app.audio.AudioUrls.relaxedOpenExploration15Url);
 
     public Thread strobeThread;
@@ -205,7 +205,7 @@ public class CppOpenRelaxedActivity extends b_2 {
         numberPicker.setMaxValue(2);
         numberPicker.setMinValue(0);
         numberPicker.setWrapSelectorWheel(false);
-        Typeface comfortaaBold = f_2.b(this, R.font.comfortaabold);
+        Typeface comfortaaBold = ResourcesCompat.getFont(this, R.font.comfortaabold);
         numberPicker.setTypeface(comfortaaBold);
         numberPicker.setSelectedTypeface(comfortaaBold);
 

@@ -24,6 +24,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -63,7 +66,7 @@ import org.json.JSONObject;
  * native strobe. A progress thread tracks completion and the unlock countdown. Ending the session
  * writes badge and statistics data to Firestore and leaves for another screen.
  */
-public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
+public class CppOwnSoundtrackIntenseActivity extends AppCompatActivity {
 
     private long sessionStreak;
     private long totalSessions;
@@ -207,7 +210,7 @@ public class CppOwnSoundtrackIntenseActivity extends d.b_2 {
         durationPicker.setMinValue(0);
         durationPicker.setWrapSelectorWheel(false);
 
-        Typeface font = a0.f_2.b(this, R.font.comfortaabold);
+        Typeface font = ResourcesCompat.getFont(this, R.font.comfortaabold);
         durationPicker.setTypeface(font);
         durationPicker.setSelectedTypeface(font);
 

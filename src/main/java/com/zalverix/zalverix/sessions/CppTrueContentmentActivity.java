@@ -22,6 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -56,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //Guided experience - True Contentment
-public class CppTrueContentmentActivity extends d.b_2 {
+public class CppTrueContentmentActivity extends AppCompatActivity {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.trueContentmentUrl);
     public static final java.util.List<String> x0 = landingUrls;
 
@@ -178,7 +181,7 @@ public class CppTrueContentmentActivity extends d.b_2 {
         durationPicker.setMaxValue(0);
         durationPicker.setMinValue(0);
         durationPicker.setWrapSelectorWheel(false);
-        Typeface typeface= a0.f_2.b(this, R.font.comfortaabold);
+        Typeface typeface= ResourcesCompat.getFont(this, R.font.comfortaabold);
         durationPicker.setTypeface(typeface);
         durationPicker.setSelectedTypeface(typeface);
         displayedValues = new String[]{"15 mins"};

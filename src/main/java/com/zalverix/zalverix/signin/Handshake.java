@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalverix.lumenateaa.R;
 
@@ -20,7 +23,7 @@ import android.content.SharedPreferences;
 /**
  * Entry screen for signed-out users, offering login or sign up.
  */
-public class Handshake extends d.b_2 {
+public class Handshake extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;
@@ -64,8 +67,8 @@ public class Handshake extends d.b_2 {
         ScreenTracker.trackScreen("handshake");
 
         // Loading typefaces
-        final Typeface tpBold = a0.f_2.b(this, R.font.comfortaabold);
-        Typeface tpRegular = a0.f_2.b(this, R.font.comfortaa);
+        final Typeface tpBold = ResourcesCompat.getFont(this, R.font.comfortaabold);
+        Typeface tpRegular = ResourcesCompat.getFont(this, R.font.comfortaa);
 
         loginText.setTypeface(tpRegular);
         // Sign up is shown in bold and login in regular weight.

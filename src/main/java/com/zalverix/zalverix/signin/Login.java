@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalverix.lumenateaa.R;
 import com.zalverix.zalverix.splash.MainActivity;
@@ -25,7 +27,7 @@ import javax.inject.Inject;
 /**
  * Email and password sign-in screen. It also links to registration and password recovery.
  */
-public class Login extends d.b_2 {
+public class Login extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;

@@ -21,6 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,7 +31,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalverix.lumenateaa.R;
-import d.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ import javax.inject.Inject;
  * Email sign-up screen. On success it writes the user record and the relevant-comms opt-in, adds
  * the marketing opt-in only if ticked, then moves to EpilepsyWarningScreen.
  */
-public class Register extends b_2 {
+public class Register extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;

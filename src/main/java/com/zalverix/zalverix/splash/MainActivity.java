@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -43,7 +45,7 @@ import app.analytics.ZalverixRemoteConfig;
  * Splash screen shown on every launch. onStart picks the next screen, opens it after 2500 ms and
  * finishes this activity, so Back never returns here.
  */
-public class MainActivity extends d.b_2 {
+public class MainActivity extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;

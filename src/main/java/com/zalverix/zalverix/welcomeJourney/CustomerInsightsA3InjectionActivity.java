@@ -2,10 +2,9 @@ package com.zalverix.zalverix.welcomeJourney;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-
-import e.b_2;
 
 // Base activity that injects CustomerInsightsA3
 public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActivity implements dl.c_2 {
@@ -61,9 +60,9 @@ public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActiv
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNecessary();
             }
         });

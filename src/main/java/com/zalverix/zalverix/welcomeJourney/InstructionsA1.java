@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zalverix.lumenateaa.R;
 import com.zalverix.zalverix.ScreenTracker;
 import app.analytics.AnalyticsManager;
@@ -14,7 +16,7 @@ import javax.inject.Inject;
 /**
  * First welcome slide. Tapping the button or swiping left moves on to InstructionsA2.
  */
-public class InstructionsA1 extends d.b_2 {
+public class InstructionsA1 extends AppCompatActivity {
 
     @Inject
     AnalyticsManager analyticsManager;

@@ -2,10 +2,9 @@ package com.zalverix.zalverix.welcomeJourney.lennonFlow;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-
-import e.b_2;
 
 public abstract class LennonIntroductionInjectionActivity extends AppCompatActivity implements dl.c_2 {
     /**
@@ -77,9 +76,9 @@ public abstract class LennonIntroductionInjectionActivity extends AppCompatActiv
 
     // Injects once a context is available
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNecessary();
             }
         });
