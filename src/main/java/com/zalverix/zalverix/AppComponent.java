@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.y0_2;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.badges.NewBadgeFieldInjector;
@@ -130,9 +132,6 @@ import app.launch.SessionModel;
 
 import java.util.Map;
 import java.util.Set;
-
-import jf.u_2;
-import jf.v_2;
 
 /**
  * Holds the builder and every scope implementation. The scope tree runs singleton, then
@@ -285,7 +284,7 @@ public final class AppComponent {
 
     @Override
     public Set<Boolean> getBooleanSet() {
-      return v_2.<Boolean>y();
+      return ImmutableSet.<Boolean>of();
     }
 
     /**
@@ -525,7 +524,7 @@ public final class AppComponent {
       // If that class is renamed or moved, this string must change with it, or the map has no
       // entry under the new name. The raw cast is needed because a provider of the subtype is not
       // a provider of ViewModel under Java generics.
-      return u_2.<String, dn.a_2<ViewModel>>l("com.zalverix.zalverix.home.viewmodels.SessionSuggestionViewModel", (dn.a_2) sessionSuggestionViewModelProvider);
+      return ImmutableMap.<String, dn.a_2<ViewModel>>of("com.zalverix.zalverix.home.viewmodels.SessionSuggestionViewModel", (dn.a_2) sessionSuggestionViewModelProvider);
     }
 
     static SessionModel getSessionModel(AppComponent.ViewModelCImpl viewModelCImpl) {
@@ -924,8 +923,8 @@ public final class AppComponent {
     }
 
     public Set<String> getDispatchedClasses() {
-      // Class names come from keys.ViewModelKeysProvider and are passed on through v_2.z.
-      return v_2.<String>z(keys.ViewModelKeysProvider.provide());
+      // Class names come from keys.ViewModelKeysProvider and are passed on through ImmutableSet.of.
+      return ImmutableSet.<String>of(keys.ViewModelKeysProvider.provide());
     }
 
     @Override
