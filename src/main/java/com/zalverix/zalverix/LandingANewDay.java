@@ -19,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,10 +122,10 @@ public class LandingANewDay extends AppCompatActivity {
             }
         });
 
-        favouriteButton.setEventListener(new c9.e_2()
+        favouriteButton.setEventListener(new SparkEventListener()
         {
             @Override
-            public void a(ImageView im, boolean buttonState)
+            public void onEvent(ImageView im, boolean buttonState)
             {
                 // Checked adds the favourite both in Firestore and through FavouritesHelper, and
                 // unchecked removes both, so the two stay in step.
@@ -147,12 +148,12 @@ public class LandingANewDay extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView im, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView im, boolean buttonState) {
 
             }
 
             @Override
-            public void c(ImageView im, boolean buttonState) {
+            public void onEventAnimationStart(ImageView im, boolean buttonState) {
 
             }
         });
@@ -216,10 +217,10 @@ public class LandingANewDay extends AppCompatActivity {
         boolean cacheReady = isCacheReady();
         downloadButton.setChecked(downloadState.equals("true") && cacheReady);
 
-        downloadButton.setEventListener(new c9.e_2()
+        downloadButton.setEventListener(new SparkEventListener()
         {
             @Override
-            public void a(ImageView im, boolean buttonState)
+            public void onEvent(ImageView im, boolean buttonState)
             {
                 if(buttonState)
                 {
@@ -254,12 +255,12 @@ public class LandingANewDay extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView im, boolean buttonState) {
+            public void onEventAnimationEnd(ImageView im, boolean buttonState) {
 
             }
 
             @Override
-            public void c(ImageView im, boolean buttonState) {
+            public void onEventAnimationStart(ImageView im, boolean buttonState) {
 
             }
         });

@@ -20,6 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -335,9 +336,9 @@ public class LandingEducationalSeries extends AppCompatActivity {
 
         // The key "educational_series" is used here, in the lookup above, and in FavouritesHelper.
         // All three must match, or the button and the stored favourites disagree.
-        favouriteButton.setEventListener(new c9.e_2() {
+        favouriteButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView imageView, boolean b) {
+            public void onEvent(ImageView imageView, boolean b) {
                 if (b) {
                     Map<String, Object> session = new HashMap<>();
                     session.put("title", "educational_series");
@@ -355,12 +356,12 @@ public class LandingEducationalSeries extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView imageView, boolean b) {
+            public void onEventAnimationEnd(ImageView imageView, boolean b) {
 
             }
 
             @Override
-            public void c(ImageView imageView, boolean b) {
+            public void onEventAnimationStart(ImageView imageView, boolean b) {
 
             }
         });
@@ -473,9 +474,9 @@ public class LandingEducationalSeries extends AppCompatActivity {
         boolean cacheReady = isCacheReady();
 
         downloadButton.setChecked(isEducationalseriesDownloaded.equals("true") && cacheReady);
-        downloadButton.setEventListener(new c9.e_2() {
+        downloadButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView imageView, boolean b) {
+            public void onEvent(ImageView imageView, boolean b) {
                 if (b) {
                         SharedPreferences sharedPrefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 
@@ -511,12 +512,12 @@ public class LandingEducationalSeries extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView imageView, boolean b) {
+            public void onEventAnimationEnd(ImageView imageView, boolean b) {
 
             }
 
             @Override
-            public void c(ImageView imageView, boolean b) {
+            public void onEventAnimationStart(ImageView imageView, boolean b) {
 
             }
         });

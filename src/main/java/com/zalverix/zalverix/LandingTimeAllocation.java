@@ -19,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,9 +109,9 @@ public class LandingTimeAllocation extends AppCompatActivity {
         });
 
 
-        favouriteButton.setEventListener(new c9.e_2() {
+        favouriteButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView buttonView, boolean isChecked) {
+            public void onEvent(ImageView buttonView, boolean isChecked) {
 
                 // Each branch updates the Firestore document and FavouritesHelper together so the
                 // two records stay in step.
@@ -128,12 +129,12 @@ public class LandingTimeAllocation extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView buttonView, boolean isChecked) {
+            public void onEventAnimationEnd(ImageView buttonView, boolean isChecked) {
 
             }
 
             @Override
-            public void c(ImageView buttonView, boolean isChecked) {
+            public void onEventAnimationStart(ImageView buttonView, boolean isChecked) {
 
             }
         });
@@ -185,9 +186,9 @@ public class LandingTimeAllocation extends AppCompatActivity {
         // download or delete. A true flag while the cache is not ready still shows unchecked.
         downloadButton.setChecked(checkDownload.equals("true") && cacheReady);
 
-        downloadButton.setEventListener(new c9.e_2() {
+        downloadButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean isChecked) {
+            public void onEvent(ImageView button, boolean isChecked) {
 
                 if (isChecked == true) {
 
@@ -221,12 +222,12 @@ public class LandingTimeAllocation extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView button, boolean isChecked) {
+            public void onEventAnimationEnd(ImageView button, boolean isChecked) {
 
             }
 
             @Override
-            public void c(ImageView button, boolean isChecked) {
+            public void onEventAnimationStart(ImageView button, boolean isChecked) {
 
             }
         });

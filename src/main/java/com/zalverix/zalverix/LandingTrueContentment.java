@@ -19,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,9 +103,9 @@ public class LandingTrueContentment extends AppCompatActivity {
             }
         });
 
-        favouriteButton.setEventListener(new c9.e_2() {
+        favouriteButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView buttonView, boolean isChecked) {
+            public void onEvent(ImageView buttonView, boolean isChecked) {
 
                 // Firestore and FavouritesHelper are changed in the same branch so they never
                 // disagree about this favourite.
@@ -122,12 +123,12 @@ public class LandingTrueContentment extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView buttonView, boolean isChecked) {
+            public void onEventAnimationEnd(ImageView buttonView, boolean isChecked) {
 
             }
 
             @Override
-            public void c(ImageView buttonView, boolean isChecked) {
+            public void onEventAnimationStart(ImageView buttonView, boolean isChecked) {
 
             }
         });
@@ -179,9 +180,9 @@ public class LandingTrueContentment extends AppCompatActivity {
         // a download or deletion. A set flag with no ready cache shows unchecked.
         downloadButton.setChecked(checkDownload.equals("true") && cacheReady);
 
-        downloadButton.setEventListener(new c9.e_2() {
+        downloadButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView button, boolean isChecked) {
+            public void onEvent(ImageView button, boolean isChecked) {
 
                 if (isChecked == true) {
 
@@ -214,12 +215,12 @@ public class LandingTrueContentment extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView button, boolean isChecked) {
+            public void onEventAnimationEnd(ImageView button, boolean isChecked) {
 
             }
 
             @Override
-            public void c(ImageView button, boolean isChecked) {
+            public void onEventAnimationStart(ImageView button, boolean isChecked) {
 
             }
         });

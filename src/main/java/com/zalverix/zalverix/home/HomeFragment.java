@@ -44,6 +44,7 @@ import com.zalverix.zalverix.sessions.SessionStore;
 import com.zalverix.zalverix.subscription.UnlockAllContent;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import app.analytics.AnalyticsManager;
 import app.analytics.BadgeManager;
@@ -70,8 +71,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-
-import rk.e_2;
 
 import vp.a_2;
 
@@ -559,17 +558,17 @@ public class HomeFragment extends HomeBaseFragment {
         sparkButton = binding.zalverixSpark;
         // Only the first callback is used, and it logs the easter-egg event. The other two are
         // left empty.
-        sparkButton.setEventListener(new e_2() {
+        sparkButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView buttonView, boolean isChecked) {
+            public void onEvent(ImageView buttonView, boolean isChecked) {
                 analyticsManager.logEasterEgg();
             }
 
             @Override
-            public void b(ImageView buttonView, boolean isChecked) {}
+            public void onEventAnimationEnd(ImageView buttonView, boolean isChecked) {}
 
             @Override
-            public void c(ImageView buttonView, boolean isChecked) {}
+            public void onEventAnimationStart(ImageView buttonView, boolean isChecked) {}
         });
 
         guidedTile = binding.guidedExperiencesPop;

@@ -14,6 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.varunest.sparkbutton.SparkEventListener
 import com.zalverix.zalverix.Zalverix
 import com.zalverix.zalverix.chatgpt.OpenAIWelcomeActivity
 import com.zalverix.zalverix.chatgpt.PopZalverixGuideLearnMore
@@ -35,7 +36,6 @@ import app.databinding.ActivityLandingCommonBinding
 import javax.inject.Inject
 import app.analytics.ExperimentsManager
 import app.analytics.FavouritesManager
-import rk.e_2
 import vp.a_2
 
 /**
@@ -453,12 +453,12 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
             binding.favouriteSession.setChecked(isFav)
         }
 
-        binding.favouriteSession.setEventListener(object : e_2 {
-            override fun a(iv: ImageView, isChecked: Boolean) {
+        binding.favouriteSession.setEventListener(object : SparkEventListener {
+            override fun onEvent(iv: ImageView, isChecked: Boolean) {
                 if (isChecked) mgr.addFavourite(id) else mgr.removeFavourite(id)
             }
-            override fun c(iv: ImageView, selected: Boolean) {}
-            override fun b(iv: ImageView, enabled: Boolean) {}
+            override fun onEventAnimationStart(iv: ImageView, selected: Boolean) {}
+            override fun onEventAnimationEnd(iv: ImageView, enabled: Boolean) {}
         })
 
         // A predownloaded session shows as downloaded, and clicking only explains why. There is no
@@ -470,12 +470,12 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
             // The toggle reflects the current download state. Checking downloads all audio and
             // unchecking deletes it.
             binding.downloadSession.setChecked(areAllAudioDownloaded())
-            binding.downloadSession.setEventListener(object : e_2 {
-                override fun a(iv: ImageView, isChecked: Boolean) {
+            binding.downloadSession.setEventListener(object : SparkEventListener {
+                override fun onEvent(iv: ImageView, isChecked: Boolean) {
                     if (isChecked) downloadAllAudio() else deleteAllAudio()
                 }
-                override fun c(iv: ImageView, selected: Boolean) {}
-                override fun b(iv: ImageView, enabled: Boolean) {}
+                override fun onEventAnimationStart(iv: ImageView, selected: Boolean) {}
+                override fun onEventAnimationEnd(iv: ImageView, enabled: Boolean) {}
             })
         }
     }

@@ -20,6 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,9 +127,9 @@ public class LandingDemoExperience extends AppCompatActivity {
                             }
                         });
 
-        favouriteButton.setEventListener(new c9.e_2() {
+        favouriteButton.setEventListener(new SparkEventListener() {
             @Override
-            public void a(ImageView imageView, boolean b) {
+            public void onEvent(ImageView imageView, boolean b) {
                 // Each branch updates both the document keyed "demo_experience" and
                 // FavouritesHelper, so the two records stay in step. The key must match the one
                 // used in the lookup above.
@@ -148,12 +149,12 @@ public class LandingDemoExperience extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageView imageView, boolean b) {
+            public void onEventAnimationEnd(ImageView imageView, boolean b) {
 
             }
 
             @Override
-            public void c(ImageView imageView, boolean b) {
+            public void onEventAnimationStart(ImageView imageView, boolean b) {
 
             }
         });

@@ -31,6 +31,7 @@ import com.zalverix.zalverix.sessions.CppAudioInstructional3Activity;
 import com.zalverix.zalverix.sessions.CppAudioInstructional4Activity;
 import com.zalverix.lumenateaa.R;
 import com.varunest.sparkbutton.SparkButton;
+import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -470,9 +471,9 @@ public class LandingEducationalSeries extends AudioLandingActivity {
 
             });
 
-            favouriteButton.setEventListener(new rk.e_2() {
+            favouriteButton.setEventListener(new SparkEventListener() {
                 @Override
-                public void a(ImageView view, boolean isFavourite) {
+                public void onEvent(ImageView view, boolean isFavourite) {
                     // When checked, this writes {title: getSessionId()} with merge, so other
                     // fields on an existing favourite document are kept. When unchecked, the whole
                     // document is deleted.
@@ -486,10 +487,10 @@ public class LandingEducationalSeries extends AudioLandingActivity {
                 }
 
                 @Override
-                public void b(ImageView view, boolean isFavourite) {}
+                public void onEventAnimationEnd(ImageView view, boolean isFavourite) {}
 
                 @Override
-                public void c(ImageView view, boolean isFavourite) {}
+                public void onEventAnimationStart(ImageView view, boolean isFavourite) {}
             });
 
 
@@ -607,9 +608,9 @@ public class LandingEducationalSeries extends AudioLandingActivity {
             // The button starts checked when areAllAudioDownloaded() is true. Checking it
             // downloads all audio and unchecking it deletes all audio.
             downloadButton.setChecked(areAllAudioDownloaded());
-            downloadButton.setEventListener(new rk.e_2() {
+            downloadButton.setEventListener(new SparkEventListener() {
                 @Override
-                public void a(ImageView view, boolean isChecked) {
+                public void onEvent(ImageView view, boolean isChecked) {
                     if (isChecked) {
                         downloadAllAudio();
                     } else {
@@ -618,10 +619,10 @@ public class LandingEducationalSeries extends AudioLandingActivity {
                 }
 
                 @Override
-                public void b(ImageView view, boolean isChecked) {}
+                public void onEventAnimationEnd(ImageView view, boolean isChecked) {}
 
                     @Override
-                    public void c(ImageView view, boolean isChecked) {}
+                    public void onEventAnimationStart(ImageView view, boolean isChecked) {}
             });
 
     }
