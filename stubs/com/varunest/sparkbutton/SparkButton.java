@@ -23,7 +23,7 @@ public class SparkButton extends FrameLayout {
         setOnClickListener(v -> {
             setChecked(!checked);
             if (listener != null) listener.onEvent(imageView, checked);
-            if (checked) f();
+            if (checked) playAnimation();
         });
         setClickable(true);
         showState();
@@ -47,8 +47,8 @@ public class SparkButton extends FrameLayout {
         this.listener = listener;
     }
 
-    /** playAnimation: a short pulse of the image; the listener hears its start and end. */
-    public void f() {
+    /** A short pulse of the image; the listener hears its start and end. */
+    public void playAnimation() {
         imageView.animate().cancel();
         imageView.setScaleX(0.8f);
         imageView.setScaleY(0.8f);

@@ -59,7 +59,7 @@ public class NewBadge extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                badgeSpark.f();
+                badgeSpark.playAnimation();
                 badgeSpark.setChecked(true);
                 welldoneText.setVisibility(View.VISIBLE);
                 continueButton.setVisibility(View.VISIBLE);
