@@ -20,7 +20,7 @@ import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import vp.a_2
+import timber.log.Timber
 import zj.g_2
 
 class AnalyticsManager(
@@ -69,7 +69,7 @@ class AnalyticsManager(
     ) {
         val user = firebaseAuth.currentUser
         if (user == null) {
-            a_2.a.h(TAG).g("User logged out, not setting profile")
+            Timber.tag(TAG).i("User logged out, not setting profile")
             return
         }
 
@@ -314,7 +314,7 @@ class AnalyticsManager(
         try {
             properties.put("offer_code", offerCode)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "Exception - offer code applied analytics")
+            Timber.tag(TAG).e(e, "Exception - offer code applied analytics")
         }
 
         // Mixpanel gets the event first, then identification and i(). The Firebase event is sent
@@ -341,7 +341,7 @@ class AnalyticsManager(
         try {
             properties.put("offer_code", offerCode)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "Exception - offer code submitted analytics")
+            Timber.tag(TAG).e(e, "Exception - offer code submitted analytics")
         }
 
         mixpanel.H("offerCodeSubmitted", properties)
@@ -434,7 +434,7 @@ class AnalyticsManager(
             properties.put("phone_model", phoneManufacturerAndModel)
             properties.put("audio_completion", completionSeconds)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "exception setting up mixpanel properties")
+            Timber.tag(TAG).e(e, "exception setting up mixpanel properties")
         }
 
         mixpanel.H("experience_logged", properties)
@@ -487,7 +487,7 @@ class AnalyticsManager(
 
         mixpanel.H("paywallShown", properties)
         flushMixpanel()
-        a_2.a.h(TAG).f("paywallShownEvent: $properties")
+        Timber.tag(TAG).d("paywallShownEvent: $properties")
         val params =
             Bundle().apply {
                 putLong("paywall_placement_ab_0523", paywallPlacementVariant.value)
@@ -502,7 +502,7 @@ class AnalyticsManager(
         try {
             properties.put("temp_level", tempLevel)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "Exception - freeTrialEligibility analyics events props.put()")
+            Timber.tag(TAG).e(e, "Exception - freeTrialEligibility analyics events props.put()")
         }
         mixpanel.H("temperature_warning", properties)
         identifyUser()
@@ -533,9 +533,9 @@ class AnalyticsManager(
             identifyUser()
             mixpanel.i()
 
-            a_2.a.h(TAG).f("productsDisplayed fired")
+            Timber.tag(TAG).d("productsDisplayed fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging productsDisplayed")
+            Timber.tag(TAG).e(e, "Exception logging productsDisplayed")
         }
     }
 
@@ -590,9 +590,9 @@ class AnalyticsManager(
 
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("screen_view_event fired: screen_name = $screenName")
+            Timber.tag(TAG).d("screen_view_event fired: screen_name = $screenName")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging screen event")
+            Timber.tag(TAG).e(e, "Exception logging screen event")
         }
     }
 
@@ -603,7 +603,7 @@ class AnalyticsManager(
         feelingName: String,
         secondsOnScreen: Int,
     ) {
-        a_2.a.h(TAG).g("sendExpectationsManagementHowYoureFeelingEvent >> feelingName = $feelingName secondsOnScreen = $secondsOnScreen")
+        Timber.tag(TAG).i("sendExpectationsManagementHowYoureFeelingEvent >> feelingName = $feelingName secondsOnScreen = $secondsOnScreen")
 
         val properties = JSONObject()
         try {
@@ -611,7 +611,7 @@ class AnalyticsManager(
             properties.put("how_are_you", feelingName)
             properties.put("dwell_time", secondsOnScreen)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).c(e)
+            Timber.tag(TAG).e(e)
         }
 
         mixpanel.H("feedbackGiven", properties)
@@ -779,7 +779,7 @@ class AnalyticsManager(
         try {
             createdProperty.put("time-example", sdf.format(Date()))
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Time formatting exception")
+            Timber.tag(TAG).e(e, "Time formatting exception")
         }
 
         mixpanel.o().c("\$created", createdProperty)
@@ -836,9 +836,9 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("abTestExposure", params)
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("abTestExposure fired")
+            Timber.tag(TAG).d("abTestExposure fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging abTestExposure")
+            Timber.tag(TAG).e(e, "Exception logging abTestExposure")
         }
     }
 
@@ -877,9 +877,9 @@ class AnalyticsManager(
 
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("abTestExposure fired")
+            Timber.tag(TAG).d("abTestExposure fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging abTestExposure")
+            Timber.tag(TAG).e(e, "Exception logging abTestExposure")
         }
     }
 
@@ -908,9 +908,9 @@ class AnalyticsManager(
 
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("suggestionShown fired")
+            Timber.tag(TAG).d("suggestionShown fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging suggestionShown event")
+            Timber.tag(TAG).e(e, "Exception logging suggestionShown event")
         }
     }
 
@@ -1070,9 +1070,9 @@ class AnalyticsManager(
 
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("feedbackGiven fired")
+            Timber.tag(TAG).d("feedbackGiven fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging feedbackGiven event")
+            Timber.tag(TAG).e(e, "Exception logging feedbackGiven event")
         }
     }
 
@@ -1093,9 +1093,9 @@ class AnalyticsManager(
             mixpanel.H("feedbackGiven", properties)
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f(properties.toString())
+            Timber.tag(TAG).d(properties.toString())
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "Exception - feedbackGiven analytics events props.put()")
+            Timber.tag(TAG).e(e, "Exception - feedbackGiven analytics events props.put()")
         }
 
         // Create Firebase bundle for firing
@@ -1134,9 +1134,9 @@ class AnalyticsManager(
 
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("feedbackGiven fired")
+            Timber.tag(TAG).d("feedbackGiven fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging feedbackGiven event")
+            Timber.tag(TAG).e(e, "Exception logging feedbackGiven event")
         }
     }
 
@@ -1145,7 +1145,7 @@ class AnalyticsManager(
         try {
             properties.put("feedback_type", feedbackType)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "Exception - feedbackRequested analyics events props.put()")
+            Timber.tag(TAG).e(e, "Exception - feedbackRequested analyics events props.put()")
         }
         mixpanel.H("feedbackRequested", properties)
         identifyUser()
@@ -1165,7 +1165,7 @@ class AnalyticsManager(
         try {
             properties.put("eligibility_status", eligibilityStatus)
         } catch (e: JSONException) {
-            a_2.a.h(TAG).d(e, "Exception - freeTrialEligibility analyics events props.put()")
+            Timber.tag(TAG).e(e, "Exception - freeTrialEligibility analyics events props.put()")
         }
         mixpanel.H("freeTrialEligibility", properties)
         identifyUser()
@@ -1207,9 +1207,9 @@ class AnalyticsManager(
 
             identifyUser()
             mixpanel.i()
-            a_2.a.h(TAG).f("guideConversationLogged fired")
+            Timber.tag(TAG).d("guideConversationLogged fired")
         } catch (e: Exception) {
-            a_2.a.h(TAG).d(e, "Exception logging guideConversationLogged")
+            Timber.tag(TAG).e(e, "Exception logging guideConversationLogged")
         }
     }
 

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import vp.a_2;
+import timber.log.Timber;
 
 /**
  * Home screen. It shows the session category rows, a favourites row, the welcome journey card or
@@ -215,7 +215,7 @@ public class HomeFragment extends HomeBaseFragment {
 
 
                 ));
-        a_2.b(TAG).f("Initial relaxSessions: %s", relaxSessionTitles.toString());
+        Timber.tag(TAG).d("Initial relaxSessions: %s", relaxSessionTitles.toString());
 
         sleepSessionTitles = new LinkedHashSet<>(Arrays.asList(getString(R.string.session_sleep_reflection_title),
                 getString(R.string.session_sleep_body_scan_title),
@@ -238,15 +238,15 @@ public class HomeFragment extends HomeBaseFragment {
     private void setupSessionLists() {
         sessions = sessionRepository.getSessions();
 
-        a_2.b(TAG).f("Is demo completed");
-        a_2.b(TAG).f(String.valueOf(demoCompleted));
+        Timber.tag(TAG).d("Is demo completed");
+        Timber.tag(TAG).d(String.valueOf(demoCompleted));
 
         boolean isDemoCompleted = prefs.getBoolean(demoCompletedKey, true);
 
         creativeAdapter = new HomeSessionAdapter(auth, firestore, filterSessions(creativeSessionTitles, sessions), getContext(), analyticsManager, sessionTracker, isPremium, isDemoCompleted, sessionStore);
         relaxAdapter = new HomeSessionAdapter(auth, firestore, filterSessions(relaxSessionTitles, sessions), getContext(), analyticsManager, sessionTracker, isPremium, isDemoCompleted, sessionStore);
 
-        a_2.b(TAG).f("Filtered relaxSession%s", relaxSessionTitles.toString());
+        Timber.tag(TAG).d("Filtered relaxSession%s", relaxSessionTitles.toString());
 
         sleepAdapter = new HomeSessionAdapter(auth, firestore, filterSessions(sleepSessionTitles, sessions), getContext(), analyticsManager, sessionTracker, isPremium, isDemoCompleted, sessionStore);
         featuredAdapter = new HomeSessionAdapter(auth, firestore, filterSessions(featuredSessionTitles, sessions), getContext(), analyticsManager, sessionTracker, isPremium, isDemoCompleted, sessionStore);
@@ -297,11 +297,11 @@ public class HomeFragment extends HomeBaseFragment {
                 @Override
                 public Unit invoke(Boolean opened) {
                     if (opened) {
-                        a_2.b(TAG).f("unlocked mind games");
+                        Timber.tag(TAG).d("unlocked mind games");
                         setOpenMindGamesTile();
                     }
                     else {
-                        a_2.b(TAG).f("locked mind games");
+                        Timber.tag(TAG).d("locked mind games");
                         setLockedMindGamesTile();
                     }
                     return Unit.INSTANCE;
@@ -358,7 +358,7 @@ public class HomeFragment extends HomeBaseFragment {
     private void observeFavourites() {
         favouritesCollection.addSnapshotListener((value, error) -> {
             if (error != null) {
-                a_2.b(TAG).b("Listen failed");
+                Timber.tag(TAG).e("Listen failed");
                 return;
             }
 
@@ -410,7 +410,7 @@ public class HomeFragment extends HomeBaseFragment {
      */
     private List<SessionCatalog.Session> filterSessions(Set<String> titles, List<SessionCatalog.Session> allSessions) {
         List<SessionCatalog.Session> filteredList = new ArrayList<>();
-        a_2.b(TAG).f("Sessions for filtering: %s", titles);
+        Timber.tag(TAG).d("Sessions for filtering: %s", titles);
         for (String title : titles) {
             for (SessionCatalog.Session session : allSessions) {
                 if (session.getTitle().equals(title) || session.getFavouriteKey().equals(title)) {
@@ -764,7 +764,7 @@ public class HomeFragment extends HomeBaseFragment {
      * If the count fails, the suggestion card is shown without evaluating the welcome journey.
      */
     private Unit onSessionCountFailed() {
-        a_2.b(TAG).b("onSessionsCountFailure");
+        Timber.tag(TAG).e("onSessionsCountFailure");
         showSessionSuggestions();
         return Unit.INSTANCE;
     }
@@ -846,8 +846,8 @@ public class HomeFragment extends HomeBaseFragment {
             welcomePart3 = prefs.getBoolean("welcomePart3", false);
             welcomePart4 = prefs.getBoolean("welcomePart4", false);
 
-            a_2.b(TAG).f("Welcome journey completed:");
-            a_2.b(TAG).f(String.valueOf(hasEnoughSessions));
+            Timber.tag(TAG).d("Welcome journey completed:");
+            Timber.tag(TAG).d(String.valueOf(hasEnoughSessions));
 
             if (hasEnoughSessions || welcomePart1 && welcomePart2 && welcomePart3 && welcomePart4 ) {
                 theWelcomeLayout.setVisibility(View.GONE);
@@ -1060,7 +1060,7 @@ public class HomeFragment extends HomeBaseFragment {
      * and the screen carries on.
      */
     private void checkInAppReviewDialog() {
-        a_2.b(TAG).f("showInAppReviewDialogIfRequired");
+        Timber.tag(TAG).d("showInAppReviewDialogIfRequired");
 
         // Create the dialog manager using DI dependencies.
         InAppReviewManager dialogManager = new InAppReviewManager(
@@ -1072,7 +1072,7 @@ public class HomeFragment extends HomeBaseFragment {
             Intent intent = getActivity().getIntent();
             // Retrieve the extra data from the Intent
             shouldShowInAppReviewDialog = intent.getBooleanExtra("show_in_app_review_dialog", false);
-            a_2.b(TAG).f("showInAppReviewDialogIfRequired shouldShowInAppReviewDialog=%s", shouldShowInAppReviewDialog);
+            Timber.tag(TAG).d("showInAppReviewDialogIfRequired shouldShowInAppReviewDialog=%s", shouldShowInAppReviewDialog);
 
             if(shouldShowInAppReviewDialog) {
                 // shows the quick and dirty Google in-app review dialog
@@ -1085,7 +1085,7 @@ public class HomeFragment extends HomeBaseFragment {
             }
         }
         catch (Exception cacheGoofed) {
-            a_2.b(TAG).c(cacheGoofed);
+            Timber.tag(TAG).e(cacheGoofed);
         }
     }
 
@@ -1107,7 +1107,7 @@ public class HomeFragment extends HomeBaseFragment {
             flow.addOnCompleteListener(task2 -> onReviewFlowFinished(task2));
         } else {
             // There was some problem, continue regardless of the result.
-            a_2.b(TAG).d(task.getException(), "app review problem");
+            Timber.tag(TAG).e(task.getException(), "app review problem");
         }
     }
 
@@ -1117,6 +1117,6 @@ public class HomeFragment extends HomeBaseFragment {
      */
     private void onReviewFlowFinished(@NonNull Task<Void> task) {
         // The flow has finished.
-        a_2.b(TAG).f("app review completed - or not! but we can continue");
+        Timber.tag(TAG).d("app review completed - or not! but we can continue");
     }
 }

@@ -36,7 +36,7 @@ import app.databinding.ActivityLandingCommonBinding
 import javax.inject.Inject
 import app.analytics.ExperimentsManager
 import app.analytics.FavouritesManager
-import vp.a_2
+import timber.log.Timber
 
 /**
  * setSessionTypeLabel uses an exhaustive when, so a new value needs its own label branch
@@ -203,7 +203,7 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
         val currentState = isGridVisible(scroll, grid)
         updateSelectMixState(currentState)
 
-        a_2.a.h("CommonLandingActivity").f("$currentState")
+        Timber.tag("CommonLandingActivity").d("$currentState")
     }
     private fun isGridVisible(scrollView: ScrollView, grid: View): Boolean {
         // Negative or zero means the scroll has reached or passed the grid's top, e.g. grid.top
@@ -306,7 +306,7 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
      */
     private fun launchSession() {
         if (isJohnLennonEnabled){
-            a_2.a.h("CommonLandingActivity").f("${getJohnLennonActivityClass()}")
+            Timber.tag("CommonLandingActivity").d("${getJohnLennonActivityClass()}")
 
             val intent = Intent(this, getJohnLennonActivityClass())
             intent.putExtra("SESSION_SELECTED_KEY", sessionId)
@@ -358,11 +358,11 @@ abstract class CommonLandingActivity : LandingHostInjectionBase(), JohnLennonGri
         ?.trim()
 
         // Debugging
-        val logger = a_2.a
-        logger.h("CommonLandingActivity").f("getJohnLennonActivityClass")
-        logger.h("CommonLandingActivity").f("Selected Title: $selectedTitle")
+        val logger = Timber.Forest
+        logger.tag("CommonLandingActivity").d("getJohnLennonActivityClass")
+        logger.tag("CommonLandingActivity").d("Selected Title: $selectedTitle")
         titles.forEachIndexed { i, t ->
-            logger.h("CommonLandingActivity").f("Title $i: $t")
+            logger.tag("CommonLandingActivity").d("Title $i: $t")
         }
         // This initial value is also what the no-match branch returns.
         var activity = CppJohnLennonMindActivity::class.java as Class<*>
