@@ -2,10 +2,10 @@ package di;
 
 import android.content.Context;
 
-import zj.g_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 public final class MixpanelProvider {
-    public static g_2 provide(Context context) {
-        return new g_2(context, "MIXPANEL_TOKEN");
+    public static MixpanelAPI provide(Context context) {
+        return new MixpanelAPI(context, "MIXPANEL_TOKEN");
     }
 }

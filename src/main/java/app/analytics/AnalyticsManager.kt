@@ -12,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.revenuecat.purchases.Purchases
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -21,10 +22,9 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
-import zj.g_2
 
 class AnalyticsManager(
-    private val mixpanel: g_2,
+    private val mixpanel: MixpanelAPI,
     private var firebaseAnalytics: FirebaseAnalytics,
     private var firebaseAuth: FirebaseAuth,
     private var db: FirebaseFirestore,
@@ -101,13 +101,13 @@ class AnalyticsManager(
                 .get()
                 .addOnSuccessListener { marketingSnapshot ->
                     if (marketingSnapshot.exists()) {
-                        mixpanel.o().c("Marketing_Communications", true)
+                        mixpanel.people.set("Marketing_Communications", true)
                         setProfileBoolean("Marketing_Communications", true)
                         val properties = JSONObject()
                         properties.put("marketing_communications", true)
                         sendMixpanelProperties(properties)
                     } else {
-                        mixpanel.o().c("Marketing_Communications", false)
+                        mixpanel.people.set("Marketing_Communications", false)
                         setProfileBoolean("Marketing_Communications", false)
                         val properties = JSONObject()
                         properties.put("marketing_communications", false)
@@ -121,13 +121,13 @@ class AnalyticsManager(
                 .get()
                 .addOnSuccessListener { relevantSnapshot ->
                     if (relevantSnapshot.exists()) {
-                        mixpanel.o().c("Relevant_Communications", true)
+                        mixpanel.people.set("Relevant_Communications", true)
                         setProfileBoolean("Relevant_Communications", true)
                         val properties = JSONObject()
                         properties.put("relevant_communications", true)
                         sendMixpanelProperties(properties)
                     } else {
-                        mixpanel.o().c("Relevant_Communications", false)
+                        mixpanel.people.set("Relevant_Communications", false)
                         setProfileBoolean("Relevant_Communications", false)
                         val properties = JSONObject()
                         properties.put("relevant_communications", false)
@@ -191,7 +191,7 @@ class AnalyticsManager(
             .addOnSuccessListener { result ->
                 if (result.exists()) {
                     badgeList.put(number)
-                    mixpanel.o()?.e("Badges", badgeList)
+                    mixpanel.people?.union("Badges", badgeList)
 
                     try {
                         // JSONObject.accumulate stores a single value as a plain string and turns
@@ -203,8 +203,8 @@ class AnalyticsManager(
                         e.printStackTrace()
                     }
 
-                    mixpanel.D(properties)
-                    mixpanel.i()
+                    mixpanel.registerSuperProperties(properties)
+                    mixpanel.flush()
                 }
             }.addOnFailureListener { e ->
                 Log.e("AnalyticsManager", "error while getting badges", e)
@@ -216,8 +216,8 @@ class AnalyticsManager(
      */
     private fun sendMixpanelProperties(properties: JSONObject) {
         try {
-            mixpanel.D(properties)
-            mixpanel.i()
+            mixpanel.registerSuperProperties(properties)
+            mixpanel.flush()
         } catch (e: JSONException) {
             Log.e("AnalyticsManager", "Mixpanel property update json exception", e)
         } catch (e: Exception) {
@@ -231,9 +231,9 @@ class AnalyticsManager(
 
         // uid is null when nobody is signed in and is still passed through; only the RevenueCat
         // login is skipped for null.
-        mixpanel.u(uid)
+        mixpanel.identify(uid)
 
-        mixpanel.o()?.f(uid)
+        mixpanel.people?.identify(uid)
 
         uid?.let { userId ->
             Purchases.sharedInstance.logIn(userId)
@@ -241,9 +241,9 @@ class AnalyticsManager(
 
         val email = firebaseAuth.currentUser?.email
 
-        mixpanel.o().c("\$email", email)
+        mixpanel.people.set("\$email", email)
 
-        mixpanel.o().c("\$distinct_id", uid)
+        mixpanel.people.set("\$distinct_id", uid)
 
         // These profile writes do nothing when signed out, so the email and id are stored only for
         // a signed-in user.
@@ -317,9 +317,9 @@ class AnalyticsManager(
             Timber.tag(TAG).e(e, "Exception - offer code applied analytics")
         }
 
-        // Mixpanel gets the event first, then identification and i(). The Firebase event is sent
+        // Mixpanel gets the event first, then identification and flush(). The Firebase event is sent
         // last.
-        mixpanel.H("offerCodeApplied", properties)
+        mixpanel.track("offerCodeApplied", properties)
         identifyUser()
         flushMixpanel()
 
@@ -344,7 +344,7 @@ class AnalyticsManager(
             Timber.tag(TAG).e(e, "Exception - offer code submitted analytics")
         }
 
-        mixpanel.H("offerCodeSubmitted", properties)
+        mixpanel.track("offerCodeSubmitted", properties)
         identifyUser()
         flushMixpanel()
 
@@ -364,9 +364,9 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("login", properties)
+        mixpanel.track("login", properties)
 
-        mixpanel.o().c("Sign Up Method", method)
+        mixpanel.people.set("Sign Up Method", method)
         flushMixpanel()
 
         val params =
@@ -384,7 +384,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("log_out", properties)
+        mixpanel.track("log_out", properties)
 
         val params =
             Bundle().apply {
@@ -392,7 +392,7 @@ class AnalyticsManager(
             }
         firebaseAnalytics.logEvent("log_out", params)
 
-        mixpanel.E()
+        mixpanel.reset()
         flushMixpanel()
     }
 
@@ -437,7 +437,7 @@ class AnalyticsManager(
             Timber.tag(TAG).e(e, "exception setting up mixpanel properties")
         }
 
-        mixpanel.H("experience_logged", properties)
+        mixpanel.track("experience_logged", properties)
         flushMixpanel()
 
         val params =
@@ -485,7 +485,7 @@ class AnalyticsManager(
             e.printStackTrace()
         }
 
-        mixpanel.H("paywallShown", properties)
+        mixpanel.track("paywallShown", properties)
         flushMixpanel()
         Timber.tag(TAG).d("paywallShownEvent: $properties")
         val params =
@@ -504,7 +504,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             Timber.tag(TAG).e(e, "Exception - freeTrialEligibility analyics events props.put()")
         }
-        mixpanel.H("temperature_warning", properties)
+        mixpanel.track("temperature_warning", properties)
         identifyUser()
         flushMixpanel()
         val params =
@@ -521,9 +521,9 @@ class AnalyticsManager(
             val properties = JSONObject()
             properties.put("product_id", description)
 
-            mixpanel.H("productsDisplayed", properties)
+            mixpanel.track("productsDisplayed", properties)
 
-            // flushMixpanel only calls mixpanel.i(), so the direct i() calls in these methods
+            // flushMixpanel only calls mixpanel.flush(), so the direct flush() calls in these methods
             // behave the same way.
             val params = Bundle()
             params.putString("product_id", description)
@@ -531,7 +531,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("productsDisplayed", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
 
             Timber.tag(TAG).d("productsDisplayed fired")
         } catch (e: Exception) {
@@ -550,7 +550,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("push_notification_tapped", properties)
+        mixpanel.track("push_notification_tapped", properties)
         val params =
             Bundle().apply {
                 putString("notification_name", notificationName)
@@ -567,7 +567,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("reminder_set", properties)
+        mixpanel.track("reminder_set", properties)
         val params =
             Bundle().apply {
                 putString("reminder_desc", reminderDesc)
@@ -581,7 +581,7 @@ class AnalyticsManager(
             val properties = JSONObject()
             properties.put("screen_name", screenName)
 
-            mixpanel.H("screen_view_event", properties)
+            mixpanel.track("screen_view_event", properties)
 
             val params = Bundle()
             params.putString("screen_name", screenName)
@@ -589,7 +589,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("screen_view_event", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("screen_view_event fired: screen_name = $screenName")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging screen event")
@@ -614,7 +614,7 @@ class AnalyticsManager(
             Timber.tag(TAG).e(e)
         }
 
-        mixpanel.H("feedbackGiven", properties)
+        mixpanel.track("feedbackGiven", properties)
         flushMixpanel()
         val params =
             Bundle().apply {
@@ -636,7 +636,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("appRatingRequested", properties)
+        mixpanel.track("appRatingRequested", properties)
         flushMixpanel()
         val params =
             Bundle().apply {
@@ -657,7 +657,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("favourite_session", properties)
+        mixpanel.track("favourite_session", properties)
         setFavourites(favSessionName)
         flushMixpanel()
     }
@@ -669,18 +669,18 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("unfavourite_session", properties)
+        mixpanel.track("unfavourite_session", properties)
         removeFavourite(unfavSessionName)
         flushMixpanel()
     }
 
     fun setHomescreenWelcome(homescreenWelcome: Boolean) {
-        mixpanel.o().c("homescreen_welcome_journey_0422", homescreenWelcome)
+        mixpanel.people.set("homescreen_welcome_journey_0422", homescreenWelcome)
         flushMixpanel()
     }
 
     fun setSleepFreeAb(subscriptionStatus: Boolean?) {
-        mixpanel.o().c("AB_sleep_free_0122", subscriptionStatus)
+        mixpanel.people.set("AB_sleep_free_0122", subscriptionStatus)
         flushMixpanel()
     }
 
@@ -688,14 +688,14 @@ class AnalyticsManager(
         welcomeEmailValue: Int,
         signUpLocalTime: Int,
     ) {
-        mixpanel.o().c("welcome_email_0122", welcomeEmailValue)
+        mixpanel.people.set("welcome_email_0122", welcomeEmailValue)
         setProfileInt("welcome_email_0122", welcomeEmailValue)
         setProfileInt("sign_up_local_time", signUpLocalTime)
         flushMixpanel()
     }
 
     fun setSubscriptionRenewal(subscriptionRenewal: Boolean) {
-        mixpanel.o().c("Subscription_Renewal", subscriptionRenewal)
+        mixpanel.people.set("Subscription_Renewal", subscriptionRenewal)
         setProfileBoolean("Subscription_Renewal", subscriptionRenewal)
         val properties = JSONObject()
         properties.put("subscription_renewal", subscriptionRenewal)
@@ -703,7 +703,7 @@ class AnalyticsManager(
     }
 
     fun setSubscriptionStatus(subscriptionStatus: String?) {
-        mixpanel.o().c("Subscription_Status", subscriptionStatus)
+        mixpanel.people.set("Subscription_Status", subscriptionStatus)
         setProfileString("Subscription_Status", subscriptionStatus)
         val properties = JSONObject()
         properties.put("subscription_status", subscriptionStatus)
@@ -717,12 +717,12 @@ class AnalyticsManager(
     ) {
         // displayLanguage is the language name written in the default locale's own language, so
         // the same language can be stored under different names.
-        mixpanel.o().c("Language", Locale.getDefault().displayLanguage)
+        mixpanel.people.set("Language", Locale.getDefault().displayLanguage)
         // Mixpanel receives the TimeZone object itself, while Firestore receives its toString(),
         // so the two stored forms can differ.
-        mixpanel.o().c("Time_Zone", TimeZone.getDefault())
-        mixpanel.o().c("\$first_name", firstName)
-        mixpanel.o().c("\$name", firstName)
+        mixpanel.people.set("Time_Zone", TimeZone.getDefault())
+        mixpanel.people.set("\$first_name", firstName)
+        mixpanel.people.set("\$name", firstName)
         setProfileString("Language", Locale.getDefault().displayLanguage)
         setProfileString("Time_Zone", TimeZone.getDefault().toString())
         setProfileString("\$name", firstName)
@@ -737,7 +737,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("share_successful", properties)
+        mixpanel.track("share_successful", properties)
         val params =
             Bundle().apply {
                 putString("location", sharedMethod)
@@ -769,7 +769,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("sign_up", properties)
+        mixpanel.track("sign_up", properties)
 
         // Locale.US keeps the digits ASCII whatever the device locale is, and UTC makes the stamp
         // independent of the device time zone.
@@ -782,9 +782,9 @@ class AnalyticsManager(
             Timber.tag(TAG).e(e, "Time formatting exception")
         }
 
-        mixpanel.o().c("\$created", createdProperty)
+        mixpanel.people.set("\$created", createdProperty)
 
-        mixpanel.o().c("Sign Up Method", method)
+        mixpanel.people.set("Sign Up Method", method)
         val params =
             Bundle().apply {
                 putString("method", method)
@@ -809,7 +809,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("skip_backward", properties)
+        mixpanel.track("skip_backward", properties)
         val params =
             Bundle().apply {
                 putLong("skip_backward_time", skipBackTime)
@@ -827,7 +827,7 @@ class AnalyticsManager(
             properties.put("ab_test_name", ab_test_name)
             properties.put("variant", variant)
 
-            mixpanel.H("abTestExposure", properties)
+            mixpanel.track("abTestExposure", properties)
             val params =
                 Bundle().apply {
                     putString("ab_test_name", ab_test_name)
@@ -835,7 +835,7 @@ class AnalyticsManager(
                 }
             firebaseAnalytics.logEvent("abTestExposure", params)
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("abTestExposure fired")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging abTestExposure")
@@ -849,7 +849,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("skip_forward", properties)
+        mixpanel.track("skip_forward", properties)
         val params =
             Bundle().apply {
                 putLong("skip_forward_time", skipForwardTime)
@@ -867,7 +867,7 @@ class AnalyticsManager(
             properties.put("ab_test_name", ab_test_name)
             properties.put("variant", variant)
 
-            mixpanel.H("abTestExposure", properties)
+            mixpanel.track("abTestExposure", properties)
             val params =
                 Bundle().apply {
                     putString("ab_test_name", ab_test_name)
@@ -876,7 +876,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("abTestExposure", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("abTestExposure fired")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging abTestExposure")
@@ -896,7 +896,7 @@ class AnalyticsManager(
             properties.put("location", location)
             properties.put("user_messages_sent", userMessagesSent)
 
-            mixpanel.H("suggestionShown", properties)
+            mixpanel.track("suggestionShown", properties)
             val params =
                 Bundle().apply {
                     putString("session_title", session_title)
@@ -907,7 +907,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("suggestionShown", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("suggestionShown fired")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging suggestionShown event")
@@ -918,7 +918,7 @@ class AnalyticsManager(
         completeEpilepsy: Boolean,
         completeEpilepsyDateTime: String?,
     ) {
-        mixpanel.o().c("Epilepsy_Completed", completeEpilepsy)
+        mixpanel.people.set("Epilepsy_Completed", completeEpilepsy)
         setProfileBoolean("Epilepsy_Completed", completeEpilepsy)
     }
 
@@ -926,16 +926,16 @@ class AnalyticsManager(
         // Each call sends a one-element array holding only this session.
         val sessionList = JSONArray()
         sessionList.put(favSessionName)
-        mixpanel.o()?.e("Favourites", sessionList)
+        mixpanel.people?.union("Favourites", sessionList)
         flushMixpanel()
     }
 
     fun removeFavourite(unfavSessionName: String?) {
-        mixpanel.o()?.b("Favourites", unfavSessionName)
+        mixpanel.people?.remove("Favourites", unfavSessionName)
     }
 
     private fun flushMixpanel() {
-        mixpanel.i()
+        mixpanel.flush()
     }
 
     fun logAdjustAttribution(
@@ -952,7 +952,7 @@ class AnalyticsManager(
 
         // When every attribution value is null nothing is sent, so earlier values are not touched.
         if (props.length() > 0) {
-            mixpanel.D(props)
+            mixpanel.registerSuperProperties(props)
         }
     }
 
@@ -963,7 +963,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("badge_completion", properties)
+        mixpanel.track("badge_completion", properties)
         val params =
             Bundle().apply {
                 putString("badge_name", badgeName)
@@ -990,7 +990,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("easter_egg", properties)
+        mixpanel.track("easter_egg", properties)
         val params =
             Bundle().apply {
                 putString("easter_egg_desc", "explode_home_screen")
@@ -1007,13 +1007,13 @@ class AnalyticsManager(
     ) {
         Log.d("Update fired", "why you not work")
 
-        mixpanel.u(userId)
+        mixpanel.identify(userId)
 
-        mixpanel.o().f(userId)
-        mixpanel.o().c("\$email", email)
-        mixpanel.o().c("\$distinct_id", userId)
-        mixpanel.o().c("\$name", name)
-        mixpanel.o().c("braze_external_id", userId)
+        mixpanel.people.identify(userId)
+        mixpanel.people.set("\$email", email)
+        mixpanel.people.set("\$distinct_id", userId)
+        mixpanel.people.set("\$name", name)
+        mixpanel.people.set("braze_external_id", userId)
 
         setProfileString("\$email", email)
         setProfileString("\$distinct_id", userId)
@@ -1058,7 +1058,7 @@ class AnalyticsManager(
             reason?.let { properties.put("reason", it) }
             conversationShared?.let { properties.put("conversationShared", it) }
 
-            mixpanel.H("feedbackGiven", properties)
+            mixpanel.track("feedbackGiven", properties)
             val params =
                 Bundle().apply {
                     putString("feedbackType", feedbackType)
@@ -1069,7 +1069,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("feedbackGiven", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("feedbackGiven fired")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging feedbackGiven event")
@@ -1090,9 +1090,9 @@ class AnalyticsManager(
                 properties.put(queryKey, score)
             }
 
-            mixpanel.H("feedbackGiven", properties)
+            mixpanel.track("feedbackGiven", properties)
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d(properties.toString())
         } catch (e: JSONException) {
             Timber.tag(TAG).e(e, "Exception - feedbackGiven analytics events props.put()")
@@ -1122,7 +1122,7 @@ class AnalyticsManager(
             properties.put("overallSessionScore", overallSessionScore)
             properties.put("anythingElseFeedback", anythingElseFeedback)
 
-            mixpanel.H("feedbackGiven", properties)
+            mixpanel.track("feedbackGiven", properties)
             val params =
                 Bundle().apply {
                     putString("feedbackType", feedbackType)
@@ -1133,7 +1133,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("feedbackGiven", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("feedbackGiven fired")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging feedbackGiven event")
@@ -1147,9 +1147,9 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             Timber.tag(TAG).e(e, "Exception - feedbackRequested analyics events props.put()")
         }
-        mixpanel.H("feedbackRequested", properties)
+        mixpanel.track("feedbackRequested", properties)
         identifyUser()
-        mixpanel.i()
+        mixpanel.flush()
         val params =
             Bundle().apply {
                 putString("feedback_type", feedbackType)
@@ -1167,9 +1167,9 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             Timber.tag(TAG).e(e, "Exception - freeTrialEligibility analyics events props.put()")
         }
-        mixpanel.H("freeTrialEligibility", properties)
+        mixpanel.track("freeTrialEligibility", properties)
         identifyUser()
-        mixpanel.i()
+        mixpanel.flush()
 
         Braze.getInstance(context).currentUser?.let { user ->
             BrazeAttributeWriter.setBooleanAttribute(user, context, eligibilityStatus, BrazeUserAttribute.freeTrialEligibility)
@@ -1194,7 +1194,7 @@ class AnalyticsManager(
             properties.put("conversation_outcome", conversation_outcome)
             properties.put("user_messages_sent", userMessagesSent)
             properties.put("session_title", session_title)
-            mixpanel.H("guideConversationLogged", properties)
+            mixpanel.track("guideConversationLogged", properties)
 
             val params =
                 Bundle().apply {
@@ -1206,7 +1206,7 @@ class AnalyticsManager(
             firebaseAnalytics.logEvent("guideConversationLogged", params)
 
             identifyUser()
-            mixpanel.i()
+            mixpanel.flush()
             Timber.tag(TAG).d("guideConversationLogged fired")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Exception logging guideConversationLogged")
@@ -1224,7 +1224,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("journal_text_input", properties)
+        mixpanel.track("journal_text_input", properties)
         val params =
             Bundle().apply {
                 putInt("note_length", journalCharacterCount)
@@ -1248,7 +1248,7 @@ class AnalyticsManager(
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        mixpanel.H("link_open", properties)
+        mixpanel.track("link_open", properties)
         val params =
             Bundle().apply {
                 putString("link_name", linkName)

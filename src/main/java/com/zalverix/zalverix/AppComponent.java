@@ -10,6 +10,7 @@ import androidx.lifecycle.y0_2;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.zalverix.zalverix.badges.NewBadge;
 import com.zalverix.zalverix.badges.NewBadgeFieldInjector;
 import com.zalverix.zalverix.chatgpt.ChatActivityFieldInjector;
@@ -259,7 +260,7 @@ public final class AppComponent {
      * Returns the client type passed first to AnalyticsManager, obtained from MixpanelProvider
      * with the module value.
      */
-    private zj.g_2 provideClient() {
+    private MixpanelAPI provideClient() {
       return di.MixpanelProvider.provide(bl.b_2.a(appModule));
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for Mixpanel's MixpanelAPI under its minified name (analytics service): keeps super properties,
+// Stand-in for Mixpanel's MixpanelAPI (analytics service): keeps super properties,
 // the distinct id and the people profile in memory, queues tracked events and logs them on flush.
-package zj;
+package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
 import android.util.Log;
@@ -14,17 +14,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-public class g_2 {
+public class MixpanelAPI {
     private JSONObject superProperties = new JSONObject();
     private String distinctId = UUID.randomUUID().toString();
     private final List<JSONObject> queue = new ArrayList<>();
     private People people = new People();
 
-    public g_2(Context context, String token) {
+    public MixpanelAPI(Context context, String token) {
     }
 
-    /** track */
-    public synchronized void H(String eventName, JSONObject properties) {
+    public synchronized void track(String eventName, JSONObject properties) {
         try {
             JSONObject event = new JSONObject(superProperties.toString());
             if (properties != null) merge(properties, event);
@@ -35,14 +34,12 @@ public class g_2 {
         }
     }
 
-    /** flush */
-    public synchronized void i() {
+    public synchronized void flush() {
         for (JSONObject event : queue) Log.i("Mixpanel", event.toString());
         queue.clear();
     }
 
-    /** registerSuperProperties */
-    public synchronized void D(JSONObject properties) {
+    public synchronized void registerSuperProperties(JSONObject properties) {
         try {
             merge(properties, superProperties);
         } catch (JSONException e) {
@@ -50,20 +47,17 @@ public class g_2 {
         }
     }
 
-    /** identify */
-    public synchronized void u(String id) {
+    public synchronized void identify(String id) {
         if (id != null) distinctId = id;
     }
 
-    /** reset */
-    public synchronized void E() {
+    public synchronized void reset() {
         superProperties = new JSONObject();
         distinctId = UUID.randomUUID().toString();
         people = new People();
     }
 
-    /** getPeople */
-    public synchronized People o() {
+    public synchronized People getPeople() {
         return people;
     }
 
@@ -74,12 +68,11 @@ public class g_2 {
         }
     }
 
-    /** MixpanelAPI.People: the user's profile properties. */
+    /** The user's profile properties. */
     public static class People {
         private final JSONObject profile = new JSONObject();
 
-        /** set */
-        public synchronized void c(String property, Object value) {
+        public synchronized void set(String property, Object value) {
             try {
                 profile.put(property, value == null ? JSONObject.NULL : value);
             } catch (JSONException e) {
@@ -87,28 +80,25 @@ public class g_2 {
             }
         }
 
-        /** union */
-        public synchronized void e(String listName, JSONArray values) {
+        public synchronized void union(String listName, JSONArray values) {
             JSONArray list = profile.optJSONArray(listName);
             if (list == null) list = new JSONArray();
             for (int n = 0; n < values.length(); n++) {
                 Object v = values.opt(n);
                 if (!contains(list, v)) list.put(v);
             }
-            c(listName, list);
+            set(listName, list);
         }
 
-        /** remove */
-        public synchronized void b(String listName, Object value) {
+        public synchronized void remove(String listName, Object value) {
             JSONArray list = profile.optJSONArray(listName);
             if (list == null) return;
             JSONArray kept = new JSONArray();
             for (int n = 0; n < list.length(); n++) if (!String.valueOf(list.opt(n)).equals(String.valueOf(value))) kept.put(list.opt(n));
-            c(listName, kept);
+            set(listName, kept);
         }
 
-        /** identify */
-        public void f(String id) {
+        public void identify(String id) {
             Log.i("Mixpanel", "people identify " + id);
         }
 
