@@ -131,6 +131,9 @@ import app.analytics.ProfileManager;
 import app.launch.SessionCatalog;
 import app.launch.SessionModel;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -150,10 +153,10 @@ public final class AppComponent {
 
   /**
    * The single input is the app module. Every binding that needs it reads it through
-   * bl.b_2.a(appModule).
+   * ApplicationContextModule_ProvideContextFactory.provideContext(appModule).
    */
   public static final class Builder {
-    private bl.a_2 appModule;
+    private ApplicationContextModule appModule;
 
     private Builder() {
     }
@@ -161,7 +164,7 @@ public final class AppComponent {
     /**
      * This is the only setter for the module. build() reads the stored value.
      */
-    public Builder appModule(bl.a_2 appModule) {
+    public Builder appModule(ApplicationContextModule appModule) {
       this.appModule = el.b_2.b(appModule);
       return this;
     }
@@ -171,7 +174,7 @@ public final class AppComponent {
      * component itself.
      */
     public SingletonComponent build() {
-      el.b_2.a(appModule, bl.a_2.class);
+      el.b_2.a(appModule, ApplicationContextModule.class);
       return new AppComponent.SingletonComponentImpl(appModule);
     }
   }
@@ -181,11 +184,11 @@ public final class AppComponent {
    * fetches again on each call.
    */
   private static final class SingletonComponentImpl extends SingletonComponent {
-    private final bl.a_2 appModule;
+    private final ApplicationContextModule appModule;
 
     private final AppComponent.SingletonComponentImpl singletonCImpl = this;
 
-    private SingletonComponentImpl(bl.a_2 appModuleParam) {
+    private SingletonComponentImpl(ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
     }
 
@@ -204,7 +207,7 @@ public final class AppComponent {
      * Static accessors let the nested scopes reach this component's module and factories. Each
      * accessor runs its factory again rather than returning a stored value.
      */
-    static bl.a_2 getAppModule(
+    static ApplicationContextModule getAppModule(
         AppComponent.SingletonComponentImpl singletonCImpl) {
       return singletonCImpl.appModule;
     }
@@ -245,7 +248,7 @@ public final class AppComponent {
      * FirebaseAnalytics the same way.
      */
     private FirebaseAnalytics provideAnalytics() {
-      return di.FirebaseAnalyticsProvider.provide(bl.b_2.a(appModule));
+      return di.FirebaseAnalyticsProvider.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -261,7 +264,7 @@ public final class AppComponent {
      * with the module value.
      */
     private MixpanelAPI provideClient() {
-      return di.MixpanelProvider.provide(bl.b_2.a(appModule));
+      return di.MixpanelProvider.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -272,7 +275,7 @@ public final class AppComponent {
     }
 
     private SharedPreferences providePreferences() {
-      return di.SharedPreferencesProvider.provide(bl.b_2.a(appModule));
+      return di.SharedPreferencesProvider.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -544,7 +547,7 @@ public final class AppComponent {
     private SessionCatalog createSessionSuggestionRepo() {
       // Builds a new SessionCatalog from the singleton's module value on every call. It mirrors
       // ActivityCImpl.createViewModelProvider().
-      return new SessionCatalog(bl.b_2.a(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
+      return new SessionCatalog(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
     }
 
     /**
@@ -1416,7 +1419,7 @@ public final class AppComponent {
      * SingletonComponentImpl.provideAnalytics().
      */
     private FirebaseAnalytics getAnalytics() {
-      return di.FirebaseAnalyticsProvider.provide(bl.b_2.a(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
+      return di.FirebaseAnalyticsProvider.provide(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
     }
 
     /**
@@ -1424,7 +1427,7 @@ public final class AppComponent {
      * preferences and the singleton's module value.
      */
     private FcmTokenManager createWorkManagerProvider() {
-      return di.FcmTokenManagerProvider.provide(di.FirebaseFirestoreProvider.provide(), di.MessagingProvider.provide(), getSharedPreferences(), di.AdjustManagerProvider.provide(), bl.b_2.a(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
+      return di.FcmTokenManagerProvider.provide(di.FirebaseFirestoreProvider.provide(), di.MessagingProvider.provide(), getSharedPreferences(), di.AdjustManagerProvider.provide(), ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
     }
 
     /**
@@ -1447,7 +1450,7 @@ public final class AppComponent {
      * too, so every SessionModel gets its own catalog.
      */
     private SessionCatalog createViewModelProvider() {
-      return new SessionCatalog(bl.b_2.a(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
+      return new SessionCatalog(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
     }
 
     /**
@@ -1469,7 +1472,7 @@ public final class AppComponent {
      * Same provider and module value as SingletonComponentImpl.providePreferences().
      */
     private SharedPreferences getSharedPreferences() {
-      return di.SharedPreferencesProvider.provide(bl.b_2.a(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
+      return di.SharedPreferencesProvider.provide(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponent.SingletonComponentImpl.getAppModule(singletonCImpl)));
     }
 
     /**

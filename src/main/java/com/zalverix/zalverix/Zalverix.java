@@ -19,6 +19,7 @@ import javax.inject.Inject;
 
 import app.analytics.AnalyticsManager;
 import app.audio.AudioDownloadUtil;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dl.c_2;
 
@@ -73,7 +74,7 @@ public class Zalverix extends Application implements c_2 {
     @Override
     public synchronized Object d() {
         if (component == null) {
-            component = AppComponent.builder().appModule(new bl.a_2(this)).build();
+            component = AppComponent.builder().appModule(new ApplicationContextModule(this)).build();
         }
         return component;
     }
