@@ -133,9 +133,12 @@ import app.launch.SessionModel;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 import java.util.Set;
+import javax.inject.Provider;
 
 /**
  * Holds the builder and every scope implementation. The scope tree runs singleton, then
@@ -165,7 +168,7 @@ public final class AppComponent {
      * This is the only setter for the module. build() reads the stored value.
      */
     public Builder appModule(ApplicationContextModule appModule) {
-      this.appModule = el.b_2.b(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -174,7 +177,7 @@ public final class AppComponent {
      * component itself.
      */
     public SingletonComponent build() {
-      el.b_2.a(appModule, ApplicationContextModule.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new AppComponent.SingletonComponentImpl(appModule);
     }
   }
@@ -339,20 +342,20 @@ public final class AppComponent {
 
     @Override
     public ViewModelCBuilder b(y0_2 viewModelStore) {
-      this.viewModelStore = el.b_2.b(viewModelStore);
+      this.viewModelStore = Preconditions.checkNotNull(viewModelStore);
       return this;
     }
 
     @Override
     public ViewModelCBuilder a(uk.c_2 savedStateHandleHolder) {
-      this.savedStateHandleHolder = el.b_2.b(savedStateHandleHolder);
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
     public ViewModelComponent build() {
-      el.b_2.a(viewModelStore, y0_2.class);
-      el.b_2.a(savedStateHandleHolder, uk.c_2.class);
+      Preconditions.checkBuilderRequirement(viewModelStore, y0_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, uk.c_2.class);
       return new AppComponent.ViewModelCImpl(singletonCImpl, activityRetainedCImpl, viewModelStore, savedStateHandleHolder);
     }
   }
@@ -376,13 +379,13 @@ public final class AppComponent {
 
     @Override
     public ActivityCBuilder a(Activity activity) {
-      this.activity = el.b_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      el.b_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new AppComponent.ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -413,13 +416,13 @@ public final class AppComponent {
 
     @Override
     public ViewWithFragmentCBuilder a(View view) {
-      this.view = el.b_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public ViewWithFragmentComponent build() {
-      el.b_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new AppComponent.ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -447,13 +450,13 @@ public final class AppComponent {
 
     @Override
     public FragmentCBuilder a(androidx.fragment.app.o_2 fragment) {
-      this.fragment = el.b_2.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public FragmentComponent build() {
-      el.b_2.a(fragment, androidx.fragment.app.o_2.class);
+      Preconditions.checkBuilderRequirement(fragment, androidx.fragment.app.o_2.class);
       return new AppComponent.FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -480,13 +483,13 @@ public final class AppComponent {
 
     @Override
     public ViewCBuilder a(View view) {
-      this.view = el.b_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public ViewComponent build() {
-      el.b_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new AppComponent.ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -507,7 +510,7 @@ public final class AppComponent {
      */
     private final AppComponent.ViewModelCImpl viewModelCImpl = this;
 
-    private dn.a_2<SessionSuggestionViewModel> sessionSuggestionViewModelProvider;
+    private Provider<SessionSuggestionViewModel> sessionSuggestionViewModelProvider;
 
     /**
      * The ViewModelStore and saved-state holder go to initialize(), which does not read them.
@@ -523,12 +526,12 @@ public final class AppComponent {
     }
 
     @Override
-    public Map<String, dn.a_2<ViewModel>> getViewModelMap() {
+    public Map<String, Provider<ViewModel>> getViewModelMap() {
       // The key is the fully qualified name of SessionSuggestionViewModel, written as a literal.
       // If that class is renamed or moved, this string must change with it, or the map has no
       // entry under the new name. The raw cast is needed because a provider of the subtype is not
       // a provider of ViewModel under Java generics.
-      return ImmutableMap.<String, dn.a_2<ViewModel>>of("com.zalverix.zalverix.home.viewmodels.SessionSuggestionViewModel", (dn.a_2) sessionSuggestionViewModelProvider);
+      return ImmutableMap.<String, Provider<ViewModel>>of("com.zalverix.zalverix.home.viewmodels.SessionSuggestionViewModel", (Provider) sessionSuggestionViewModelProvider);
     }
 
     static SessionModel getSessionModel(AppComponent.ViewModelCImpl viewModelCImpl) {
@@ -559,7 +562,7 @@ public final class AppComponent {
     }
 
     // Creates the binding selected by id.
-    private static final class SwitchingProvider<T> implements dn.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppComponent.SingletonComponentImpl singletonCImpl;
 
       private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -608,7 +611,7 @@ public final class AppComponent {
      */
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl = this;
 
-    private dn.a_2<uk.a_2> activityRetainedLifecycleProvider;
+    private Provider<uk.a_2> activityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(AppComponent.SingletonComponentImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -619,10 +622,10 @@ public final class AppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      // The lifecycle provider is wrapped by el.a_2.a before it is stored.
+      // The lifecycle provider is wrapped by DoubleCheck.provider before it is stored.
       // getActivityRetainedLifecycle() always reads through that wrapper, never through the raw
       // SwitchingProvider.
-      this.activityRetainedLifecycleProvider = el.a_2.a(new AppComponent.ActivityRetainedComponentImpl.SwitchingProvider<uk.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new AppComponent.ActivityRetainedComponentImpl.SwitchingProvider<uk.a_2>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
@@ -637,7 +640,7 @@ public final class AppComponent {
     }
 
     // Creates the binding selected by id.
-    private static final class SwitchingProvider<T> implements dn.a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppComponent.SingletonComponentImpl singletonCImpl;
 
       private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;

@@ -17,12 +17,12 @@ import javax.inject.Provider;
 public abstract class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent,
         GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
-    public abstract Map<String, dn.a_2<ViewModel>> getViewModelMap();
+    public abstract Map<String, Provider<ViewModel>> getViewModelMap();
 
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        for (Map.Entry<String, dn.a_2<ViewModel>> entry : getViewModelMap().entrySet()) {
+        for (Map.Entry<String, Provider<ViewModel>> entry : getViewModelMap().entrySet()) {
             try {
                 map.put(Class.forName(entry.getKey()), entry.getValue());
             } catch (ClassNotFoundException e) {
