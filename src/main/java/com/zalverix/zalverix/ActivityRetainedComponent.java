@@ -11,14 +11,14 @@ import dagger.hilt.internal.GeneratedComponentManager;
 /**
  * Activity-retained scope. Hilt looks its entry points up through generatedComponent(): the
  * lifecycle that Hilt clears with the activity must be its own RetainedLifecycleImpl, which the
- * uk.a_2 returned below cannot be.
+ * ActivityRetainedLifecycle returned below is not.
  */
 public abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
         GeneratedComponentManager<Object> {
 
     public abstract yk.a_2 getActivityComponentBuilder();
 
-    public abstract uk.a_2 getActivityRetainedLifecycle();
+    public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
     private final EntryPoints entryPoints = new EntryPoints();
 

@@ -131,6 +131,8 @@ import app.analytics.ProfileManager;
 import app.launch.SessionCatalog;
 import app.launch.SessionModel;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
@@ -611,7 +613,7 @@ public final class AppComponent {
      */
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl = this;
 
-    private Provider<uk.a_2> activityRetainedLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(AppComponent.SingletonComponentImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -625,7 +627,7 @@ public final class AppComponent {
       // The lifecycle provider is wrapped by DoubleCheck.provider before it is stored.
       // getActivityRetainedLifecycle() always reads through that wrapper, never through the raw
       // SwitchingProvider.
-      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new AppComponent.ActivityRetainedComponentImpl.SwitchingProvider<uk.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new AppComponent.ActivityRetainedComponentImpl.SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
@@ -635,7 +637,7 @@ public final class AppComponent {
     }
 
     @Override
-    public uk.a_2 getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -660,7 +662,7 @@ public final class AppComponent {
         // Id 0 is the only id created, in initialize(). Any other id throws AssertionError.
         switch (id) {
           case 0:
-          return (T) al.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
