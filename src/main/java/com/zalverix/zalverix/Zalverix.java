@@ -21,14 +21,13 @@ import app.analytics.AnalyticsManager;
 import app.audio.AudioDownloadUtil;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
-import dl.c_2;
 
 /**
  * The application. It builds AppComponent once, injects itself, and is the component holder that
  * Hilt's activity managers reach through the activity's application. It also holds the flags the
  * screens read.
  */
-public class Zalverix extends Application implements c_2 {
+public class Zalverix extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * The subscription flag. False until an access check finds an active subscription.
@@ -54,7 +53,7 @@ public class Zalverix extends Application implements c_2 {
     public void onCreate() {
         super.onCreate();
         isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        ((SingletonComponent) d()).inject(this);
+        ((SingletonComponent) generatedComponent()).inject(this);
         registerActivityLifecycleCallbacks(new ScreenInjector());
         SharedPreferences prefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(accessListener);
@@ -72,7 +71,7 @@ public class Zalverix extends Application implements c_2 {
     }
 
     @Override
-    public synchronized Object d() {
+    public synchronized Object generatedComponent() {
         if (component == null) {
             component = AppComponent.builder().appModule(new ApplicationContextModule(this)).build();
         }
@@ -81,7 +80,7 @@ public class Zalverix extends Application implements c_2 {
 
     private ActivityComponent activityComponent(Activity activity) {
         ActivityRetainedComponent retained =
-                (ActivityRetainedComponent) ((SingletonComponent) d()).getActivityRetainedComponentBuilder().build();
+                (ActivityRetainedComponent) ((SingletonComponent) generatedComponent()).getActivityRetainedComponentBuilder().build();
         return (ActivityComponent) retained.getActivityComponentBuilder().a(activity).build();
     }
 

@@ -10,14 +10,14 @@ import com.zalverix.zalverix.ActivityComponent;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Base for GuestMedicalQuestionsBWarning. It owns the component manager and injects once a
  * context is available.
  */
-public abstract class GuestBaseActivity extends AppCompatActivity implements c_2 {
+public abstract class GuestBaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -48,12 +48,12 @@ public abstract class GuestBaseActivity extends AppCompatActivity implements c_2
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityComponent) d()).inject((GuestMedicalQuestionsBWarning) UnsafeCasts.unsafeCast(this));
+            ((ActivityComponent) generatedComponent()).inject((GuestMedicalQuestionsBWarning) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 

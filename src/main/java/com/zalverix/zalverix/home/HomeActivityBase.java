@@ -10,14 +10,14 @@ import com.zalverix.zalverix.ActivityComponent;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Base for Home. It holds the activity component that Home injects from and that its tab
  * fragments build their own component under.
  */
-abstract class HomeActivityBase extends AppCompatActivity implements c_2 {
+abstract class HomeActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -48,12 +48,12 @@ abstract class HomeActivityBase extends AppCompatActivity implements c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityComponent) d()).inject((Home) UnsafeCasts.unsafeCast(this));
+            ((ActivityComponent) generatedComponent()).inject((Home) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects the Bittersweet page once a context exists. Only LandingEmotionalExplorationBittersweet
@@ -27,7 +27,7 @@ public abstract class BittersweetInjectionBase
         // no-op.
         if (!injected) {
             injected = true;
-            ((BittersweetInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((BittersweetInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectBittersweet((LandingEmotionalExplorationBittersweet) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects a LandingBlissfulCalm once a context exists. Any other subclass fails the cast in
@@ -26,7 +26,7 @@ public abstract class BlissfulCalmInjectionBase
         // Every listener dispatches to this override, and the flag makes repeats no-ops.
         if (!injected) {
             injected = true;
-            ((BlissfulCalmInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((BlissfulCalmInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectBlissfulCalm((LandingBlissfulCalm) UnsafeCasts.unsafeCast(this));
         }
     }

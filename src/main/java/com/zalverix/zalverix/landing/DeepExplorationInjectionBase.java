@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects a LandingDeepExploration once its context is available. Any other subclass fails the
@@ -27,7 +27,7 @@ public abstract class DeepExplorationInjectionBase
         // into no-ops.
         if (!injected) {
             injected = true;
-            ((DeepExplorationInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((DeepExplorationInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectDeepExploration((LandingDeepExploration) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects a LandingDriftOff once a context exists. Any other subclass fails the cast in inject.
@@ -25,7 +25,7 @@ public abstract class DriftOffInjectionBase
         // Superclass listeners also land here, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((DriftOffInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((DriftOffInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectDriftOff((LandingDriftOff) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -8,15 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Root landing activity. It owns the Hilt component manager and injects when a context becomes
  * available.
  */
 public abstract class LandingComponentActivity
-        extends AppCompatActivity implements c_2 {
+        extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     LandingComponentActivity() {
 
@@ -56,7 +56,7 @@ public abstract class LandingComponentActivity
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((LandingHostInjector) d())
+            ((LandingHostInjector) generatedComponent())
                     .injectHost((AudioLandingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -73,9 +73,9 @@ public abstract class LandingComponentActivity
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
 
-        // The first call creates the manager, so the component exists only once d() is used.
+        // The first call creates the manager, so the component exists only once generatedComponent() is used.
         return getComponentManager().generatedComponent();
     }
 

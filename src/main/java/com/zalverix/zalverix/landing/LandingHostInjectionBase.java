@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects page fields once a context exists. A subclass that is not a CommonLandingActivity fails
@@ -26,7 +26,7 @@ public abstract class LandingHostInjectionBase
         // Does not call super, so only this injector runs, and the flag makes repeats no-ops.
         if (!injected) {
             injected = true;
-            ((LandingPageInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((LandingPageInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectPage((CommonLandingActivity) UnsafeCasts.unsafeCast(this));
         }
     }

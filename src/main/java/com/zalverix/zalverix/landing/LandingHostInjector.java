@@ -1,7 +1,7 @@
 package com.zalverix.zalverix.landing;
 
 /**
- * LandingComponentActivity.inject casts d() to this, so the component must implement it.
+ * LandingComponentActivity.inject casts generatedComponent() to this, so the component must implement it.
  */
 public interface LandingHostInjector {
 

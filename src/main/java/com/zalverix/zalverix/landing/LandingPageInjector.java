@@ -1,7 +1,7 @@
 package com.zalverix.zalverix.landing;
 
 /**
- * LandingHostInjectionBase casts d() to this, so the component must implement it.
+ * LandingHostInjectionBase casts generatedComponent() to this, so the component must implement it.
  */
 public interface LandingPageInjector {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects a LandingLovingKindness once its context is available. Any other subclass fails the cast
@@ -27,7 +27,7 @@ public abstract class LovingKindnessInjectionBase
         // into no-ops.
         if (!injected) {
             injected = true;
-            ((LovingKindnessInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((LovingKindnessInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectLovingKindness((LandingLovingKindness) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects the Stillness page once a context exists. Any other subclass fails the cast in inject.
@@ -26,7 +26,7 @@ public abstract class StillnessInjectionBase
         // one run.
         if (!injected) {
             injected = true;
-            ((StillnessInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((StillnessInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectStillness((LandingEmotionalExplorationStillness) UnsafeCasts.unsafeCast(this));
         }
     }

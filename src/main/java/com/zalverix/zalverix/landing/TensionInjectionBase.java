@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects the Tension page once a context exists. Any other subclass fails the cast in inject.
@@ -25,7 +25,7 @@ public abstract class TensionInjectionBase
         // Every listener dispatches to this override, and the flag makes repeats no-ops.
         if (!injected) {
             injected = true;
-            ((TensionInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((TensionInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectTension((LandingEmotionalExplorationTension) UnsafeCasts.unsafeCast(this));
         }
     }

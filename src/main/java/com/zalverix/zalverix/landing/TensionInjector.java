@@ -1,7 +1,7 @@
 package com.zalverix.zalverix.landing;
 
 /**
- * The component from d() must implement this, or the base's cast fails.
+ * The component from generatedComponent() must implement this, or the base's cast fails.
  */
 public interface TensionInjector {
 

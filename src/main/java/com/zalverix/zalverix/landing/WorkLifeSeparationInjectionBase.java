@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import dl.c_2;
 
 /**
  * Injects a LandingWorkLifeSeparationActivity once its context is available. Any other subclass
@@ -27,7 +27,7 @@ public abstract class WorkLifeSeparationInjectionBase
         // into no-ops.
         if (!injected) {
             injected = true;
-            ((WorkLifeSeparationInjector) ((c_2) UnsafeCasts.unsafeCast(this)).d())
+            ((WorkLifeSeparationInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectWorkLifeSeparation((LandingWorkLifeSeparationActivity) UnsafeCasts.unsafeCast(this));
         }
     }

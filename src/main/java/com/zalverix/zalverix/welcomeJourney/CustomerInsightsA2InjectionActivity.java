@@ -6,13 +6,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 // Base activity that injects CustomerInsightsA2
-public abstract class CustomerInsightsA2InjectionActivity extends AppCompatActivity implements dl.c_2 {
+public abstract class CustomerInsightsA2InjectionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked first check never sees a manager that is only partly built.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -21,16 +26,16 @@ public abstract class CustomerInsightsA2InjectionActivity extends AppCompatActiv
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // Checked again under the lock so two threads that both passed the first check
@@ -47,18 +52,18 @@ public abstract class CustomerInsightsA2InjectionActivity extends AppCompatActiv
      * Called only under componentLock; if it returns null, the next getComponentManager call runs
      * it again.
      */
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Performs the dependency injection
     protected void injectIfNecessary() {
         if (!injected) {
-            // Both casts throw ClassCastException unless d()'s result implements
-            // CustomerInsightsA2EntryPoint and dl.e_2.a(this) returns a CustomerInsightsA2.
+            // Both casts throw ClassCastException unless generatedComponent()'s result implements
+            // CustomerInsightsA2EntryPoint and UnsafeCasts.unsafeCast(this) returns a CustomerInsightsA2.
             injected = true;
-            ((CustomerInsightsA2EntryPoint) d()).inject(
-                    (CustomerInsightsA2) dl.e_2.a(this));
+            ((CustomerInsightsA2EntryPoint) generatedComponent()).inject(
+                    (CustomerInsightsA2) UnsafeCasts.unsafeCast(this));
         }
     }
 

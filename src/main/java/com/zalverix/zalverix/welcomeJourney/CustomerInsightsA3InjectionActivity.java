@@ -6,13 +6,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 // Base activity that injects CustomerInsightsA3
-public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActivity implements dl.c_2 {
+public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so a thread reading without the lock sees the manager only after it is fully built.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,16 +30,16 @@ public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActiv
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -45,8 +50,8 @@ public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActiv
         return componentManager;
     }
 
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectIfNecessary() {
@@ -54,8 +59,8 @@ public abstract class CustomerInsightsA3InjectionActivity extends AppCompatActiv
         // flag stays set and injection is not retried.
         if (!injected) {
             injected = true;
-            ((CustomerInsightsA3EntryPoint) d()).inject(
-                (CustomerInsightsA3) dl.e_2.a(this));
+            ((CustomerInsightsA3EntryPoint) generatedComponent()).inject(
+                (CustomerInsightsA3) UnsafeCasts.unsafeCast(this));
         }
     }
 

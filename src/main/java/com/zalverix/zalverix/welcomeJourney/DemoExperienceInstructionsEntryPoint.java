@@ -3,7 +3,7 @@ package com.zalverix.zalverix.welcomeJourney;
 // Injects dependencies into the activity
 public interface DemoExperienceInstructionsEntryPoint {
     /**
-     * DemoExperienceInstructionsInjectionActivity casts its d() result to this type, so that
+     * DemoExperienceInstructionsInjectionActivity casts its generatedComponent() result to this type, so that
      * object must implement it.
      */
     void inject(DemoExperienceInstructions injectableActivity);

@@ -6,14 +6,19 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 // Base activity that injects DemoExperienceInstructions
-abstract class DemoExperienceInstructionsInjectionActivity extends AppCompatActivity implements dl.c_2 {
+abstract class DemoExperienceInstructionsInjectionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked null check in getComponentManager never sees a partly built
      * manager.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -35,24 +40,24 @@ abstract class DemoExperienceInstructionsInjectionActivity extends AppCompatActi
      * @return returns the generated component as an object.
      */
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
-     * Overridden so every ViewModel lookup on this activity goes through zk.a_2.a, with super's
+     * Overridden so every ViewModel lookup on this activity goes through DefaultViewModelFactories.getActivityFactory, with super's
      * factory passed along.
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Lazily creates the component manager once
      * @return the component manager
      */
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -67,8 +72,8 @@ abstract class DemoExperienceInstructionsInjectionActivity extends AppCompatActi
      * Creates the component manager
      * @return the component manager
      */
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -78,8 +83,8 @@ abstract class DemoExperienceInstructionsInjectionActivity extends AppCompatActi
     protected void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ((DemoExperienceInstructionsEntryPoint) d()).inject(
-                    (DemoExperienceInstructions) dl.e_2.a(this));
+            ((DemoExperienceInstructionsEntryPoint) generatedComponent()).inject(
+                    (DemoExperienceInstructions) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalverix.zalverix.welcomeJourney;
 // Injects dependencies into the activity
 public interface GuestPassIntroEntryPoint {
     /**
-     * GuestPassIntroInjectionActivity casts its d() result to this type, so that object must
+     * GuestPassIntroInjectionActivity casts its generatedComponent() result to this type, so that object must
      * implement it.
      */
     void inject(GuestPassIntro injectableActivity);

@@ -6,13 +6,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 // Base activity that injects GuestPassIntro
-public abstract class GuestPassIntroInjectionActivity extends AppCompatActivity implements dl.c_2 {
+public abstract class GuestPassIntroInjectionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so a thread that skips the lock still sees the fully built manager.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -21,16 +26,16 @@ public abstract class GuestPassIntroInjectionActivity extends AppCompatActivity 
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             // Only one thread at a time may create the manager; the inner check stops a second
             // one.
@@ -43,10 +48,10 @@ public abstract class GuestPassIntroInjectionActivity extends AppCompatActivity 
         return componentManager;
     }
 
-    protected al.a_2 createComponentManager() {
+    protected ActivityComponentManager createComponentManager() {
         // Called only under componentLock; a null return makes the next getComponentManager call
         // run it again.
-        return new al.a_2(this);
+        return new ActivityComponentManager(this);
     }
 
     // Performs the dependency injection
@@ -55,8 +60,8 @@ public abstract class GuestPassIntroInjectionActivity extends AppCompatActivity 
         // inject throws, it is not retried.
         if (!injected) {
             injected = true;
-            ((GuestPassIntroEntryPoint) d()).inject(
-                    (GuestPassIntro) dl.e_2.a(this));
+            ((GuestPassIntroEntryPoint) generatedComponent()).inject(
+                    (GuestPassIntro) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,14 +6,19 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 // Base activity that injects InstructionsA3
-abstract class InstructionsA3InjectionActivity extends AppCompatActivity implements dl.c_2 {
+abstract class InstructionsA3InjectionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so a thread that skips the lock still sees the manager another thread finished
      * building.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,16 +30,16 @@ abstract class InstructionsA3InjectionActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -45,8 +50,8 @@ abstract class InstructionsA3InjectionActivity extends AppCompatActivity impleme
         return componentManager;
     }
 
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -56,8 +61,8 @@ abstract class InstructionsA3InjectionActivity extends AppCompatActivity impleme
     protected void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ((InstructionsA3EntryPoint) d()).inject(
-                (InstructionsA3) dl.e_2.a(this));
+            ((InstructionsA3EntryPoint) generatedComponent()).inject(
+                (InstructionsA3) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalverix.zalverix.welcomeJourney.lennonFlow;
 // Injects dependencies into the activity
 public interface LennonIntroductionEntryPoint {
     /**
-     * LennonIntroductionInjectionActivity casts its d() result to this type, so that object must
+     * LennonIntroductionInjectionActivity casts its generatedComponent() result to this type, so that object must
      * implement it.
      */
     void inject(LennonIntroduction injectableActivity);

@@ -6,12 +6,17 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class LennonPopLearnMoreInjectionActivity extends AppCompatActivity implements dl.c_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class LennonPopLearnMoreInjectionActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked first check in getComponentManager never sees a partly built
      * manager.
      */
-    private volatile al.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     // If injection has been performed
@@ -29,20 +34,20 @@ public abstract class LennonPopLearnMoreInjectionActivity extends AppCompatActiv
      * @return Generated component
      */
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return zk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked: the inner test under componentLock stops two racing threads from each
      * creating a manager.
      */
-    public final al.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -57,8 +62,8 @@ public abstract class LennonPopLearnMoreInjectionActivity extends AppCompatActiv
      * Creates the component manager
      * @return the component manager
      */
-    protected al.a_2 createComponentManager() {
-        return new al.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -68,8 +73,8 @@ public abstract class LennonPopLearnMoreInjectionActivity extends AppCompatActiv
     protected void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ((LennonPopLearnMoreEntryPoint) d()).inject(
-                    (LennonPopLearnMore) dl.e_2.a(this)
+            ((LennonPopLearnMoreEntryPoint) generatedComponent()).inject(
+                    (LennonPopLearnMore) UnsafeCasts.unsafeCast(this)
             );
         }
     }
