@@ -152,7 +152,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
 
     public abstract yk.c_2 getFragmentComponentBuilder();
 
-    public abstract yk.d_2 getViewComponentBuilder();
+    public abstract ViewComponentBuilder getViewComponentBuilder();
 
     @Override public FragmentComponentBuilder fragmentComponentBuilder() { return getFragmentComponentBuilder(); }
     @Override public ViewComponentBuilder viewComponentBuilder() { return getViewComponentBuilder(); }

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 public abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
         GeneratedComponentManager<Object> {
 
-    public abstract yk.a_2 getActivityComponentBuilder();
+    public abstract ActivityComponentBuilder getActivityComponentBuilder();
 
     public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 

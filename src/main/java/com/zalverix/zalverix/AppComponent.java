@@ -132,6 +132,9 @@ import app.launch.SessionCatalog;
 import app.launch.SessionModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -366,7 +369,7 @@ public final class AppComponent {
    * Builds an activity scope. Its parent is the activity-retained component held here, and the
    * activity is the only input.
    */
-  private static final class ActivityCBuilder implements yk.a_2 {
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final AppComponent.SingletonComponentImpl singletonCImpl;
 
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -380,7 +383,7 @@ public final class AppComponent {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
@@ -396,7 +399,7 @@ public final class AppComponent {
    * Builds a view scope nested under a fragment. It carries all four ancestors so the child can
    * reach any of them.
    */
-  private static final class ViewWithFragmentCBuilder implements yk.f_2 {
+  private static final class ViewWithFragmentCBuilder implements ViewWithFragmentComponentBuilder {
     private final AppComponent.SingletonComponentImpl singletonCImpl;
 
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -417,7 +420,7 @@ public final class AppComponent {
     }
 
     @Override
-    public ViewWithFragmentCBuilder a(View view) {
+    public ViewWithFragmentCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -466,7 +469,7 @@ public final class AppComponent {
   /**
    * Builds a view scope directly under an activity, without a fragment in between.
    */
-  private static final class ViewCBuilder implements yk.d_2 {
+  private static final class ViewCBuilder implements ViewComponentBuilder {
     private final AppComponent.SingletonComponentImpl singletonCImpl;
 
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -484,7 +487,7 @@ public final class AppComponent {
     }
 
     @Override
-    public ViewCBuilder a(View view) {
+    public ViewCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -631,7 +634,7 @@ public final class AppComponent {
     }
 
     @Override
-    public yk.a_2 getActivityComponentBuilder() {
+    public ActivityComponentBuilder getActivityComponentBuilder() {
       // Each call returns a new activity builder tied to this retained component.
       return new AppComponent.ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
@@ -957,7 +960,7 @@ public final class AppComponent {
     }
 
     @Override
-    public yk.d_2 getViewComponentBuilder() {
+    public ViewComponentBuilder getViewComponentBuilder() {
       return new AppComponent.ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -1594,7 +1597,7 @@ public final class AppComponent {
     }
 
     @Override
-    public yk.f_2 getViewWithFragmentComponentBuilder() {
+    public ViewWithFragmentComponentBuilder getViewWithFragmentComponentBuilder() {
       // Each call returns a new builder tied to this fragment and all of its ancestors.
       return new AppComponent.ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }

@@ -23,7 +23,7 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
 
     public abstract void inject(OtherFragment arg0);
 
-    public abstract yk.f_2 getViewWithFragmentComponentBuilder();
+    public abstract ViewWithFragmentComponentBuilder getViewWithFragmentComponentBuilder();
 
     public abstract zk.a_2.c_2 getViewModelFactories();
 

@@ -81,7 +81,7 @@ public class Zalverix extends Application implements GeneratedComponentManager<O
     private ActivityComponent activityComponent(Activity activity) {
         ActivityRetainedComponent retained =
                 (ActivityRetainedComponent) ((SingletonComponent) generatedComponent()).getActivityRetainedComponentBuilder().build();
-        return (ActivityComponent) retained.getActivityComponentBuilder().a(activity).build();
+        return (ActivityComponent) retained.getActivityComponentBuilder().activity(activity).build();
     }
 
     /**
