@@ -150,7 +150,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
 
     public abstract zk.a_2.c_2 getViewModelFactories();
 
-    public abstract yk.c_2 getFragmentComponentBuilder();
+    public abstract FragmentComponentBuilder getFragmentComponentBuilder();
 
     public abstract ViewComponentBuilder getViewComponentBuilder();
 

@@ -133,6 +133,7 @@ import app.launch.SessionModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
@@ -436,14 +437,14 @@ public final class AppComponent {
    * Builds a fragment scope under one activity component. Fragment bindings call back into that
    * activity component's factories.
    */
-  private static final class FragmentCBuilder implements yk.c_2 {
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
     private final AppComponent.SingletonComponentImpl singletonCImpl;
 
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;
 
     private final AppComponent.ActivityCImpl activityCImpl;
 
-    private androidx.fragment.app.o_2 fragment;
+    private androidx.fragment.app.Fragment fragment;
 
     private FragmentCBuilder(AppComponent.SingletonComponentImpl singletonCImpl,
         AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl,
@@ -454,14 +455,14 @@ public final class AppComponent {
     }
 
     @Override
-    public FragmentCBuilder a(androidx.fragment.app.o_2 fragment) {
+    public FragmentCBuilder fragment(androidx.fragment.app.Fragment fragment) {
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public FragmentComponent build() {
-      Preconditions.checkBuilderRequirement(fragment, androidx.fragment.app.o_2.class);
+      Preconditions.checkBuilderRequirement(fragment, androidx.fragment.app.Fragment.class);
       return new AppComponent.FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -875,7 +876,7 @@ public final class AppComponent {
     }
 
     @Override
-    public yk.c_2 getFragmentComponentBuilder() {
+    public FragmentComponentBuilder getFragmentComponentBuilder() {
       return new AppComponent.FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -1571,7 +1572,7 @@ public final class AppComponent {
 
     private FragmentCImpl(AppComponent.SingletonComponentImpl singletonCImpl,
         AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl,
-        AppComponent.ActivityCImpl activityCImpl, androidx.fragment.app.o_2 fragmentParam) {
+        AppComponent.ActivityCImpl activityCImpl, androidx.fragment.app.Fragment fragmentParam) {
       // The fragment passed in is not stored. The bindings below reach only their ancestors and
       // the di providers.
       this.singletonCImpl = singletonCImpl;

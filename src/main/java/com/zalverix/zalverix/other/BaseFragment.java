@@ -3,7 +3,7 @@ package com.zalverix.zalverix.other;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zalverix.zalverix.FragmentComponent;
@@ -15,11 +15,11 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of the tab fragments that AppComponent injects: OtherFragment, and HomeFragment and
- * JournalFragment through HomeBaseFragment and JournalFragmentBase. It is an o_2, the fragment
+ * JournalFragment through HomeBaseFragment and JournalFragmentBase. It is a Fragment, the fragment
  * type that AppComponent's fragment builder takes; its component is built under the host
  * activity's one, and it injects once, on attach.
  */
-public abstract class BaseFragment extends o_2 implements GeneratedComponentManager<Object> {
+public abstract class BaseFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     private volatile FragmentComponentManager componentManager;
 
