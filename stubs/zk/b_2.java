@@ -5,10 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 public final class b_2 {
-    public static a_2.c_2 a(Set<String> keySet, yk.e_2 viewModelComponentBuilder) {
+    public static a_2.c_2 a(Set<String> keySet, ViewModelComponentBuilder viewModelComponentBuilder) {
         Map<Class<?>, Boolean> keys = new HashMap<>();
         for (String name : keySet) {
             try {

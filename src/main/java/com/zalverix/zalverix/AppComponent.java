@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y0_2;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -132,9 +132,11 @@ import app.launch.SessionCatalog;
 import app.launch.SessionModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -331,14 +333,14 @@ public final class AppComponent {
    * Builds a view-model scope under one activity-retained component. Both the ViewModelStore and
    * the saved-state holder are handed to build(), but ViewModelCImpl.initialize() ignores them.
    */
-  private static final class ViewModelCBuilder implements yk.e_2 {
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private final AppComponent.SingletonComponentImpl singletonCImpl;
 
     private final AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl;
 
-    private y0_2 viewModelStore;
+    private SavedStateHandle viewModelStore;
 
-    private uk.c_2 savedStateHandleHolder;
+    private ViewModelLifecycle savedStateHandleHolder;
 
     private ViewModelCBuilder(AppComponent.SingletonComponentImpl singletonCImpl,
         AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl) {
@@ -347,21 +349,21 @@ public final class AppComponent {
     }
 
     @Override
-    public ViewModelCBuilder b(y0_2 viewModelStore) {
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle viewModelStore) {
       this.viewModelStore = Preconditions.checkNotNull(viewModelStore);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder a(uk.c_2 savedStateHandleHolder) {
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle savedStateHandleHolder) {
       this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
     public ViewModelComponent build() {
-      Preconditions.checkBuilderRequirement(viewModelStore, y0_2.class);
-      Preconditions.checkBuilderRequirement(savedStateHandleHolder, uk.c_2.class);
+      Preconditions.checkBuilderRequirement(viewModelStore, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, ViewModelLifecycle.class);
       return new AppComponent.ViewModelCImpl(singletonCImpl, activityRetainedCImpl, viewModelStore, savedStateHandleHolder);
     }
   }
@@ -523,7 +525,7 @@ public final class AppComponent {
      */
     private ViewModelCImpl(AppComponent.SingletonComponentImpl singletonCImpl,
         AppComponent.ActivityRetainedComponentImpl activityRetainedCImpl,
-        y0_2 viewModelStoreParam, uk.c_2 savedStateHandleHolderParam) {
+        SavedStateHandle viewModelStoreParam, ViewModelLifecycle savedStateHandleHolderParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -546,8 +548,8 @@ public final class AppComponent {
       return viewModelCImpl.createSessionSuggestionViewModel();
     }
 
-    private void initialize(final y0_2 viewModelStoreParam,
-        final uk.c_2 savedStateHandleHolderParam) {
+    private void initialize(final SavedStateHandle viewModelStoreParam,
+        final ViewModelLifecycle savedStateHandleHolderParam) {
       // Id 0 is the only id created. Adding a view model takes three changes: a new id here, a
       // matching case in get(), and an entry in getViewModelMap().
       this.sessionSuggestionViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
