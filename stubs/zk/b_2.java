@@ -6,10 +6,11 @@ import java.util.Map;
 import java.util.Set;
 
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 public final class b_2 {
-    public static a_2.c_2 a(Set<String> keySet, ViewModelComponentBuilder viewModelComponentBuilder) {
+    public static DefaultViewModelFactories.InternalFactoryFactory a(Set<String> keySet, ViewModelComponentBuilder viewModelComponentBuilder) {
         Map<Class<?>, Boolean> keys = new HashMap<>();
         for (String name : keySet) {
             try {
@@ -18,6 +19,6 @@ public final class b_2 {
                 throw new IllegalStateException(e);
             }
         }
-        return new a_2.c_2(DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, viewModelComponentBuilder));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, viewModelComponentBuilder);
     }
 }

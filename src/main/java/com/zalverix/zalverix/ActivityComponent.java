@@ -148,7 +148,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     public abstract void inject(GuestExperienceSlider arg0);
     public abstract void inject(EpilepsyPopUp arg0);
 
-    public abstract zk.a_2.c_2 getViewModelFactories();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories();
 
     public abstract FragmentComponentBuilder getFragmentComponentBuilder();
 
@@ -157,7 +157,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     @Override public FragmentComponentBuilder fragmentComponentBuilder() { return getFragmentComponentBuilder(); }
     @Override public ViewComponentBuilder viewComponentBuilder() { return getViewComponentBuilder(); }
     @Override public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return getViewModelFactories().getHiltInternalFactoryFactory();
+        return getViewModelFactories();
     }
 
     @Override public void injectHost(AudioLandingActivity _this) { inject(_this); }

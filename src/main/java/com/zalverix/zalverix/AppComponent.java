@@ -138,6 +138,7 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -816,7 +817,7 @@ public final class AppComponent {
     }
 
     @Override
-    public zk.a_2.c_2 getViewModelFactories() {
+    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
       // Each call creates a new ViewModelCBuilder. The class-name set comes from
       // getDispatchedClasses(), not from getViewModelMap().
       return zk.b_2.a(getDispatchedClasses(), new AppComponent.ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
@@ -1606,7 +1607,7 @@ public final class AppComponent {
     }
 
     @Override
-    public zk.a_2.c_2 getViewModelFactories() {
+    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories() {
       // Fragments reuse the activity's factories. A view model requested from a fragment is built
       // from the same activity-retained component and the same class-name set as one requested
       // from the activity.

@@ -25,11 +25,11 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
 
     public abstract ViewWithFragmentComponentBuilder getViewWithFragmentComponentBuilder();
 
-    public abstract zk.a_2.c_2 getViewModelFactories();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelFactories();
 
     @Override public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() { return getViewWithFragmentComponentBuilder(); }
     @Override public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return getViewModelFactories().getHiltInternalFactoryFactory();
+        return getViewModelFactories();
     }
     @Override public void injectJournalFragment(JournalFragment arg0) { inject(arg0); }
 }
