@@ -134,6 +134,7 @@ import app.launch.SessionModel;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
@@ -308,7 +309,7 @@ public final class AppComponent {
      * calls build() decides how long one lives.
      */
     @Override
-    public yk.b_2 getActivityRetainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder getActivityRetainedComponentBuilder() {
       return new AppComponent.ActivityRetainedCBuilder(singletonCImpl);
     }
   }

@@ -17,7 +17,7 @@ public abstract class SingletonComponent implements GeneratedComponent,
 
     public abstract Set<Boolean> getBooleanSet();
 
-    public abstract yk.b_2 getActivityRetainedComponentBuilder();
+    public abstract ActivityRetainedComponentBuilder getActivityRetainedComponentBuilder();
 
     @Override
     public ActivityRetainedComponentBuilder retainedComponentBuilder() {
