@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zalverix.lumenateaa.R;
@@ -22,8 +27,6 @@ import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
 import c5.d_2;
 import c5.e_2;
-import d7.a_2;
-import d7.b_2;
 import j6.q_2;
 
 import java.util.Calendar;
@@ -77,12 +80,12 @@ public class MainActivity extends AppCompatActivity {
      * missing value and for "false" or "0", so a link named "0" is not logged.
      */
     private void handleDynamicLink() {
-        a_2.b().a(getIntent()).g(this, new e_2<b_2>() {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
-            public void onSuccess(b_2 pendingDynamicLinkData) {
+            public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                 Uri deepLink = null;
                 if (pendingDynamicLinkData != null){
-                    deepLink = pendingDynamicLinkData.a();
+                    deepLink = pendingDynamicLinkData.getLink();
                 }
                 if (deepLink != null) {
                     if (deepLink.getBooleanQueryParameter("link_name", false)) {
@@ -289,13 +292,13 @@ public class MainActivity extends AppCompatActivity {
      * values they held before.
      */
     private void fetchNegativeThoughtsStatus() {
-        firestore = FirebaseFirestore.e();
-        firestore.a("App Live").v("negative_thoughts").f().h(new e_2<DocumentSnapshot>() {
+        firestore = FirebaseFirestore.getInstance();
+        firestore.collection("App Live").document("negative_thoughts").get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                if (documentSnapshot.b()) {
-                    Long serverDaysLeft = documentSnapshot.m("negativeThoughtsDaysLeft");
-                    boolean negativeThoughtsAvailable = documentSnapshot.h("negativeThoughtsAvailable");
+                if (documentSnapshot.exists()) {
+                    Long serverDaysLeft = documentSnapshot.getLong("negativeThoughtsDaysLeft");
+                    boolean negativeThoughtsAvailable = documentSnapshot.getBoolean("negativeThoughtsAvailable");
                     // Narrowed to int; a value outside int range wraps instead of being clamped.
                     int daysLeft = serverDaysLeft.intValue();
                     SharedPreferences prefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
@@ -305,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                     editor.apply();
                 }
             }
-        }).e(new d_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Failure is ignored
@@ -354,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         fetchNegativeThoughtsStatus();
         remoteConfig.fetchConfig(this);
 
-        q_2 firebaseUser = auth.g();
+        FirebaseUser firebaseUser = auth.getCurrentUser();
 
         if (firebaseUser != null) {
             // Runs alongside the user lookup; the access pref may still be unset when the next
@@ -362,22 +365,22 @@ public class MainActivity extends AppCompatActivity {
             checkLifetimeAccess();
             // Stores the push token for the user (at most once in 30 days).
             fcmTokenManager.refreshFcmTokenIfNeeded();
-            firestore = FirebaseFirestore.e();
-            userId = auth.g().N();
-            firestore.a("Users").v(userId).f().h(new e_2<DocumentSnapshot>() {
+            firestore = FirebaseFirestore.getInstance();
+            userId = auth.getCurrentUser().getUid();
+            firestore.collection("Users").document(userId).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                 @Override
                 public void onSuccess(DocumentSnapshot documentSnapshot) {
                     // Routing happens only when the user document exists; a missing document or a
                     // failed read leaves the activity on this screen.
-                    if (documentSnapshot.b()) {
-                        userName = documentSnapshot.p("name");
-                        ScreenTracker.identifyUser(userName, userId, firebaseUser.I());
+                    if (documentSnapshot.exists()) {
+                        userName = documentSnapshot.getString("name");
+                        ScreenTracker.identifyUser(userName, userId, firebaseUser.getEmail());
                         SharedPreferences preferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("name", userName);
                         editor.apply();
-                        instructionsCompleted = documentSnapshot.p("instructions_completed");
-                        epilepsyCompleted = documentSnapshot.p("epilepsy_completed");
+                        instructionsCompleted = documentSnapshot.getString("instructions_completed");
+                        epilepsyCompleted = documentSnapshot.getString("epilepsy_completed");
                         boolean epilepsyTrue = false;
                         if ("true".equals(epilepsyCompleted)) {
                             epilepsyTrue = true;
@@ -445,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }).e(new d_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     TextView tv = (TextView) findViewById(R.id.welcomeGreeting);
