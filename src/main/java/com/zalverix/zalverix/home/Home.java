@@ -10,8 +10,11 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -86,7 +89,7 @@ public class Home extends HomeActivityBase {
             @Override
             public void a(FirebaseAuth firebaseAuth) {
 
-                q_2 user = firebaseAuth.getCurrentUser();
+                FirebaseUser user = firebaseAuth.getCurrentUser();
 
                 if (user == null) {
                     Intent intent = new Intent(Home.this, Handshake.class);
@@ -130,7 +133,7 @@ public class Home extends HomeActivityBase {
         if (auth.getCurrentUser() == null) {
             return;
         }
-        final String userId = auth.getCurrentUser().N();
+        final String userId = auth.getCurrentUser().getUid();
         // Single-element arrays let the anonymous callbacks below reassign these references, since
         // captured locals must be effectively final. The inner badge callbacks do replace
         // dbHolder[0].
@@ -139,17 +142,17 @@ public class Home extends HomeActivityBase {
 
 
         // Reset the session streak once its cutoff has passed
-        badgesRef[0].document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef[0].document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // Both fields are cast to Long and unboxed, so they must be present as numbers in
                 // A_Overall_Statistics. streak_cutoff is compared with System.currentTimeMillis(),
                 // so it is epoch milliseconds, and 0 means no cutoff is set.
-                if (!task.s()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                final long streakCutOff = (Long) task.o().get("streak_cutoff");
-                final long sessionStreakTracking = (Long) task.o().get("streak_tracking");
+                final long streakCutOff = (Long) task.getResult().get("streak_cutoff");
+                final long sessionStreakTracking = (Long) task.getResult().get("streak_tracking");
 
                 if (streakCutOff != 0) {
                     if (streakCutOff < System.currentTimeMillis()) {
@@ -168,13 +171,13 @@ public class Home extends HomeActivityBase {
         });
 
         // Check if it's the users first time in the app and if so display the Welcome Pop-Up window
-        badgesRef[0].document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef[0].document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // These flags are stored as the strings "true" and "false", not as booleans. Both
                 // must be present, since equals is called on them directly.
-                String isFirstTime = task.o().getString("z_first_time_home");
-                String sessionStreakSetup = task.o().getString("z_setup_session_streak");
+                String isFirstTime = task.getResult().getString("z_first_time_home");
+                String sessionStreakSetup = task.getResult().getString("z_setup_session_streak");
 
                 // If welcome screen hasn't been seen, then fire it off
                 if (isFirstTime.equals("true")) {
@@ -256,24 +259,24 @@ public class Home extends HomeActivityBase {
 
 
         // 60-minute badge
-        badgeRef60.get().c(new c5.c_2<DocumentSnapshot>() {
+        badgeRef60.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // A badge counts as earned if its document exists, whatever it holds. Only a
                 // missing document leads to the total_minutes check. The three thresholds are
                 // checked independently. For example, a user at 250 minutes with no badges gets
                 // all three written and three NewBadge screens started.
-                if (task.s()) {
-                    if (task.o().exists()) {
+                if (task.isSuccessful()) {
+                    if (task.getResult().exists()) {
                         ach60[0] = true;
                     } else {
                         final CollectionReference[] badgesRef = {dbHolder[0].collection("Users").document(userId).collection("Badges")};
-                        badgesRef[0].document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+                        badgesRef[0].document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
-                            public void a(c5.h_2<DocumentSnapshot> task) {
+                            public void onComplete(Task<DocumentSnapshot> task) {
                                 // total_minutes is cast straight to a long, so it must be stored
                                 // as an integer. A missing field fails the unboxing.
-                                long totalMinutes = (long) task.o().get("total_minutes");
+                                long totalMinutes = (long) task.getResult().get("total_minutes");
 
                                 if (totalMinutes >= 60) {
                                     Map<String, Object> badge = new HashMap<>();
@@ -301,18 +304,18 @@ public class Home extends HomeActivityBase {
         });
 
         // 120-minute badge
-        badgeRef120.get().c(new c5.c_2<DocumentSnapshot>() {
+        badgeRef120.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                if (task.s()) {
-                    if (task.o().exists()) {
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    if (task.getResult().exists()) {
                         ach120[0] = true;
                     } else {
                         final CollectionReference[] badgesRef = {dbHolder[0].collection("Users").document(userId).collection("Badges")};
-                        badgesRef[0].document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+                        badgesRef[0].document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
-                            public void a(c5.h_2<DocumentSnapshot> task) {
-                                long totalMinutes = (long) task.o().get("total_minutes");
+                            public void onComplete(Task<DocumentSnapshot> task) {
+                                long totalMinutes = (long) task.getResult().get("total_minutes");
 
                                 if (totalMinutes >= 120) {
                                     Map<String, Object> badge = new HashMap<>();
@@ -336,18 +339,18 @@ public class Home extends HomeActivityBase {
         });
 
         // 240-minute badge
-        badgeRef240.get().c(new c5.c_2<DocumentSnapshot>() {
+        badgeRef240.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                if (task.s()) {
-                    if (task.o().exists()) {
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    if (task.getResult().exists()) {
                         ach240[0] = true;
                     } else {
                         final CollectionReference[] badgesRef = {dbHolder[0].collection("Users").document(userId).collection("Badges")};
-                        badgesRef[0].document("A_Overall_Statistics").get().c(new c5.c_2<DocumentSnapshot>() {
+                        badgesRef[0].document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
-                            public void a(c5.h_2<DocumentSnapshot> task) {
-                                long totalMinutes = (long) task.o().get("total_minutes");
+                            public void onComplete(Task<DocumentSnapshot> task) {
+                                long totalMinutes = (long) task.getResult().get("total_minutes");
 
                                 if (totalMinutes >= 240) {
                                     Map<String, Object> badge = new HashMap<>();
