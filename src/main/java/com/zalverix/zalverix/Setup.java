@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
@@ -56,10 +58,10 @@ public class Setup extends AppCompatActivity
         auth = FirebaseAuth.getInstance();
 
         // Declare user ID
-        String userId = auth.g().N();
+        String userId = auth.getCurrentUser().getUid();
 
         // Firestore instance
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
         // The user ID is read once in onCreate and captured by this listener, so every click
         // writes under that same ID.
@@ -80,13 +82,13 @@ public class Setup extends AppCompatActivity
                     // The bar stays visible until the callback runs, and both outcomes hide it
                     // again.
                     progressBar.setVisibility(View.VISIBLE);
-                    firestore.a("Users").v(userId).p(userMap, SetOptions.c()).c(new c_2<Void>()
+                    firestore.collection("Users").document(userId).set(userMap, SetOptions.merge()).addOnCompleteListener(new OnCompleteListener<Void>()
                     {
                         @Override
-                        public void a(h_2<Void> task)
+                        public void onComplete(Task<Void> task)
                         {
                             Toast processToast;
-                            if (task.s())
+                            if (task.isSuccessful())
                             {
                                 // On success the screen moves to Home and finishes before the
                                 // toast is built, so Back does not lead back to this form.
@@ -95,7 +97,7 @@ public class Setup extends AppCompatActivity
                             }
                             else
                             {
-                                String error = task.n().getMessage();
+                                String error = task.getException().getMessage();
                                 processToast = Toast.makeText(Setup.this, "Error: "+error, Toast.LENGTH_SHORT);
                             }
                             processToast.show();

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalverix.lumenateaa.R;
 import com.zalverix.zalverix.splash.MainActivity;
@@ -125,14 +127,14 @@ public class Login extends AppCompatActivity {
 
                     loadingBar.setVisibility(View.VISIBLE);
 
-                    auth.m(email.toString(), password.toString()).c(new c5.c_2<Object>() {
+                    auth.m(email.toString(), password.toString()).addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
-                        public void a(c5.h_2<Object> task) {
+                        public void onComplete(Task<Object> task) {
 
-                            if (task.s()) {
+                            if (task.isSuccessful()) {
                                 openMainScreen();
                             } else {
-                                String errorMsg = task.n().getMessage();
+                                String errorMsg = task.getException().getMessage();
                                 Toast.makeText(Login.this, "Error: " + errorMsg, Toast.LENGTH_SHORT).show();
                             }
 
@@ -189,8 +191,8 @@ public class Login extends AppCompatActivity {
         super.onStart();
 
         // auth is assigned in onCreate, which always runs before onStart. Any start with a
-        // non-null auth.g() leaves this screen at once.
-        if (auth.g() != null) {
+        // non-null auth.getCurrentUser() leaves this screen at once.
+        if (auth.getCurrentUser() != null) {
 
             openMainScreen();
 

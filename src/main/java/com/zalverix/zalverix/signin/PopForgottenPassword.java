@@ -95,7 +95,7 @@ public class PopForgottenPassword extends AppCompatActivity {
                         @Override
                         public void onComplete( Task<Void> task) {
 
-                            if(task.s()){
+                            if(task.isSuccessful()){
                                 Toast.makeText(PopForgottenPassword.this,"Password email send successful, please check your emails",Toast.LENGTH_LONG).show();
                             }
                             else {

@@ -69,14 +69,14 @@ public class Register extends AppCompatActivity {
     private Boolean marketingEnabled = false;
 
     /**
-     * Needs a signed-in user. The document key comes from getCurrentUser().I(), while the Users
-     * document uses N(). Settings reads these opt-in documents by I(), so the two keys must stay
-     * in step.
+     * Needs a signed-in user. The document key comes from getCurrentUser().getEmail(), while the
+     * Users document uses getUid(). Settings reads these opt-in documents by getEmail(), so the two
+     * keys must stay in step.
      */
     private void saveRelevantOptIn() {
         /*This method is used to save relevant opt in in firebase and on device*/
 
-        String userId = FirebaseAuth.getInstance().getCurrentUser().I();
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getEmail();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         String name = nameField.getText().toString();
 
@@ -103,7 +103,7 @@ public class Register extends AppCompatActivity {
 
         Log.d("marketing enabled", String.valueOf(marketingEnabled));
 
-        String userId = FirebaseAuth.getInstance().getCurrentUser().I();
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getEmail();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         String name = nameField.getText().toString();
 
@@ -278,7 +278,7 @@ public class Register extends AppCompatActivity {
                             if (task.isSuccessful()) {
                                 /*If we have a successful registration, we need to get the userID and then create a variable for the firestore instance*/
 
-                                final String userId = auth.getCurrentUser().N();
+                                final String userId = auth.getCurrentUser().getUid();
                                 firestore = FirebaseFirestore.getInstance();
 
                                 /*Passing the user's details to the tracker*/
