@@ -41,7 +41,7 @@ public class Journal extends AppCompatActivity {
      * adapter.startListening.
      */
     private void setupRecyclerView() {
-        Query query = notesCollection.n("dateDay", Query.Direction.ASCENDING); //Order by
+        Query query = notesCollection.orderBy("dateDay", Query.Direction.ASCENDING); //Order by
         FirestoreRecyclerOptions<Note> options = new FirestoreRecyclerOptions.Builder<Note>().setQuery(query, Note.class).build();
         adapter = new NoteAdapter(options);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -77,10 +77,10 @@ public class Journal extends AppCompatActivity {
         ScreenTracker.trackScreen("journal");
 
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
-        firestore = FirebaseFirestore.e();
-        notesCollection = firestore.a("Users").v(userId).c("Notebook");
+        firestore = FirebaseFirestore.getInstance();
+        notesCollection = firestore.collection("Users").document(userId).collection("Notebook");
 
         FloatingActionButton button = findViewById(R.id.button_add_note); //New note
         button.setOnClickListener(new View.OnClickListener() {

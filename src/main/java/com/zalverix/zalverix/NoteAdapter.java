@@ -46,7 +46,7 @@ class NoteAdapter extends FirestoreRecyclerAdapter<Note, NoteAdapter.NoteViewHol
         noteSnapshot = getSnapshots().getSnapshot(position);
         note = noteSnapshot.toObject(Note.class);
         noteReference = noteSnapshot.getReference();
-        noteSnapshot.getReference().d();
+        noteSnapshot.getReference().delete();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class JournalFragment extends JournalFragmentBase {
         FirebaseAuth fAuth = FirebaseAuth.getInstance();
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
 
-        if (fAuth.g() != null) {
-            String userId = fAuth.g().T();
+        if (fAuth.getCurrentUser() != null) {
+            String userId = fAuth.getCurrentUser().getUid();
             notebookReference = firebaseFirestore.collection("Users").document(userId).collection("Notebook");
         }
 

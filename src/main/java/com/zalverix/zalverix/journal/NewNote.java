@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -68,19 +70,19 @@ public class NewNote extends NewNoteActivityBase {
             edit.apply();
 
             auth = FirebaseAuth.getInstance();
-            final String currentUserId = auth.g().N();
+            final String currentUserId = auth.getCurrentUser().getUid();
 
             //creating a new database document which shows id has completed a specific badge
             Map<String, Object> data = new HashMap<>();
             data.put("completed", "true");
 
 
-            firestore = FirebaseFirestore.e();
+            firestore = FirebaseFirestore.getInstance();
             // The badge document id is the badge key itself. checkBadgeCompleted reads this same
             // document.
-            firestore.a("Users").v(currentUserId)
-                    .c("Badges").v(Badges.PERSONAL_JOURNAL_BADGE)
-                    .p(data, SetOptions.c());
+            firestore.collection("Users").document(currentUserId)
+                    .collection("Badges").document(Badges.PERSONAL_JOURNAL_BADGE)
+                    .set(data, SetOptions.merge());
         }
     }
 
@@ -90,18 +92,18 @@ public class NewNote extends NewNoteActivityBase {
 
             //get the authentication information and user id
             auth = FirebaseAuth.getInstance();
-            userId = auth.g().N();
+            userId = auth.getCurrentUser().getUid();
 
-            firestore = FirebaseFirestore.e();
-            firestore.a("Users").v(userId)
-                    .c("Badges").v(Badges.PERSONAL_JOURNAL_BADGE)
-                    .f()
-                    .c(new c5.c_2<DocumentSnapshot>() {
+            firestore = FirebaseFirestore.getInstance();
+            firestore.collection("Users").document(userId)
+                    .collection("Badges").document(Badges.PERSONAL_JOURNAL_BADGE)
+                    .get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public void a(c5.h_2<DocumentSnapshot> task) {
-                            if (task.s()) {
-                                DocumentSnapshot document = task.o();
-                                if (document.b()) {
+                        public void onComplete(Task<DocumentSnapshot> task) {
+                            if (task.isSuccessful()) {
+                                DocumentSnapshot document = task.getResult();
+                                if (document.exists()) {
                                     alreadyCompleted = true;
                                 }
                             }
@@ -193,10 +195,10 @@ public class NewNote extends NewNoteActivityBase {
 
         //setting user and getting personal notebook in database
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
-        firestore = FirebaseFirestore.e();
-        notebookRef = firestore.a("Users").v(userId).c("Notebook");
+        firestore = FirebaseFirestore.getInstance();
+        notebookRef = firestore.collection("Users").document(userId).collection("Notebook");
 
         // Called after notebookRef is set. Its result arrives later through the callback.
         checkBadgeCompleted(Badges.PERSONAL_JOURNAL_BADGE);

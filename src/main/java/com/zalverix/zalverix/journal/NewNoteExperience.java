@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
@@ -183,81 +185,81 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
 
         //setting user and getting personal notebook in database
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
-        firestore = FirebaseFirestore.e();
-        notebookRef = firestore.a("Users").v(userId).c("Notebook");
-        badgesRef = firestore.a("Users").v(userId).c("Badges");
+        firestore = FirebaseFirestore.getInstance();
+        notebookRef = firestore.collection("Users").document(userId).collection("Notebook");
+        badgesRef = firestore.collection("Users").document(userId).collection("Badges");
         // Loads the user's completed sessions for the review check on save.
         reviewManager = new InAppReviewManager(remoteConfig, sharedPreferences, firestore, auth);
 
         //advances the stored session number of the series
         if(sessionName.equals("Emotional Blocks: 1")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "2");
-            sessionsRef.v("emotional_blocks").p(data2, SetOptions.c());
+            sessionsRef.document("emotional_blocks").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Emotional Blocks: 2")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "3");
-            sessionsRef.v("emotional_blocks").p(data2, SetOptions.c());
+            sessionsRef.document("emotional_blocks").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Emotional Blocks: 3")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "4");
-            sessionsRef.v("emotional_blocks").p(data2, SetOptions.c());
+            sessionsRef.document("emotional_blocks").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Emotional Blocks: 4")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "1");
-            sessionsRef.v("emotional_blocks").p(data2, SetOptions.c());
+            sessionsRef.document("emotional_blocks").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Instructional Series: 1")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "2");
-            sessionsRef.v("instructional_series").p(data2, SetOptions.c());
+            sessionsRef.document("instructional_series").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Instructional Series: 2")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "3");
-            sessionsRef.v("instructional_series").p(data2, SetOptions.c());
+            sessionsRef.document("instructional_series").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Instructional Series: 3")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "4");
-            sessionsRef.v("instructional_series").p(data2, SetOptions.c());
+            sessionsRef.document("instructional_series").set(data2, SetOptions.merge());
         }
 
         if(sessionName.equals("Instructional Series: 4")) {
-            CollectionReference sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+            CollectionReference sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
             Map<String, Object> data2 = new HashMap<>();
             data2.put("session_number", "1");
-            sessionsRef.v("instructional_series").p(data2, SetOptions.c());
+            sessionsRef.document("instructional_series").set(data2, SetOptions.merge());
         }
 
 
 
 
         //reads whether the first session log has been recorded
-        badgesRef.v("A_Overall_Statistics").f().c(new c5.c_2<DocumentSnapshot>() {
+        badgesRef.document("A_Overall_Statistics").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                if (task.s()) {
-                    DocumentSnapshot str = task.o();
-                    String test = str.p("z_first_time_session_log");
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot str = task.getResult();
+                    String test = str.getString("z_first_time_session_log");
                     "true".equals(test);
                 }
             }

@@ -239,7 +239,7 @@ public class NoteListAdapter extends FirestoreRecyclerAdapter<Note, NoteListAdap
         documentSnapshot = getSnapshots().getSnapshot(position);
         selectedNote = documentSnapshot.toObject(Note.class);
         documentReference = documentSnapshot.getReference();
-        documentSnapshot.getReference().g();
+        documentSnapshot.getReference().delete();
     }
 
     @Override
