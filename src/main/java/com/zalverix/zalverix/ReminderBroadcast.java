@@ -45,7 +45,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
         if (firebaseAuth.getCurrentUser() == null) {
             return;
         }
-        String userId = firebaseAuth.getCurrentUser().N();
+        String userId = firebaseAuth.getCurrentUser().getUid();
 
         // One-element array so the anonymous listener can assign to it, since a plain local would
         // have to be effectively final.

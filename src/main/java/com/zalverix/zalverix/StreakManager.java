@@ -137,10 +137,10 @@ public class StreakManager extends AppCompatActivity
         auth = FirebaseAuth.getInstance();
 
         // Get the current user's ID
-        String userId = auth.g().N();
+        String userId = auth.getCurrentUser().getUid();
 
         // Initiate Firestore
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
         // Define the Hashmap
         Map<String, Integer> saveMap = new HashMap<>();
@@ -149,13 +149,13 @@ public class StreakManager extends AppCompatActivity
         saveMap.put("streak_tracking", streakInterval);
 
         // Initialise firestore
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
         // Set up the badges collection
-        badgeDocument = firestore.a("Users").v(userId).c("Badges");
+        badgeDocument = firestore.collection("Users").document(userId).collection("Badges");
 
         // Set up the firestore document
-        badgeDocument.v("A_Overall_Statistics").p(saveMap, SetOptions.c());
+        badgeDocument.document("A_Overall_Statistics").set(saveMap, SetOptions.merge());
     }
     /**
      * Notification channels exist only from Android 8.0 (API 26), so older versions create

@@ -211,20 +211,20 @@ public class NewBadge extends AppCompatActivity {
 
             //setting user and getting badges collection in database
             auth = FirebaseAuth.getInstance();
-            final String currentUserId = auth.g().N();
+            final String currentUserId = auth.getCurrentUser().getUid();
 
-            firestore = FirebaseFirestore.e();
+            firestore = FirebaseFirestore.getInstance();
             Map<String, Object> data = new HashMap<>();
             data.put("completed", "true");
 
-            firestore = FirebaseFirestore.e();
-            badgesRef = firestore.a("Users").v(currentUserId).c("Badges");
+            firestore = FirebaseFirestore.getInstance();
+            badgesRef = firestore.collection("Users").document(currentUserId).collection("Badges");
 
             //marks the session streak as set up in the overall statistics
             Map<String, Object> updateData = new HashMap<>();
             updateData.put("z_setup_session_streak", "true");
 
-            badgesRef.v("A_Overall_Statistics").p(updateData, SetOptions.c());
+            badgesRef.document("A_Overall_Statistics").set(updateData, SetOptions.merge());
 
             SharedPreferences sharedPref2 = getSharedPreferences("sharedPrefs",MODE_PRIVATE);
             String completedOrientation = sharedPref2.getString("notificationCancelled","false");
@@ -250,20 +250,20 @@ public class NewBadge extends AppCompatActivity {
 
             //setting user and getting badges collection in database
             auth = FirebaseAuth.getInstance();
-            final String currentUserId = auth.g().N();
+            final String currentUserId = auth.getCurrentUser().getUid();
 
-            firestore = FirebaseFirestore.e();
+            firestore = FirebaseFirestore.getInstance();
             Map<String, Object> data = new HashMap<>();
             data.put("completed", "true");
 
-            firestore = FirebaseFirestore.e();
-            badgesRef = firestore.a("Users").v(currentUserId).c("Badges");
+            firestore = FirebaseFirestore.getInstance();
+            badgesRef = firestore.collection("Users").document(currentUserId).collection("Badges");
 
             //marks the session streak as set up in the overall statistics
             Map<String, Object> updateData = new HashMap<>();
             updateData.put("z_setup_session_streak", "true");
 
-            badgesRef.v("A_Overall_Statistics").p(updateData, SetOptions.c());
+            badgesRef.document("A_Overall_Statistics").set(updateData, SetOptions.merge());
 
             SharedPreferences sharedPref2 = getSharedPreferences("sharedPrefs",MODE_PRIVATE);
             String completedOrientation = sharedPref2.getString("notificationCancelled","false");
@@ -290,20 +290,20 @@ public class NewBadge extends AppCompatActivity {
 
             //setting user and getting badges collection in database
             auth = FirebaseAuth.getInstance();
-            final String currentUserId = auth.g().N();
+            final String currentUserId = auth.getCurrentUser().getUid();
 
-            firestore = FirebaseFirestore.e();
+            firestore = FirebaseFirestore.getInstance();
             Map<String, Object> data = new HashMap<>();
             data.put("completed", "true");
 
-            firestore = FirebaseFirestore.e();
-            badgesRef = firestore.a("Users").v(currentUserId).c("Badges");
+            firestore = FirebaseFirestore.getInstance();
+            badgesRef = firestore.collection("Users").document(currentUserId).collection("Badges");
 
             //marks the session streak as set up in the overall statistics
             Map<String, Object> updateData = new HashMap<>();
             updateData.put("z_setup_session_streak", "true");
 
-            badgesRef.v("A_Overall_Statistics").p(updateData, SetOptions.c());
+            badgesRef.document("A_Overall_Statistics").set(updateData, SetOptions.merge());
 
             SharedPreferences sharedPref2 = getSharedPreferences("sharedPrefs",MODE_PRIVATE);
             String completedOrientation = sharedPref2.getString("notificationCancelled","false");

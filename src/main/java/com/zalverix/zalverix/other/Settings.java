@@ -116,7 +116,7 @@ public class Settings extends AppCompatActivity {
     private void loadUserName() {
         /*This function is used to capture the user's name in order to store it with the communication preferences*/
         if (auth.getCurrentUser() != null) { //A user is logged in
-            userId = auth.getCurrentUser().N();
+            userId = auth.getCurrentUser().getUid();
 
             firestore.collection("Users").document(userId).get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
@@ -141,11 +141,11 @@ public class Settings extends AppCompatActivity {
         /*This function is used to load current user preferences in order to correctly display toggle button state*/
         auth = FirebaseAuth.getInstance();
         // Requires a signed-in user, since getCurrentUser() is used without a check.
-        userId = auth.getCurrentUser().N();
+        userId = auth.getCurrentUser().getUid();
         firestore = FirebaseFirestore.getInstance();
-        // Documents are keyed by I(), matching Register's saveRelevantOptIn and
-        // saveMarketingOptIn. userId from N() is not used for them.
-        String userEmail = FirebaseAuth.getInstance().getCurrentUser().I();
+        // Documents are keyed by getEmail(), matching Register's saveRelevantOptIn and
+        // saveMarketingOptIn. userId from getUid() is not used for them.
+        String userEmail = FirebaseAuth.getInstance().getCurrentUser().getEmail();
 
         CollectionReference relevantComms = firestore.collection("Communication - Relevant");
         CollectionReference marketingComms = firestore.collection("Communication - Marketing");
@@ -200,14 +200,14 @@ public class Settings extends AppCompatActivity {
 
         /*Find the current user, and their identifiers, as well as identifying the Firestore database instance*/
         auth = FirebaseAuth.getInstance();
-        userId = auth.getCurrentUser().N();
+        userId = auth.getCurrentUser().getUid();
         firestore = FirebaseFirestore.getInstance();
 
         // Its result arrives later and only affects the name stored on the next opt-in.
         loadUserName();
 
-        // Same I() key as loadCommunicationPrefs; both must match what Register wrote.
-        String userEmail = FirebaseAuth.getInstance().getCurrentUser().I();
+        // Same getEmail() key as loadCommunicationPrefs; both must match what Register wrote.
+        String userEmail = FirebaseAuth.getInstance().getCurrentUser().getEmail();
 
         /*Track which screen the user is on*/
         ScreenTracker.trackScreen("settings");

@@ -58,7 +58,7 @@ public class PopDoDemo extends Activity {
         auth = FirebaseAuth.getInstance();
         // This string becomes the document id under Users, so it must be non-empty for the badge
         // path to resolve.
-        String userId = auth.g().N();
+        String userId = auth.getCurrentUser().getUid();
 
         FirebaseFirestore.getInstance();
         firestore = FirebaseFirestore.getInstance();

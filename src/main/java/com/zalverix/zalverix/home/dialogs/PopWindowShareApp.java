@@ -52,7 +52,7 @@ public class PopWindowShareApp extends Activity {
 
         mFirebaseAuth = FirebaseAuth.getInstance();
         // Requires a signed-in user, since getCurrentUser() is used without a null check.
-        String userId = mFirebaseAuth.getCurrentUser().N();
+        String userId = mFirebaseAuth.getCurrentUser().getUid();
 
         db = FirebaseFirestore.getInstance();
         badgeRef = db.collection("Users").document(userId).collection("Badges");
