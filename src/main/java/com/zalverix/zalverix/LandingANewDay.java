@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -97,24 +99,24 @@ public class LandingANewDay extends AppCompatActivity {
 
         //Connect
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
-        firestore = FirebaseFirestore.e();
-        favouritesCollection = firestore.a("Users").v(userId).c("Favourites");
-        firestore.a("Users").v(userId).c("Sessions");
+        userId = auth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        favouritesCollection = firestore.collection("Users").document(userId).collection("Favourites");
+        firestore.collection("Users").document(userId).collection("Sessions");
         // The id "a_new_day" must match the ids used when toggling below, or the initial button
         // state would not reflect the user's favourite.
-        DocumentReference docRef = favouritesCollection.v("a_new_day"); //Favourite fill logic
+        DocumentReference docRef = favouritesCollection.document("a_new_day"); //Favourite fill logic
 
         //Favourite button
         favouriteButton = (SparkButton) findViewById(R.id.favourite_session);
 
         //Set button state from Firestore
-        docRef.f().c(new c5.c_2<DocumentSnapshot>() {
+        docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // The button is set in both branches, so it shows a definite state whatever the
                 // lookup returns.
-                if(task.s() && task.o().b()) {
+                if(task.isSuccessful() && task.getResult().exists()) {
                     favouriteButton.setChecked(true);
                 } else {
                     favouriteButton.setChecked(false);
@@ -134,14 +136,14 @@ public class LandingANewDay extends AppCompatActivity {
                     //Favourite - add to Firestore
                     Map<String, Object> data = new HashMap<>();
                     data.put("title", "a_new_day");
-                    favouritesCollection.v("a_new_day").p(data, SetOptions.c());
+                    favouritesCollection.document("a_new_day").set(data, SetOptions.merge());
 
                     FavouritesHelper.addFavourite("a_new_day");
                 }
                 else
                 {
                     //Unfavourite
-                    favouritesCollection.v("a_new_day").d();
+                    favouritesCollection.document("a_new_day").delete();
 
                     FavouritesHelper.removeFavourite("a_new_day");
                 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -128,21 +130,21 @@ public class LandingEducationalSeries extends AppCompatActivity {
     private void loadBadges() {
         auth = FirebaseAuth.getInstance();
 
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
-        CollectionReference badgesRef = firestore.a("Users").v(userId).c("Badges");
+        CollectionReference badgesRef = firestore.collection("Users").document(userId).collection("Badges");
 
-        DocumentReference badgeOne = badgesRef.v(BadgeConstants.badgeOne);
-        DocumentReference badgeTwo = badgesRef.v(BadgeConstants.badgeTwo);
-        DocumentReference badgeThree = badgesRef.v(BadgeConstants.badgeThree);
-        DocumentReference badgeFour = badgesRef.v(BadgeConstants.badgeFour);
+        DocumentReference badgeOne = badgesRef.document(BadgeConstants.badgeOne);
+        DocumentReference badgeTwo = badgesRef.document(BadgeConstants.badgeTwo);
+        DocumentReference badgeThree = badgesRef.document(BadgeConstants.badgeThree);
+        DocumentReference badgeFour = badgesRef.document(BadgeConstants.badgeFour);
 
         // A session summary is only usable once its badge has been earned
-        badgeOne.f().c(new c5.c_2<DocumentSnapshot>() {
-            public void a(c5.h_2<DocumentSnapshot> task) {
-                if (task.s() && task.o().b()) {
+        badgeOne.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            public void onComplete(Task<DocumentSnapshot> task) {
+                if (task.isSuccessful() && task.getResult().exists()) {
                         Log.d("this is", "has happened");
                         summaryCard1.setAlpha(1.0f);
                     } else {
@@ -153,27 +155,27 @@ public class LandingEducationalSeries extends AppCompatActivity {
                         summaryCard1.setClickable(false);
                     }
                 }});
-        badgeTwo.f().c(new c5.c_2<DocumentSnapshot>() {
-            public void a(c5.h_2<DocumentSnapshot> task){
-                if (task.s() && task.o().b()) {
+        badgeTwo.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            public void onComplete(Task<DocumentSnapshot> task){
+                if (task.isSuccessful() && task.getResult().exists()) {
                         summaryCard2.setAlpha(1.0f);
                     } else {
                         summaryCard2.setAlpha(0.3f);
                         summaryCard2.setClickable(false);
                     }
                 }});
-        badgeThree.f().c(new c5.c_2<DocumentSnapshot>() {
-            public void a(c5.h_2<DocumentSnapshot> task){
-                if (task.s() && task.o().b()) {
+        badgeThree.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            public void onComplete(Task<DocumentSnapshot> task){
+                if (task.isSuccessful() && task.getResult().exists()) {
                         summaryCard3.setAlpha(1.0f);
                     } else {
                         summaryCard3.setAlpha(0.3f);
                         summaryCard3.setClickable(false);
                     }
                 }});
-        badgeFour.f().c(new c5.c_2<DocumentSnapshot>() {
-            public void a(c5.h_2<DocumentSnapshot> task){
-                if (task.s() && task.o().b()) {
+        badgeFour.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            public void onComplete(Task<DocumentSnapshot> task){
+                if (task.isSuccessful() && task.getResult().exists()) {
                         summaryCard4.setAlpha(1.0f);
                     } else {
                         summaryCard4.setAlpha(0.3f);
@@ -307,26 +309,26 @@ public class LandingEducationalSeries extends AppCompatActivity {
 
         auth = FirebaseAuth.getInstance();
 
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
-        favouritesRef = firestore.a("Users").v(userId).c("Favourites");
-        sessionsRef = firestore.a("Users").v(userId).c("Sessions");
+        favouritesRef = firestore.collection("Users").document(userId).collection("Favourites");
+        sessionsRef = firestore.collection("Users").document(userId).collection("Sessions");
 
         DocumentReference favouritesDocument =
-                favouritesRef.v("educational_series");
+                favouritesRef.document("educational_series");
 
         favouriteButton = (SparkButton) findViewById(R.id.favourite_emotionalblocks);
 
         // Same rule as the demo screen: the button ends up checked only when both conditions hold,
         // and any other outcome forces it unchecked.
         favouritesDocument
-                .f()
-                .c(
-                        new c5.c_2<DocumentSnapshot>() {
-                            public void a(c5.h_2<DocumentSnapshot> task) {
-                                if (task.s() && task.o().b()) {
+                .get()
+                .addOnCompleteListener(
+                        new OnCompleteListener<DocumentSnapshot>() {
+                            public void onComplete(Task<DocumentSnapshot> task) {
+                                if (task.isSuccessful() && task.getResult().exists()) {
                                     favouriteButton.setChecked(true);
                                 } else {
                                     favouriteButton.setChecked(false);
@@ -344,12 +346,12 @@ public class LandingEducationalSeries extends AppCompatActivity {
                     session.put("title", "educational_series");
 
                     favouritesRef
-                            .v("educational_series")
-                            .p(session, SetOptions.c());
+                            .document("educational_series")
+                            .set(session, SetOptions.merge());
                     FavouritesHelper.addFavourite("educational_series");
 
                 } else {
-                    favouritesRef.v("educational_series").d();
+                    favouritesRef.document("educational_series").delete();
                     FavouritesHelper.removeFavourite("educational_series");
 
                 }
@@ -368,16 +370,16 @@ public class LandingEducationalSeries extends AppCompatActivity {
 
 
         DocumentReference sessionsDocument =
-                sessionsRef.v("instructional_series");
+                sessionsRef.document("instructional_series");
 
         // Highlights the session the user is up to in the series
-        sessionsDocument.f().c(new c5.c_2<DocumentSnapshot>() {
+        sessionsDocument.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
                 // If this check fails, sessionNumber stays null and the numbers keep their layout
                 // alpha. The play button then starts session 1.
-                if (task.s()) {
-                    sessionNumber = task.o().p("session_number");
+                if (task.isSuccessful()) {
+                    sessionNumber = task.getResult().getString("session_number");
                     if (sessionNumber != null) {
                         // The current session gets alpha 1.0 and the other three get 0.2. A value
                         // other than "1" to "4" matches no branch and leaves every alpha

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -80,24 +82,24 @@ public class LandingTimeAllocation extends AppCompatActivity {
 
 
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
-        firestore = FirebaseFirestore.e();
-        favouritesRef = firestore.a("Users").v(userId).c("Favourites");
-        firestore.a("Users").v(userId).c("Sessions");
+        userId = auth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        favouritesRef = firestore.collection("Users").document(userId).collection("Favourites");
+        firestore.collection("Users").document(userId).collection("Sessions");
         // The document ID must stay "time_allocation", the same ID the toggle below writes and
         // deletes and passes to FavouritesHelper. If they differ, a saved favourite would show as
         // unset here.
-        DocumentReference favouriteDocument = favouritesRef.v("time_allocation");
+        DocumentReference favouriteDocument = favouritesRef.document("time_allocation");
 
         favouriteButton = findViewById(R.id.favourite_session);
 
-        favouriteDocument.f().c(new c5.c_2<DocumentSnapshot>() {
+        favouriteDocument.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
 
-                // The button is checked only when both task.s() and task.o().b() hold. Every other
-                // outcome leaves it unchecked.
-                if (task.s() && task.o().b()) {
+                // The button is checked only when both task.isSuccessful() and
+                // task.getResult().exists() hold. Every other outcome leaves it unchecked.
+                if (task.isSuccessful() && task.getResult().exists()) {
                     favouriteButton.setChecked(true);
 
                 }
@@ -119,10 +121,10 @@ public class LandingTimeAllocation extends AppCompatActivity {
                     Map<String, Object> favouriteItem = new HashMap<>();
                     favouriteItem.put("title", "time_allocation");
 
-                    favouritesRef.v("time_allocation").p(favouriteItem, SetOptions.c());
+                    favouritesRef.document("time_allocation").set(favouriteItem, SetOptions.merge());
                     FavouritesHelper.addFavourite("time_allocation");
                 } else {
-                    favouritesRef.v("time_allocation").d();
+                    favouritesRef.document("time_allocation").delete();
                     FavouritesHelper.removeFavourite("time_allocation");
                 }
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -77,23 +79,23 @@ public class LandingTrueContentment extends AppCompatActivity {
         });
 
         auth = FirebaseAuth.getInstance();
-        userId = auth.g().N();
-        firestore = FirebaseFirestore.e();
-        favouritesRef = firestore.a("Users").v(userId).c("Favourites");
-        firestore.a("Users").v(userId).c("Sessions");
+        userId = auth.getCurrentUser().getUid();
+        firestore = FirebaseFirestore.getInstance();
+        favouritesRef = firestore.collection("Users").document(userId).collection("Favourites");
+        firestore.collection("Users").document(userId).collection("Sessions");
         // The ID "true_contentment" must match the one the toggle writes and deletes and the one
         // given to FavouritesHelper. Otherwise the read here would miss a stored favourite.
-        DocumentReference favouriteDocument = favouritesRef.v("true_contentment");
+        DocumentReference favouriteDocument = favouritesRef.document("true_contentment");
 
         favouriteButton = findViewById(R.id.favourite_session);
 
-        favouriteDocument.f().c(new c5.c_2<DocumentSnapshot>() {
+        favouriteDocument.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(c5.h_2<DocumentSnapshot> task) {
+            public void onComplete(Task<DocumentSnapshot> task) {
 
-                // The button is checked only when task.s() and task.o().b() are both true. In
-                // every other case it is set unchecked.
-                if (task.s() && task.o().b()) {
+                // The button is checked only when task.isSuccessful() and task.getResult().exists()
+                // are both true. In every other case it is set unchecked.
+                if (task.isSuccessful() && task.getResult().exists()) {
                     favouriteButton.setChecked(true);
                 }
                 else {
@@ -113,10 +115,10 @@ public class LandingTrueContentment extends AppCompatActivity {
                     Map<String, Object> favouriteItem = new HashMap<>();
                     favouriteItem.put("title", "true_contentment");
 
-                    favouritesRef.v("true_contentment").p(favouriteItem, SetOptions.c());
+                    favouritesRef.document("true_contentment").set(favouriteItem, SetOptions.merge());
                     FavouritesHelper.addFavourite("true_contentment");
                 } else {
-                    favouritesRef.v("true_contentment").d();
+                    favouritesRef.document("true_contentment").delete();
                     FavouritesHelper.removeFavourite("true_contentment");
                 }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -67,7 +69,7 @@ public class GuestExperienceSlider extends AppCompatActivity {
      */
     private void loadBadgeStatus() {
         firebaseAuth = FirebaseAuth.getInstance();
-        userId = firebaseAuth.getCurrentUser().N();
+        userId = firebaseAuth.getCurrentUser().getUid();
         firestore = FirebaseFirestore.getInstance();
 
         firestore.collection("Users")
@@ -75,13 +77,13 @@ public class GuestExperienceSlider extends AppCompatActivity {
                 .collection("Badges")
                 .document(BadgeConstants.BADGE_GUEST_EXPERIENCE)
                 .get()
-                .c(new c5.c_2<DocumentSnapshot>() {
+                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void a(c5.h_2<DocumentSnapshot> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
                         // badgeEarned only ever changes from false to true here. A failed read or
                         // a missing badge document leaves it false.
-                        if (task.s()) {
-                            if (task.o().exists()) {
+                        if (task.isSuccessful()) {
+                            if (task.getResult().exists()) {
                                 badgeEarned = true;
                             }
                         }

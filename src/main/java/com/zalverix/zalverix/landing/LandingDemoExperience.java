@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
@@ -98,28 +100,28 @@ public class LandingDemoExperience extends AppCompatActivity {
 
         auth = FirebaseAuth.getInstance();
 
-        userId = auth.g().N();
+        userId = auth.getCurrentUser().getUid();
 
-        firestore = FirebaseFirestore.e();
+        firestore = FirebaseFirestore.getInstance();
 
-        favouritesRef = firestore.a("Users").v(userId).c("Favourites");
+        favouritesRef = firestore.collection("Users").document(userId).collection("Favourites");
 
 
         CollectionReference sessionsRef =
-                firestore.a("Users").v(userId).c("Sessions");
+                firestore.collection("Users").document(userId).collection("Sessions");
 
         DocumentReference favouritesDocument =
-                favouritesRef.v("demo_experience");
+                favouritesRef.document("demo_experience");
 
         // The favourite button's starting state comes from this lookup. It ends up checked only
         // when both conditions hold, and any other outcome forces it unchecked.
         favouritesDocument
-                .f()
-                .c(
-                        new c5.c_2<DocumentSnapshot>() {
-                            public void a(
-                                    c5.h_2<DocumentSnapshot> task) {
-                                if (task.s() && task.o().b()) {
+                .get()
+                .addOnCompleteListener(
+                        new OnCompleteListener<DocumentSnapshot>() {
+                            public void onComplete(
+                                    Task<DocumentSnapshot> task) {
+                                if (task.isSuccessful() && task.getResult().exists()) {
                                     favouriteButton.setChecked(true);
                                 } else {
                                     favouriteButton.setChecked(false);
@@ -138,12 +140,12 @@ public class LandingDemoExperience extends AppCompatActivity {
                     session.put("title", "demo_experience");
 
                     favouritesRef
-                            .v("demo_experience")
-                            .p(session, SetOptions.c());
+                            .document("demo_experience")
+                            .set(session, SetOptions.merge());
                     FavouritesHelper.addFavourite("demo_experience");
 
                 } else {
-                    favouritesRef.v("demo_experience").d();
+                    favouritesRef.document("demo_experience").delete();
                     FavouritesHelper.removeFavourite("demo_experience");
                 }
             }
