@@ -33,7 +33,7 @@ public class EpilepsyScreenTest {
     public void screeningPassesOnlyWithEveryStatementAndEarnsTheBadge() {
         FirebaseAuth.getInstance().signOut();
         FirebaseAuth.getInstance().e("screen-hal@example.com", "secret1");
-        String uid = FirebaseAuth.getInstance().getCurrentUser().N();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Activity warning = Robolectric.buildActivity(EpilepsyWarningScreen.class).setup().get();
         warning.findViewById(R.id.confirmationButton).performClick();
         Activity screen = Robolectric.buildActivity(EpilepsyScreen.class, next(warning, EpilepsyScreen.class)).setup().get();

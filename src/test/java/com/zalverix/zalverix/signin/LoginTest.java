@@ -35,7 +35,7 @@ public class LoginTest {
     public void registeredAccountSignsInAndSignsOutToHandshake() throws Exception {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.e("login-fay@example.com", "secret1");
-        String uid = auth.getCurrentUser().N();
+        String uid = auth.getCurrentUser().getUid();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("Users").document(uid).set(Map.of("name", "Fay", "epilepsy_completed", "true", "instructions_completed", "true"));
         db.collection("Users").document(uid).collection("Badges").document("A_Overall_Statistics").set(Map.of("total_minutes", 0,

@@ -53,7 +53,7 @@ public class RegisterTest {
         fill(register, "Dee", "reg-dee@example.com", "secret1");
         next(register, EpilepsyWarningScreen.class);
         assertTrue(register.isFinishing());
-        DocumentSnapshot user = read("Users", FirebaseAuth.getInstance().getCurrentUser().N());
+        DocumentSnapshot user = read("Users", FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("Dee", user.getString("name"));
         assertEquals("false", user.getString("epilepsy_completed"));
         assertEquals("reg-dee@example.com", user.getString("email"));

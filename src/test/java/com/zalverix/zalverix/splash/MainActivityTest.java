@@ -95,7 +95,7 @@ public class MainActivityTest {
     static void signUp(String email, String name, String epilepsy, String instructions) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.e(email, "secret1");
-        FirebaseFirestore.getInstance().collection("Users").document(auth.getCurrentUser().N())
+        FirebaseFirestore.getInstance().collection("Users").document(auth.getCurrentUser().getUid())
                 .set(Map.of("name", name, "epilepsy_completed", epilepsy, "instructions_completed", instructions));
         shadowOf(getMainLooper()).idle();
     }
