@@ -27,7 +27,7 @@ public class BadgeManagerTest {
     }
 
     private static String signIn() {
-        FirebaseAuth.getInstance().e(UUID.randomUUID() + "@badges.test", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(UUID.randomUUID() + "@badges.test", "secret1");
         return FirebaseAuth.getInstance().getUid();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (real and minified names): email/password accounts kept in memory.
+// Stand-in for Firebase Auth: email/password accounts kept in memory.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -14,15 +14,14 @@ import c5.h_2;
 import j6.q_2;
 
 public class FirebaseAuth {
-    /** Minified twin of FirebaseAuth.AuthStateListener. */
-    public interface a_2 {
-        void a(FirebaseAuth auth);
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
     }
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private final Map<String, q_2> users = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
-    private final List<a_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile q_2 current;
 
     public static FirebaseAuth getInstance() { return INSTANCE; }
@@ -36,8 +35,7 @@ public class FirebaseAuth {
         return user == null ? null : user.getUid();
     }
 
-    /** createUserWithEmailAndPassword. */
-    public h_2<Object> e(String email, String password) {
+    public h_2<Object> createUserWithEmailAndPassword(String email, String password) {
         String key = email.trim().toLowerCase();
         String error = !key.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "The email address is badly formatted."
                 : password.length() < 6 ? "The given password is invalid. [ Password should be at least 6 characters ]" : null;
@@ -53,8 +51,7 @@ public class FirebaseAuth {
         return signedIn(user, error);
     }
 
-    /** signInWithEmailAndPassword. */
-    public h_2<Object> m(String email, String password) {
+    public h_2<Object> signInWithEmailAndPassword(String email, String password) {
         String key = email.trim().toLowerCase();
         q_2 user;
         String error = null;
@@ -66,8 +63,8 @@ public class FirebaseAuth {
         return signedIn(error == null ? user : null, error);
     }
 
-    /** sendPasswordResetEmail: accepted for a known account; nothing is mailed. */
-    public h_2<Void> i(String email) {
+    /** Accepted for a known account; nothing is mailed. */
+    public h_2<Void> sendPasswordResetEmail(String email) {
         boolean known;
         synchronized (this) {
             known = users.containsKey(email.trim().toLowerCase());
@@ -82,10 +79,10 @@ public class FirebaseAuth {
         notifyListeners();
     }
 
-    /** addAuthStateListener: the listener hears the current state now, then every sign-in and sign-out. */
-    public void d(a_2 listener) {
+    /** The listener hears the current state now, then every sign-in and sign-out. */
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
-        new Handler(Looper.getMainLooper()).post(() -> { if (listeners.contains(listener)) listener.a(this); });
+        new Handler(Looper.getMainLooper()).post(() -> { if (listeners.contains(listener)) listener.onAuthStateChanged(this); });
     }
 
     private h_2<Object> signedIn(q_2 user, String error) {
@@ -96,6 +93,6 @@ public class FirebaseAuth {
     }
 
     private void notifyListeners() {
-        new Handler(Looper.getMainLooper()).post(() -> { for (a_2 l : listeners) l.a(this); });
+        new Handler(Looper.getMainLooper()).post(() -> { for (AuthStateListener l : listeners) l.onAuthStateChanged(this); });
     }
 }

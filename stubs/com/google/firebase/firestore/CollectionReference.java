@@ -17,8 +17,8 @@ public class CollectionReference extends Query {
 
     public DocumentReference v(String documentPath) { return document(documentPath); }
 
-    /** add: the data goes under a new generated id. */
-    public h_2<DocumentReference> t(Object data) {
+    /** The data goes under a new generated id. */
+    public h_2<DocumentReference> add(Object data) {
         String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 20; i++) id.append(chars.charAt(RANDOM.nextInt(chars.length())));

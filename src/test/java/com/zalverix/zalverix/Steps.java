@@ -29,7 +29,7 @@ public final class Steps {
 
     /** Signs a new user in, with the statistics document the medical screening writes (Home reads it). */
     public static String signIn(String name) {
-        FirebaseAuth.getInstance().e(name + System.nanoTime() + "@t12.test", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(name + System.nanoTime() + "@t12.test", "secret1");
         String uid = FirebaseAuth.getInstance().getUid();
         Map<String, Object> stats = new HashMap<>();
         for (String k : new String[]{"total_minutes", "total_sessions", "streak_tracking", "session_streak", "streak_cutoff"}) stats.put(k, 0L);

@@ -52,7 +52,7 @@ public class UnstartedScreensTest {
     @Test
     public void journalListsTheNotesAndAddsOne() {
         String uid = Steps.signIn("journal");
-        FirebaseFirestore.getInstance().collection("Users").document(uid).collection("Notebook").t(new Note("Evening", "Calm", 3, 4, 2024, new Date()));
+        FirebaseFirestore.getInstance().collection("Users").document(uid).collection("Notebook").add(new Note("Evening", "Calm", 3, 4, 2024, new Date()));
         Journal journal = start(Journal.class);
         idle();
         RecyclerView list = journal.findViewById(R.id.recycler_view);

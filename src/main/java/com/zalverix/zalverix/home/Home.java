@@ -63,7 +63,7 @@ public class Home extends HomeActivityBase {
     private OtherFragment moreFragment;
     private HomeFragment homeFragment;
 
-    private FirebaseAuth.a_2 authListener;
+    private FirebaseAuth.AuthStateListener authListener;
 
     @Override
     public void onBackPressed() {
@@ -85,9 +85,9 @@ public class Home extends HomeActivityBase {
         checkLifetimeAccess();
 
         // Sends the user to Handshake and finishes Home whenever the current user is null.
-        authListener = new FirebaseAuth.a_2() {
+        authListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
 
                 FirebaseUser user = firebaseAuth.getCurrentUser();
 
@@ -377,7 +377,7 @@ public class Home extends HomeActivityBase {
     @Override
     protected void onStart() {
         super.onStart();
-        auth.d(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     /**

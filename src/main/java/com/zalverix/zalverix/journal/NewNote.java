@@ -146,7 +146,7 @@ public class NewNote extends NewNoteActivityBase {
 
                 markBadgeCompleted(Badges.PERSONAL_JOURNAL_BADGE);
 
-                notebookRef.t(new Note(title, description, dateDay, dateMonth, dateYear, dateStamp));
+                notebookRef.add(new Note(title, description, dateDay, dateMonth, dateYear, dateStamp));
 
                 Toast.makeText(this, "Note added", Toast.LENGTH_SHORT).show();
 
@@ -158,7 +158,7 @@ public class NewNote extends NewNoteActivityBase {
 
                 Analytics.logJournalEntry(NewNote.this,description.length(),"personal_journal");
 
-                notebookRef.t(new Note(title, description, dateDay, dateMonth, dateYear, dateStamp));
+                notebookRef.add(new Note(title, description, dateDay, dateMonth, dateYear, dateStamp));
 
                 Toast.makeText(this, "Note added", Toast.LENGTH_SHORT).show();
 

@@ -120,7 +120,7 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
             Analytics.logJournalEntry(this,description.length(),sessionName);
         }
 
-        notebookRef.t(new Note(title,description,dateDay,dateMonth,dateYear,dateStamp));
+        notebookRef.add(new Note(title,description,dateDay,dateMonth,dateYear,dateStamp));
         Toast.makeText(this, "Session logged", Toast.LENGTH_SHORT).show();
 
         openNextScreen();

@@ -127,7 +127,7 @@ public class Login extends AppCompatActivity {
 
                     loadingBar.setVisibility(View.VISIBLE);
 
-                    auth.m(email.toString(), password.toString()).addOnCompleteListener(new OnCompleteListener<Object>() {
+                    auth.signInWithEmailAndPassword(email.toString(), password.toString()).addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(Task<Object> task) {
 

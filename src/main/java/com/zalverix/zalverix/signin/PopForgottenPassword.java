@@ -91,7 +91,7 @@ public class PopForgottenPassword extends AppCompatActivity {
 
                     // The listener runs once the task completes, whether it succeeded or failed,
                     // so a toast always follows a non-empty submission.
-                    FirebaseAuth.getInstance().i(userEmail).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    FirebaseAuth.getInstance().sendPasswordResetEmail(userEmail).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete( Task<Void> task) {
 

@@ -271,7 +271,7 @@ public class Register extends AppCompatActivity {
                     /*Auth is registering the user with email and password*/
                     progressBar.setVisibility(View.VISIBLE);
 
-                    auth.e(email.toString(), password.toString()).addOnCompleteListener(new OnCompleteListener<Object>() {
+                    auth.createUserWithEmailAndPassword(email.toString(), password.toString()).addOnCompleteListener(new OnCompleteListener<Object>() {
 
                         @Override
                         public void onComplete(Task<Object> task) {

@@ -32,7 +32,7 @@ public class EpilepsyScreenTest {
     @Test
     public void screeningPassesOnlyWithEveryStatementAndEarnsTheBadge() {
         FirebaseAuth.getInstance().signOut();
-        FirebaseAuth.getInstance().e("screen-hal@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("screen-hal@example.com", "secret1");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Activity warning = Robolectric.buildActivity(EpilepsyWarningScreen.class).setup().get();
         warning.findViewById(R.id.confirmationButton).performClick();

@@ -71,7 +71,7 @@ public class SessionPlayerTest {
 
     /** A new account whose screening is done (stats as the medical screening writes them) and whose streak is tracked. */
     public static String signIn() {
-        FirebaseAuth.getInstance().e(UUID.randomUUID() + "@test.example", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(UUID.randomUUID() + "@test.example", "secret1");
         String uid = FirebaseAuth.getInstance().getUid();
         badges(uid).document("A_Overall_Statistics").set(Map.of("total_minutes", 0, "total_sessions", 0,
                 "streak_tracking", 1, "session_streak", 0, "streak_cutoff", 0, "z_first_time_session_log", "true"));

@@ -34,7 +34,7 @@ public class LoginTest {
     @Test
     public void registeredAccountSignsInAndSignsOutToHandshake() throws Exception {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e("login-fay@example.com", "secret1");
+        auth.createUserWithEmailAndPassword("login-fay@example.com", "secret1");
         String uid = auth.getCurrentUser().getUid();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("Users").document(uid).set(Map.of("name", "Fay", "epilepsy_completed", "true", "instructions_completed", "true"));
@@ -64,7 +64,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefusedAndResetMailGoesToAKnownAddress() {
-        FirebaseAuth.getInstance().e("login-gus@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("login-gus@example.com", "secret1");
         signOut();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         signIn(login, "login-gus@example.com", "wrong-1");

@@ -68,7 +68,7 @@ public class MainActivityTest {
 
     @Test
     public void userWithoutScreeningFieldsIsSentToScreening() throws Exception {
-        FirebaseAuth.getInstance().e("splash-unscreened@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("splash-unscreened@example.com", "secret1");
         FirebaseFirestore.getInstance().collection("Users").document(FirebaseAuth.getInstance().getUid()).set(Map.of("name", "Di"));
         shadowOf(getMainLooper()).idle();
         assertEquals(EpilepsyWarningScreen.class.getName(), next(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
@@ -94,7 +94,7 @@ public class MainActivityTest {
 
     static void signUp(String email, String name, String epilepsy, String instructions) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e(email, "secret1");
+        auth.createUserWithEmailAndPassword(email, "secret1");
         FirebaseFirestore.getInstance().collection("Users").document(auth.getCurrentUser().getUid())
                 .set(Map.of("name", name, "epilepsy_completed", epilepsy, "instructions_completed", instructions));
         shadowOf(getMainLooper()).idle();
