@@ -35,5 +35,4 @@ public class h_2<T> extends Task<T> {
 
     public T o() { return getResult(); }
 
-    public Exception n() { return getException(); }
 }

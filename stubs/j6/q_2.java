@@ -20,7 +20,5 @@ public class q_2 extends FirebaseUser {
 
     public String N() { return uid; }
 
-    public String T() { return uid; }
-
     public String I() { return email; }
 }

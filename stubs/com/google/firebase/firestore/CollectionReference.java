@@ -27,5 +27,4 @@ public class CollectionReference extends Query {
         return h_2.done(ref, null);
     }
 
-    public Query n(String field, Direction direction) { return orderBy(field, direction); }
 }

@@ -36,7 +36,6 @@ public class DocumentSnapshot {
         return n == null ? null : n.longValue();
     }
 
-    public Long m(String field) { return getLong(field); }
 
     public Boolean getBoolean(String field) { return typed(field, Boolean.class); }
 
