@@ -632,10 +632,10 @@ public class LandingEducationalSeries extends AudioLandingActivity {
         // Concatenates the four sessions' lists in order 1 to 4. An ArrayList keeps duplicates, so
         // an id that appears in two lists appears twice.
         final List<String> audioIds = new ArrayList<>();
-        audioIds.addAll(CppAudioInstructional1Activity.x0);
-        audioIds.addAll(CppAudioInstructional2Activity.x0);
-        audioIds.addAll(CppAudioInstructional3Activity.x0);
-        audioIds.addAll(CppAudioInstructional4Activity.x0);
+        audioIds.addAll(CppAudioInstructional1Activity.landingUrls);
+        audioIds.addAll(CppAudioInstructional2Activity.landingUrls);
+        audioIds.addAll(CppAudioInstructional3Activity.landingUrls);
+        audioIds.addAll(CppAudioInstructional4Activity.landingUrls);
         return audioIds;
     }
 }

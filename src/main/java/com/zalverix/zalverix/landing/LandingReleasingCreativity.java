@@ -79,6 +79,6 @@ public final class LandingReleasingCreativity
     @Override
     protected List<String> getAudioIds() {
 
-        return CppReleasingCreativityActivity.x0;
+        return CppReleasingCreativityActivity.landingUrls;
     }
 }

@@ -78,6 +78,6 @@ public final class LandingTimeAllocation
      */
     @Override
     protected List<String> getAudioIds() {
-        return CppTimeAllocationActivity.x0;
+        return CppTimeAllocationActivity.landingUrls;
     }
 }

@@ -78,6 +78,6 @@ public final class LandingTrueContentment
      */
     @Override
     protected List<String> getAudioIds() {
-        return CppTrueContentmentActivity.x0;
+        return CppTrueContentmentActivity.landingUrls;
     }
 }

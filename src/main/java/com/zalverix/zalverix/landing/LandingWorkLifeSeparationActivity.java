@@ -78,6 +78,6 @@ public final class LandingWorkLifeSeparationActivity
      */
     @Override
     protected List<String> getAudioIds() {
-        return CppWorkLifeSeparationActivity.x0;
+        return CppWorkLifeSeparationActivity.landingUrls;
     }
 }

@@ -13,8 +13,6 @@ class CppAudioInstructional1Activity : CppCommonSessionActivity() {
 
         @JvmField
         val landingUrls: List<String> = listOf(AudioUrls.instructionalSession1Url)
-        @JvmField
-        val x0: List<String> = landingUrls
     }
 
     private var strobeActive: Boolean = false

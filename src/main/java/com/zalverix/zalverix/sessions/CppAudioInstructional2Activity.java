@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CppAudioInstructional2Activity extends AppCompatActivity {
-    public static final java.util.List<String> x0 = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession2Url);
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession2Url);
     //Declare variables
     private boolean pausedOnLeave = false, paused, closing, locked, badgeEarned = false, unlockPending = false, started = false, playbackStarted = false, seeking = false, stopped = false, seekPending = false, idle = true;
     private Boolean playing = Boolean.FALSE;

@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CppAudioInstructional3Activity extends AppCompatActivity {
-    public static final java.util.List<String> x0 = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession3Url);
+    public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.instructionalSession3Url);
 
     static {System.loadLibrary ("audioinstruction"); }
 

@@ -13,8 +13,6 @@ class CppAudioInstructional4Activity : CppCommonSessionActivity() {
 
         @JvmField
         val landingUrls: List<String> = listOf(AudioUrls.instructionalSession4Url)
-        @JvmField
-        val x0: List<String> = landingUrls
     }
 
     private var strobeActive: Boolean = false

@@ -13,8 +13,6 @@ class CppReleasingCreativityActivity : CppCommonSessionActivity() {
         // The track ships inside the app (the catalog's isStoredInApp), as a raw resource.
         @JvmField
         val landingUrls: List<String> = listOf("android.resource://com.zalverix.lumenateaa/" + R.raw.releasing_creativity)
-        @JvmField
-        val x0: List<String> = landingUrls
     }
 
     private var strobeActive: Boolean = false

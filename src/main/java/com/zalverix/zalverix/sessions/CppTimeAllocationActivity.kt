@@ -13,8 +13,6 @@ class CppTimeAllocationActivity : CppCommonSessionActivity() {
 
         @JvmField
         val landingUrls: List<String> = listOf(AudioUrls.timeAllocationUrl)
-        @JvmField
-        val x0: List<String> = landingUrls
     }
 
     private var strobeActive: Boolean = false

@@ -61,7 +61,6 @@ import org.json.JSONObject;
 //Guided experience - True Contentment
 public class CppTrueContentmentActivity extends AppCompatActivity {
     public static final java.util.List<String> landingUrls = java.util.Arrays.asList(app.audio.AudioUrls.trueContentmentUrl);
-    public static final java.util.List<String> x0 = landingUrls;
 
 
     private native void syncMe(long position);

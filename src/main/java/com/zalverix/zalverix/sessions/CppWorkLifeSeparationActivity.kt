@@ -13,8 +13,6 @@ class CppWorkLifeSeparationActivity : CppCommonSessionActivity() {
 
         @JvmField
         val landingUrls: List<String> = listOf(AudioUrls.workLifeSeparation15MinUrl, AudioUrls.workLifeSeparation20MinUrl)
-        @JvmField
-        val x0: List<String> = landingUrls
     }
 
     private var strobeActive: Boolean = false
