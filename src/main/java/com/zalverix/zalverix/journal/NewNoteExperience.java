@@ -258,9 +258,9 @@ public class NewNoteExperience extends NewNoteExperienceActivityBase {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
-                    DocumentSnapshot str = task.getResult();
-                    String test = str.getString("z_first_time_session_log");
-                    "true".equals(test);
+                    DocumentSnapshot statistics = task.getResult();
+                    String firstSessionLog = statistics.getString("z_first_time_session_log");
+                    "true".equals(firstSessionLog);
                 }
             }
         });

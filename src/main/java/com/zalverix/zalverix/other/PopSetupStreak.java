@@ -96,8 +96,8 @@ public class PopSetupStreak extends Activity {
 
         // 63,080,000 × 5,000 = 315,400,000,000 ms, about 3,650 days. The L suffixes keep the
         // product in long arithmetic.
-        long teninMillis = 63080000L * 5000L;
-        long alarmTime = timeAtButtonClick + teninMillis;
+        long tenYearsInMillis = 63080000L * 5000L;
+        long alarmTime = timeAtButtonClick + tenYearsInMillis;
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 

@@ -940,8 +940,8 @@ public class CppNegativeThoughtsActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
         // Reads the preference again on every call, so writes made elsewhere are seen on the next
         // poll. A missing key counts as not ready.
-        String str = prefs.getString("cacheReady", "false");
-        if (str.equals("true"))
+        String cacheReadyValue = prefs.getString("cacheReady", "false");
+        if (cacheReadyValue.equals("true"))
         {
             return true;
         }

@@ -282,7 +282,7 @@ public class CppOwnSoundtrackIntenseActivity extends AppCompatActivity {
                 running = true;
 
                 // Get the # value from the picker to tell user how much time they want
-                int tempString = durationPicker.getValue();
+                int durationChoice = durationPicker.getValue();
                 int isCacheReady = 0;
 
                 // Wait for the cache to be ready
@@ -294,24 +294,24 @@ public class CppOwnSoundtrackIntenseActivity extends AppCompatActivity {
                     // Load the audio for the chosen duration once the cache is ready
                     if (isCacheReady() == true) {
 
-                        if (tempString == 0) {
+                        if (durationChoice == 0) {
                             mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.fiveMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 
-                        if (tempString == 1) {
+                        if (durationChoice == 1) {
                             mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.tenMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 
-                        if (tempString == 2) {
+                        if (durationChoice == 2) {
                             mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.twentyMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
 
                         // The endless choice uses the twenty-minute audio. The progress thread is
                         // what keeps it from completing.
-                        if (tempString == 3) {
+                        if (durationChoice == 3) {
                             mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(AudioCache.twentyMinuteAudioUrl));
                             player.prepare(mediaSource);
                         }
@@ -364,16 +364,16 @@ public class CppOwnSoundtrackIntenseActivity extends AppCompatActivity {
                         playing = true;
                         try {
 
-                                if (tempString == 0) {
+                                if (durationChoice == 0) {
                                     doStrobeOwnSoundtrackIntense5(camMgr, cameraId);
                                 }
-                                if (tempString == 1) {
+                                if (durationChoice == 1) {
                                     doStrobeOwnSoundtrackIntense10(camMgr, cameraId);
                                 }
-                                if (tempString == 2) {
+                                if (durationChoice == 2) {
                                     doStrobeOwnSoundtrackIntense20(camMgr, cameraId);
                                 }
-                                if (tempString == 3) {
+                                if (durationChoice == 3) {
                                     doStrobeOwnSoundtrackIntenseEndless(camMgr, cameraId);
                                 }
                         } catch (Exception e) {
@@ -569,23 +569,23 @@ public class CppOwnSoundtrackIntenseActivity extends AppCompatActivity {
                     infoText.setVisibility(View.INVISIBLE);
 
                     // Get the # value from the picker to tell user how much time they want
-                    int tempString = durationPicker.getValue();
+                    int durationChoice = durationPicker.getValue();
 
                     // Set the text for the sessionTimeFinal
 
-                    if (tempString == 0) {
+                    if (durationChoice == 0) {
                         sessionTimeFinal.setText("5 mins");
                     }
 
-                    if (tempString == 1) {
+                    if (durationChoice == 1) {
                         sessionTimeFinal.setText("10 mins");
                     }
 
-                    if (tempString == 2) {
+                    if (durationChoice == 2) {
                         sessionTimeFinal.setText("20 mins");
                     }
 
-                    if (tempString == 3) {
+                    if (durationChoice == 3) {
 
                         sessionTimeFinal.setText("∞");
                         circularProgress.setAlpha(0);
@@ -610,22 +610,22 @@ public class CppOwnSoundtrackIntenseActivity extends AppCompatActivity {
                         editor.putString("cacheReady", cacheReady);
                         editor.apply();
 
-                        if (tempString == 0) {
+                        if (durationChoice == 0) {
                             AudioCache.downloadFiveMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
 
-                        if (tempString == 1) {
+                        if (durationChoice == 1) {
                             AudioCache.downloadTenMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
 
-                        if (tempString == 2) {
+                        if (durationChoice == 2) {
                             AudioCache.downloadTwentyMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
 
-                        if (tempString == 3) {
+                        if (durationChoice == 3) {
                             AudioCache.downloadTwentyMinuteAudio(CppOwnSoundtrackIntenseActivity.this);
                             strobeThread.start();
                         }
