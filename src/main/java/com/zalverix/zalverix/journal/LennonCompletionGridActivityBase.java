@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import managers.ActivityComponents;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -19,7 +19,7 @@ public abstract class LennonCompletionGridActivityBase extends AppCompatActivity
   /**
    * volatile, so a thread that skips the lock still sees a fully built manager.
    */
-  private volatile ActivityComponents componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -34,7 +34,7 @@ public abstract class LennonCompletionGridActivityBase extends AppCompatActivity
    * Double-checked locking. The second null check inside the lock stops two racing threads from
    * each creating a manager.
    */
-  public final ActivityComponents componentManager() {
+  public final ActivityComponentManager componentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -68,7 +68,7 @@ public abstract class LennonCompletionGridActivityBase extends AppCompatActivity
 
   @Override
   public final Object generatedComponent() {
-      return componentManager().getComponent();
+      return componentManager().generatedComponent();
   }
 
   @Override
@@ -76,7 +76,7 @@ public abstract class LennonCompletionGridActivityBase extends AppCompatActivity
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  protected ActivityComponents createComponentManager() {
-      return new ActivityComponents(this);
+  protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
   }
 }

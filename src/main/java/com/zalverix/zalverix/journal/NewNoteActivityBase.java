@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import managers.ActivityComponents;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -20,7 +20,7 @@ abstract class NewNoteActivityBase extends AppCompatActivity implements Generate
    * volatile, so the unlocked read in componentManager() sees a manager fully built under the
    * lock.
    */
-  private volatile ActivityComponents componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -36,7 +36,7 @@ abstract class NewNoteActivityBase extends AppCompatActivity implements Generate
   /**
    * The second null check under the lock keeps concurrent first calls from creating two managers.
    */
-  public final ActivityComponents componentManager() {
+  public final ActivityComponentManager componentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -70,7 +70,7 @@ abstract class NewNoteActivityBase extends AppCompatActivity implements Generate
 
   @Override
   public final Object generatedComponent() {
-      return componentManager().getComponent();
+      return componentManager().generatedComponent();
   }
 
   @Override
@@ -78,7 +78,7 @@ abstract class NewNoteActivityBase extends AppCompatActivity implements Generate
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  protected ActivityComponents createComponentManager() {
-      return new ActivityComponents(this);
+  protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
   }
 }

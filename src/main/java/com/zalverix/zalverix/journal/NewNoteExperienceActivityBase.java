@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import managers.ActivityComponents;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -19,7 +19,7 @@ abstract class NewNoteExperienceActivityBase extends AppCompatActivity implement
   /**
    * volatile, so threads that bypass the lock see a completely constructed manager.
    */
-  private volatile ActivityComponents componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -36,7 +36,7 @@ abstract class NewNoteExperienceActivityBase extends AppCompatActivity implement
    * Checked twice: once without the lock for speed, once inside it so only one manager is ever
    * created.
    */
-  public final ActivityComponents componentManager() {
+  public final ActivityComponentManager componentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -70,7 +70,7 @@ abstract class NewNoteExperienceActivityBase extends AppCompatActivity implement
 
   @Override
   public final Object generatedComponent() {
-      return componentManager().getComponent();
+      return componentManager().generatedComponent();
   }
 
   @Override
@@ -78,7 +78,7 @@ abstract class NewNoteExperienceActivityBase extends AppCompatActivity implement
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  protected ActivityComponents createComponentManager() {
-      return new ActivityComponents(this);
+  protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
   }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import managers.ActivityComponents;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -19,7 +19,7 @@ abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity imp
   /**
    * volatile, so the lock-free null check reads a completely built manager.
    */
-  private volatile ActivityComponents componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -35,7 +35,7 @@ abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity imp
   /**
    * Re-checked inside the lock so concurrent first callers share one manager.
    */
-  public final ActivityComponents componentManager() {
+  public final ActivityComponentManager componentManager() {
       if (componentManager == null) {
         synchronized (componentManagerLock) {
           if (componentManager == null) {
@@ -69,7 +69,7 @@ abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity imp
 
   @Override
   public final Object generatedComponent() {
-      return componentManager().getComponent();
+      return componentManager().generatedComponent();
   }
 
   @Override
@@ -77,7 +77,7 @@ abstract class PopWindowJournalNotReadActivityBase extends AppCompatActivity imp
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  protected ActivityComponents createComponentManager() {
-      return new ActivityComponents(this);
+  protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
   }
 }
