@@ -45,7 +45,7 @@ public class DownloadManager {
     public synchronized void addDownload(String id, Uri uri) {
         TaskState s = getTaskState(id);
         if (s != null && s.state <= TaskState.STATE_COMPLETED) return;
-        update(id, TaskState.STATE_QUEUED, null, false);
+        update(id, TaskState.STATE_QUEUED, null);
         worker.execute(() -> download(id, uri));
     }
 
@@ -53,14 +53,14 @@ public class DownloadManager {
     public void removeDownload(String id) {
         worker.execute(() -> {
             cache.getFile(id).delete();
-            update(id, TaskState.STATE_CANCELED, null, true);
+            update(id, TaskState.STATE_CANCELED, null);
         });
     }
 
     /** The task for id, or null if none was made; a file downloaded earlier reads completed. */
     public synchronized TaskState getTaskState(String id) {
         TaskState s = tasks.get(id);
-        if (s == null && cache.getFile(id).exists()) s = new TaskState(id, TaskState.STATE_COMPLETED, null, new DownloadAction(false));
+        if (s == null && cache.getFile(id).exists()) s = new TaskState(id, TaskState.STATE_COMPLETED, null);
         return s;
     }
 
@@ -83,7 +83,7 @@ public class DownloadManager {
     }
 
     private void download(String id, Uri uri) {
-        update(id, TaskState.STATE_STARTED, null, false);
+        update(id, TaskState.STATE_STARTED, null);
         File target = cache.getFile(id), part = new File(target.getPath() + ".part");
         HttpURLConnection connection = null;
         try {
@@ -95,18 +95,18 @@ public class DownloadManager {
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             }
             if (!part.renameTo(target)) throw new IOException("cannot store " + target);
-            update(id, TaskState.STATE_COMPLETED, null, false);
+            update(id, TaskState.STATE_COMPLETED, null);
         } catch (IOException | RuntimeException e) {
             part.delete();
-            update(id, TaskState.STATE_FAILED, e, false);
+            update(id, TaskState.STATE_FAILED, e);
         } finally {
             if (connection != null) connection.disconnect();
         }
     }
 
     /** Records the new state at once and tells the listeners on the main thread. */
-    private void update(String id, int state, Exception error, boolean remove) {
-        TaskState s = new TaskState(id, state, error, new DownloadAction(remove));
+    private void update(String id, int state, Exception error) {
+        TaskState s = new TaskState(id, state, error);
         synchronized (this) {
             tasks.put(id, s);
         }
@@ -131,13 +131,14 @@ public class DownloadManager {
         public final String id;
         public final int state;
         public final Exception error;
+        /** Only a removal ends canceled. */
         public final DownloadAction action;
 
-        TaskState(String id, int state, Exception error, DownloadAction action) {
+        TaskState(String id, int state, Exception error) {
             this.id = id;
             this.state = state;
             this.error = error;
-            this.action = action;
+            this.action = new DownloadAction(state == STATE_CANCELED);
         }
     }
 }
