@@ -179,7 +179,8 @@ public class LandingBefriendingSleep extends BaseActivity {
                 // The user can tick the checkbox only after the session is marked done. Until
                 // then, play starts CppBefriendingSleep.
                 if(repeatCheckBox.isChecked()) {
-                    navigateIntent = new Intent(LandingBefriendingSleep.this, com.zalverix.zalverix.sessions.CppBefriendingSleepActivity.class);
+                    navigateIntent = new Intent(LandingBefriendingSleep.this, com.zalverix.zalverix.sessions.CppBefriendingSleepActivity.class)
+                            .putExtra(com.zalverix.zalverix.sessions.CppBefriendingSleepActivity.REPEAT, true);
                 } else {
                     navigateIntent = new Intent(LandingBefriendingSleep.this, com.zalverix.zalverix.sessions.CppBefriendingSleepActivity.class);
                 }

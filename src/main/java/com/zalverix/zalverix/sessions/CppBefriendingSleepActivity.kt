@@ -11,8 +11,14 @@ class CppBefriendingSleepActivity : CppCommonSessionActivity() {
             System.loadLibrary("befriendingsleep-lib")
         }
 
+        /** Extra set by the landing's repeat option: the REPEAT tracks play the session twice in a row. */
+        const val REPEAT = "repeat"
+
         @JvmField
         val landingUrls: List<String> = listOf(AudioUrls.wisdomOfSleep11MinUrl, AudioUrls.wisdomOfSleep15MinUrl, AudioUrls.wisdomOfSleep20MinUrl)
+
+        @JvmField
+        val repeatUrls: List<String> = listOf(AudioUrls.wisdomOfSleep11MinRepeatUrl, AudioUrls.wisdomOfSleep15MinRepeatUrl, AudioUrls.wisdomOfSleep20MinRepeatUrl)
     }
 
     private var strobeActive: Boolean = false
@@ -26,8 +32,9 @@ class CppBefriendingSleepActivity : CppCommonSessionActivity() {
     override val guidanceMode: String = "sleep"
     override val sessionType: String = "sleep_session"
     override val sessionItems: List<LandingSessionBase> by lazy {
+        val urls = if (intent.getBooleanExtra(REPEAT, false)) repeatUrls else landingUrls
         listOf(11, 15, 20).mapIndexed { i, minutes ->
-            LandingSessionBase("$minutes mins", minutes, Uri.parse(landingUrls[i]), shouldEnforceProgressionLock = false, trackTag = "$minutes")
+            LandingSessionBase("$minutes mins", minutes, Uri.parse(urls[i]), shouldEnforceProgressionLock = false, trackTag = "$minutes")
         }
     }
     override val isStrobing: Boolean
@@ -40,6 +47,11 @@ class CppBefriendingSleepActivity : CppCommonSessionActivity() {
             doStrobe(cameraManager, cameraId)
             strobeActive = false
         }
+    }
+
+    /** A finished session unlocks the landing's repeat option. */
+    override fun onSessionCompleted() {
+        getSharedPreferences("sharedPrefs", MODE_PRIVATE).edit().putString("befriending_sleep_done", "true").apply()
     }
 
     override fun onSyncTime(time: Long) = syncMe(time)

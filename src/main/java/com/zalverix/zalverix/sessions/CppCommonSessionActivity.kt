@@ -106,6 +106,9 @@ abstract class CppCommonSessionActivity : AppCompatActivity() {
 
     fun sessionManager(): SessionManager = sessionManager
 
+    /** Runs once the track has played to its end. */
+    open fun onSessionCompleted() {}
+
     /** Selects the track shown in the picker. */
     open fun onSessionSelected() {
         sessionManager.selectTrack(sessionItems[picker.value].trackTag)
@@ -224,6 +227,7 @@ abstract class CppCommonSessionActivity : AppCompatActivity() {
         badgeManager2.updateStreak()
         val prefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE)
         if (welcomeTrack.isNotEmpty()) prefs.edit().putBoolean(welcomeTrack, true).apply()
+        onSessionCompleted()
         sessionModel.clearSessionCache(sessionKey)
         if (artistKey == "john_lennon") sessionModel.addSpecialSession(sessionTitle)
         val choice = sessionManager.selected?.label ?: ""

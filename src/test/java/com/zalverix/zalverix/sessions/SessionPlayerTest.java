@@ -1,6 +1,7 @@
 package com.zalverix.zalverix.sessions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import com.google.firebase.auth.FirebaseAuth;
@@ -20,7 +22,9 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.android.gms.tasks.Task;
 import com.revenuecat.purchases.Purchases;
 import com.shawnlin.numberpicker.NumberPicker;
+import app.audio.AudioUrls;
 import com.zalverix.lumenateaa.R;
+import com.zalverix.zalverix.LandingBefriendingSleep;
 import com.zalverix.zalverix.OpenIntegration1;
 import com.zalverix.zalverix.OpenIntegration2;
 import com.zalverix.zalverix.OpenIntegration3;
@@ -220,6 +224,26 @@ public class SessionPlayerTest {
         lengths(CppOpenIntenseActivity.landingUrls, 5);
         Intent end = playToEnd(start(CppOpenIntenseActivity.class, null), 0, 5);
         assertEquals(Home.class.getName(), end.getComponent().getClassName());
+    }
+
+    /** Finishing Befriending Sleep unlocks its landing's repeat option, which plays the REPEAT tracks. */
+    @Test
+    public void befriendingSleepRepeatUnlocksOnceDoneAndPlaysTheRepeatTrack() throws Exception {
+        signIn();
+        lengths(CppBefriendingSleepActivity.landingUrls, 11);
+        lengths(CppBefriendingSleepActivity.repeatUrls, 22);
+        LandingBefriendingSleep landing = start(LandingBefriendingSleep.class, null);
+        assertFalse(landing.findViewById(R.id.repeatSessionBtn).isEnabled());
+        click(landing, R.id.playSession);
+        playToEnd(next(landing, CppBefriendingSleepActivity.class), 0, 11);
+        landing = start(LandingBefriendingSleep.class, null);
+        assertTrue(landing.findViewById(R.id.repeatSessionBtn).isEnabled());
+        ((CheckBox) landing.findViewById(R.id.repeatSessionBtn)).setChecked(true);
+        click(landing, R.id.playSession);
+        CppBefriendingSleepActivity player = next(landing, CppBefriendingSleepActivity.class);
+        ((NumberPicker) player.findViewById(R.id.numberPicker)).setValue(0);
+        click(player, R.id.playButton);
+        assertEquals(Uri.parse(AudioUrls.wisdomOfSleep11MinRepeatUrl), player.sessionManager().getSelected().getUri());
     }
 
     /** A track that fails while playing ends the session at Home, not as a finished one. */
