@@ -26,6 +26,9 @@ import base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
+import com.zalverix.zalverix.home.Home;
+import com.zalverix.zalverix.guest.IntentionSettingTree1a;
 
 /**
  * Landing screen for Meditative Exploration. Favourite state lives in Firestore under the

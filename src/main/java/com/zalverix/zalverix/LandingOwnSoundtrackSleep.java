@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
+import com.zalverix.zalverix.home.Home;
 
 /**
  * Landing screen for the sleep variant of the own-soundtrack session. It has no intensity picker,

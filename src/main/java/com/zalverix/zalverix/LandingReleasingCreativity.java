@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.BaseActivity;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
 
 /**
  * Landing screen for the Releasing Creativity session. It toggles favourite and offline download

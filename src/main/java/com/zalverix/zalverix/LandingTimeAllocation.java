@@ -25,6 +25,8 @@ import com.varunest.sparkbutton.SparkEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalverix.zalverix.landing.dialogs.PopWindowGuestLanding;
+import com.zalverix.zalverix.home.Home;
 
 /**
  * Landing screen for the Time Allocation session. It shows the favourite and download toggles and
