@@ -296,7 +296,7 @@ public class CppAdmirableTraitsActivity extends AppCompatActivity {
 
                                 paused = false;
 
-                                progressThread.start();
+                                if (progressThread.getState() == Thread.State.NEW) progressThread.start();
 
                                 playButton.setVisibility(View.INVISIBLE);
                                 pauseButton.setVisibility(View.INVISIBLE);

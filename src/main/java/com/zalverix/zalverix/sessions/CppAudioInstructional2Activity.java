@@ -315,7 +315,7 @@ public class CppAudioInstructional2Activity extends AppCompatActivity {
                                 sessionTimeFinal.setVisibility(View.VISIBLE);
                                 paused = false;
                                 //Start progress bar thread
-                                progressThread.start();
+                                if (progressThread.getState() == Thread.State.NEW) progressThread.start();
                                 //Hide buttons
                                 playButton.setVisibility(View.INVISIBLE);
                                 pauseButton.setVisibility(View.INVISIBLE);

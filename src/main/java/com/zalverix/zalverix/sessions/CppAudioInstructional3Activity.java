@@ -329,7 +329,7 @@ public class CppAudioInstructional3Activity extends AppCompatActivity {
                                 numberPicker.setVisibility(View.INVISIBLE);
                                 sessionTimeFinal.setVisibility(View.VISIBLE);
                                 paused = false;
-                                progressThread.start();
+                                if (progressThread.getState() == Thread.State.NEW) progressThread.start();
                                 //GUI Stuff
                                 playButton.setVisibility(View.INVISIBLE);
                                 pauseButton.setVisibility(View.INVISIBLE);

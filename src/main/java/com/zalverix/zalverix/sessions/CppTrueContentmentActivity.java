@@ -278,7 +278,7 @@ public class CppTrueContentmentActivity extends AppCompatActivity {
                                 paused = false;
                                 // Started on the UI thread only once the player reports ready and
                                 // the cache flag is set.
-                                progressThread.start();
+                                if (progressThread.getState() == Thread.State.NEW) progressThread.start();
                                 playButton.setVisibility(View.INVISIBLE);
                                 pauseButton.setVisibility(View.INVISIBLE);
                                 goBack15Button.setVisibility(View.INVISIBLE);
