@@ -34,8 +34,8 @@ public class Handshake extends AppCompatActivity {
 
     Timer timer;
     /**
-     * Set by the first tap on either option and never cleared here. So only one delayed navigation
-     * is ever scheduled for each instance of this screen, and later taps are ignored.
+     * Set by the first tap on either option and cleared when the chosen screen opens. So only one
+     * delayed navigation is scheduled at a time, and taps while it is pending are ignored.
      */
     private boolean transitioning = false;
 
@@ -87,6 +87,7 @@ public class Handshake extends AppCompatActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            transitioning = false;
                             openRegister();
                             timer.cancel();
                         }
@@ -107,6 +108,7 @@ public class Handshake extends AppCompatActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            transitioning = false;
                             openLogin();
                             timer.cancel();
                         }

@@ -45,6 +45,8 @@ public class LoginTest {
         Handshake handshake = Robolectric.buildActivity(Handshake.class).setup().get();
         handshake.findViewById(R.id.proceedLogin).performClick();
         Login login = Robolectric.buildActivity(Login.class, RegisterTest.next(handshake, Login.class)).setup().get();
+        handshake.findViewById(R.id.proceedSignUp).performClick(); // back on this screen, the other option still opens
+        RegisterTest.next(handshake, Register.class);
         signIn(login, "login-fay@example.com", "secret1");
         RegisterTest.next(login, MainActivity.class);
         assertTrue(login.isFinishing());
