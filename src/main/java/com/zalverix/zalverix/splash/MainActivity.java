@@ -370,8 +370,9 @@ public class MainActivity extends AppCompatActivity {
             firestore.collection("Users").document(userId).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                 @Override
                 public void onSuccess(DocumentSnapshot documentSnapshot) {
-                    // Routing happens only when the user document exists; a missing document or a
-                    // failed read leaves the activity on this screen.
+                    // A missing user document sends the user to the screening, as missing
+                    // screening fields do; a failed read leaves the activity on this screen until
+                    // its next start reads again.
                     if (documentSnapshot.exists()) {
                         userName = documentSnapshot.getString("name");
                         ScreenTracker.identifyUser(userName, userId, firebaseUser.getEmail());
@@ -446,6 +447,7 @@ public class MainActivity extends AppCompatActivity {
                         if ((hour >= 0 && hour < 12) || (hour >= 12 && hour < 18) || (hour >= 18 && hour < 23) || (hour >= 23 && hour < 24)) {
                             tv.setText("Welcome to Zalverix");
                         }
+                        scheduleEpilepsyWarningScreen();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {

@@ -67,10 +67,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void userWithoutScreeningFieldsIsSentToScreening() throws Exception {
+    public void userWithoutScreeningFieldsOrUserDocumentIsSentToScreening() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("splash-unscreened@example.com", "secret1");
         FirebaseFirestore.getInstance().collection("Users").document(FirebaseAuth.getInstance().getUid()).set(Map.of("name", "Di"));
         shadowOf(getMainLooper()).idle();
+        assertEquals(EpilepsyWarningScreen.class.getName(), next(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("splash-undocumented@example.com", "secret1");
         assertEquals(EpilepsyWarningScreen.class.getName(), next(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
     }
 
